@@ -1,0 +1,7 @@
+package com.weldatra.moonlargebox.app.splash;
+
+import com.weldatra.mvp.model.IModelDelegate;
+
+public class SplashModel implements IModelDelegate {
+
+}

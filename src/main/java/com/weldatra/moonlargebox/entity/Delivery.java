@@ -1,0 +1,6 @@
+package com.weldatra.moonlargebox.entity;
+
+import java.io.Serializable;
+
+public class Delivery implements Serializable {
+}

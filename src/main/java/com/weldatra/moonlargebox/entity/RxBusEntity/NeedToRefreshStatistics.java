@@ -1,0 +1,9 @@
+package com.weldatra.moonlargebox.entity.RxBusEntity;
+
+/**
+ *
+ * *************************************************************
+ * 需要刷新统计数据的事件通知
+ */
+public class NeedToRefreshStatistics {
+}

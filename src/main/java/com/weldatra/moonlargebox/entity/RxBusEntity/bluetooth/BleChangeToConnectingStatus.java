@@ -1,0 +1,10 @@
+package com.weldatra.moonlargebox.entity.RxBusEntity.bluetooth;
+
+/**
+ *
+ * *************************************************************
+ * 蓝牙连接状态由未连接变为连接中
+ */
+
+public class BleChangeToConnectingStatus {
+}
