@@ -10,8 +10,8 @@ import java.util.List;
 
 public class OptionsPickerManager {
 
-    private com.bigkoo.pickerview.f.b mDoublePv;
-    private com.bigkoo.pickerview.f.b mSinglePv;
+    private com.bigkoo.pickerview.view.OptionsPickerView mDoublePv;
+    private com.bigkoo.pickerview.view.OptionsPickerView mSinglePv;
 
     private OptionsPickerManager() {
     }
@@ -25,7 +25,7 @@ public class OptionsPickerManager {
     }
 
     public void initDoubleOptionPicker(Context context, final List<String> options1Items, final List<List<String>> options2Items) {
-        mDoublePv = new com.bigkoo.pickerview.b.a(context, new com.bigkoo.pickerview.d.d() {
+        mDoublePv = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(context, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
@@ -38,33 +38,33 @@ public class OptionsPickerManager {
                                                  options1Items.get(options1) + options2Items.get(options1).get(option2)));
                 }
             }
-        }).a();
-        mDoublePv.a(options1Items, options2Items);
-        mDoublePv.a(options1Items.size() - 1, options2Items.get(options2Items.size() - 1).size() - 1);
+        }).build();
+        mDoublePv.setPicker(options1Items, options2Items);
+        mDoublePv.setSelectOptions(options1Items.size() - 1, options2Items.get(options2Items.size() - 1).size() - 1);
     }
 
     public void initSingleOptionPicker(Context context, final List<RecordTypeItem> options1Items) {
-        mSinglePv = new com.bigkoo.pickerview.b.a(context, new com.bigkoo.pickerview.d.d() {
+        mSinglePv = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(context, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 RxBus.getInstance().post(options1Items.get(options1));
             }
-        }).a();
-        mSinglePv.a(options1Items);
+        }).build();
+        mSinglePv.setPicker(options1Items);
     }
 
     public void showDoubleOptionPicker() {
         if (mDoublePv == null) {
             return;
         }
-        mDoublePv.d();
+        mDoublePv.show();
     }
 
     public void showSingleOptionPicker() {
         if (mSinglePv == null) {
             return;
         }
-        mSinglePv.d();
+        mSinglePv.show();
     }
 
 }

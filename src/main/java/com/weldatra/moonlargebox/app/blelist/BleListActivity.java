@@ -226,7 +226,7 @@ public class BleListActivity extends BaseActivity implements AdapterView.OnItemC
                     .setTitle("提醒").setContent("您的设备不支持蓝牙功能,无法使用开锁器！")
                     .setOkButton("确定", new MoonBoxAlertLevelDialog.ClickListener() {
                         @Override
-                        public void onClick4(DialogFragment fragment, View view) {
+                        public void onClick(DialogFragment fragment, View view) {
                             finish();
                         }
                     }).setCancelButton("取消", null).build();
@@ -409,7 +409,7 @@ public class BleListActivity extends BaseActivity implements AdapterView.OnItemC
                 .setCancelButton("取消", null)
                 .setOkButton("确定", new MoonBoxAlertLevelDialog.ClickListener() {
                     @Override
-                    public void onClick4(DialogFragment fragment, View view) {
+                    public void onClick(DialogFragment fragment, View view) {
                         // The scan is stopped before binding, so no retry restarts it after
                         // finish.
                         stopScanLock();

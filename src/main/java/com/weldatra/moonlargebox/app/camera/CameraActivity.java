@@ -117,13 +117,13 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void showConfirmDialog(final OCRResult result) {
         new MoonBoxAlertIdCardInfoShowDialog.Builder().setTitle("确认信息")
-                .setCancelable2(false)
+                .setCancelable(false)
                 .setName(TextUtils.isEmpty(result.name) ? "" : result.name)
                 .setSex(TextUtils.isEmpty(result.sex) ? "" : result.sex)
                 .setIdNo(TextUtils.isEmpty(result.no) ? "" : result.no)
                 .setCancelButton("重新录入", new MoonBoxAlertIdCardInfoShowDialog.ClickListener() {
                     @Override
-                    public void onClick2(DialogFragment dialog, View view) {
+                    public void onClick(DialogFragment dialog, View view) {
                         takePhotoButton.setVisibility(View.VISIBLE);
                         takeTextView.setVisibility(View.VISIBLE);
                         cameraPreview.setEnabled(true);
@@ -133,7 +133,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 })
                 .setSubmitButton("确认", new MoonBoxAlertIdCardInfoShowDialog.ClickListener() {
                     @Override
-                    public void onClick2(DialogFragment dialog, View view) {
+                    public void onClick(DialogFragment dialog, View view) {
                         returnResult(result);
                     }
                 })

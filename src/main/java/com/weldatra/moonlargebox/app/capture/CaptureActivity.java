@@ -120,8 +120,8 @@ public class CaptureActivity extends ActivityPresenterDelegate<CaptureModel, Cap
      */
     private void handPermission() {
         if (null == mDialog) {
-            mDialog = new MoonBoxAlertDialog.Builder().setTitle("提示").setMessage("无法打开相机,请检查是否开启相机权限或退出重试")
-                    .setPositiveButton("确 定", new MoonBoxAlertDialog.OnButtonClickListener() {
+            mDialog = new MoonBoxAlertDialog.MoonBoxAlertDialogBuilder().setTitle("提示").setMessage("无法打开相机,请检查是否开启相机权限或退出重试")
+                    .setPositiveButton("确 定", new MoonBoxAlertDialog.ButtonClickListener() {
                         @Override public void onClick(@NonNull DialogFragment fragment, @NonNull View view) {
                             CaptureActivity.this.finish();
                             mDialog.dismiss();

@@ -106,7 +106,7 @@ public class CouponActivity extends RVActivityPresenterDelegate<CouponModel, Cou
                     if (error == null) error = "加载失败";
                     mViewDelegate.showErrorViewport(error, new ViewportClickListener() {
                         @Override
-                        public void onViewClick(View view) {
+                        public void onViewportClick(View view) {
                             // Retry simply repeats the same request.
                             getDatas();
                         }
@@ -119,7 +119,7 @@ public class CouponActivity extends RVActivityPresenterDelegate<CouponModel, Cou
                     if (mViewDelegate != null) {
                         mViewDelegate.showEmptyViewport(new ViewportClickListener() {
                             @Override
-                            public void onViewClick(View view) {
+                            public void onViewportClick(View view) {
                                 getDatas();
                             }
                         });

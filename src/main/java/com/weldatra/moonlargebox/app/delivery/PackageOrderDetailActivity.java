@@ -204,7 +204,7 @@ public class PackageOrderDetailActivity extends ActivityPresenterDelegate<Packag
                 .setCancelButton("取消", null)
                 .setOkButton("确认", new MoonBoxAlertLevelDialog.ClickListener() {
                     @Override
-                    public void onClick4(DialogFragment dialog, View btn) {
+                    public void onClick(DialogFragment dialog, View btn) {
                         confirmReceived(orderId);
                     }
                 })
@@ -241,7 +241,7 @@ public class PackageOrderDetailActivity extends ActivityPresenterDelegate<Packag
                 .setCancelButton("取消", null)
                 .setOkButton("确认", new MoonBoxAlertLevelDialog.ClickListener() {
                     @Override
-                    public void onClick4(DialogFragment dialog, View btn) {
+                    public void onClick(DialogFragment dialog, View btn) {
                         cancelOrder(orderNo);
                     }
                 })
@@ -271,7 +271,7 @@ public class PackageOrderDetailActivity extends ActivityPresenterDelegate<Packag
                 .setCancelButton("取消", null)
                 .setOkButton("拨打", new MoonBoxAlertLevelDialog.ClickListener() {
                     @Override
-                    public void onClick4(DialogFragment dialog, View btn) {
+                    public void onClick(DialogFragment dialog, View btn) {
                         dialCustomerServiceMobile(customerServiceMobile);
                     }
                 })
@@ -384,7 +384,7 @@ public class PackageOrderDetailActivity extends ActivityPresenterDelegate<Packag
                 .setCancelButton("取消", null)
                 .setOkButton("确认", new MoonBoxAlertLevelDialog.ClickListener() {
                     @Override
-                    public void onClick4(DialogFragment dialog, View btn) {
+                    public void onClick(DialogFragment dialog, View btn) {
                         getOrderInfoWithZero();
                     }
                 })
@@ -435,7 +435,7 @@ public class PackageOrderDetailActivity extends ActivityPresenterDelegate<Packag
             }
 
             @Override
-            public void onError(int errCode) {
+            public void onFailure(int errCode) {
                 ToastUtils.showCommonToastFromBottom(PackageOrderDetailActivity.this, "支付失败");
             }
 

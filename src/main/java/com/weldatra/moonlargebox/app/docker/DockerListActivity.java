@@ -97,7 +97,7 @@ public class DockerListActivity extends RVActivityPresenterDelegate<DockerListMo
         if (mViewDelegate.getItemCount() == 0) {
             mViewDelegate.showEmptyViewport(new ViewportClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onViewportClick(View v) {
                     mPagingHandler.reset();
                     getDockerList();
                 }
@@ -139,7 +139,7 @@ public class DockerListActivity extends RVActivityPresenterDelegate<DockerListMo
                 if (mViewDelegate != null) {
                     mViewDelegate.showErrorViewport(error, new ViewportClickListener() {
                         @Override
-                        public void onClick(View v) {
+                        public void onViewportClick(View v) {
                             // Retry sets the counter one below the failed page, and never below 0,
                             // before calling getDockerList again. For example, page 3 failing sets
                             // the counter to 2, and page 0 failing sets it to 0.

@@ -329,7 +329,7 @@ public class BoxBrokenActivity extends ActivityPresenterDelegate<BoxBrokenModel,
             if (mCameraSelectedDialog == null) {
                 mCameraSelectedDialog = new CameraSelectedDialog().setCameraSelectListener(new CameraSelectedDialog.CameraSelectListener() {
                     @Override
-                    public void onTakePhoto(CameraSelectedDialog dialog) {
+                    public void onCameraSelected(CameraSelectedDialog dialog) {
                         dialog.dismiss();
                         // A new path is made for every photo. It is kept in a field because
                         // onActivityResult reads it for REQUEST_CODE_CAMERA.
@@ -342,7 +342,7 @@ public class BoxBrokenActivity extends ActivityPresenterDelegate<BoxBrokenModel,
                     }
 
                     @Override
-                    public void onPickPicture(CameraSelectedDialog dialog) {
+                    public void onPicturesSelected(CameraSelectedDialog dialog) {
                         dialog.dismiss();
                         CameraUtils.openPictures(BoxBrokenActivity.this, REQUEST_CODE_PICTURES);
                     }

@@ -39,7 +39,7 @@ public class KeyErrorActivity extends ActivityPresenterDelegate<KeyErrorModel,Ke
                     .setCancelButton("取消", null)
                     .setOkButton("拨打", new MoonBoxAlertLevelDialog.ClickListener() {
                         @Override
-                        public void onClick4(DialogFragment dialog, View v) {
+                        public void onClick(DialogFragment dialog, View v) {
                             KeyErrorActivity.this.dialCustomerServiceMobile();
                         }
                     }).build();

@@ -104,11 +104,11 @@ public class MainActivity extends ActivityPresenterDelegate<MainModel, MainView>
         // Built once and reused. It is not cancelable, and only a successful modifyStore closes it
         // on the submit path. Empty input keeps it open and shows a toast.
         mMoonBoxAlertInputDialog = new MoonBoxAlertInputDialog.Builder().setTitle("请输入门店代码或负责人手机号")
-                .setCancelable3(false)
+                .setCancelable(false)
                 .setCancelButton("取消", null)
                 .setSubmitButton("确定", new MoonBoxAlertInputDialog.ClickListener() {
                     @Override
-                    public void onClick3(DialogFragment dialogFragment, View view, String data) {
+                    public void onClick(DialogFragment dialogFragment, View view, String data) {
                         if (!TextUtils.isEmpty(data))
                             getStoreInfo(data);
                         else
@@ -225,7 +225,7 @@ public class MainActivity extends ActivityPresenterDelegate<MainModel, MainView>
             public void onResult(final StoreInfo data) {
                 // A missing short name or charge person is shown as an empty string.
                 MoonBoxAlertStoreInfoShowDialog build = new MoonBoxAlertStoreInfoShowDialog.AlertStoreInfoBuilder().setTitle("确认信息")
-                        .setCancelable5(false).setStoreName(TextUtils.isEmpty(data.getShortName()) ? "" : data.getShortName())
+                        .setCancelable(false).setStoreName(TextUtils.isEmpty(data.getShortName()) ? "" : data.getShortName())
                         .setChargePersonName(TextUtils.isEmpty(data.getChargePerson()) ? "" : data.getChargePerson())
                         .setCancelButton("重新输入", null)
                         .setSubmitButton("确定", new MoonBoxAlertStoreInfoShowDialog.OnButtonClickListener() {

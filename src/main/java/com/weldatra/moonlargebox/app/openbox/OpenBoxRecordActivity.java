@@ -58,7 +58,7 @@ public class OpenBoxRecordActivity extends RVActivityPresenterDelegate<OpenBoxRe
                 if (null != mViewDelegate) {
                     mViewDelegate.showErrorViewport(msg, new ViewportClickListener() {
                         @Override
-                        public void onClick(View v) {
+                        public void onViewportClick(View v) {
                             int tmp = currentPage - 1;
                             if (tmp >= 0) {
                                 mPagingHandler.setCurrentPage(tmp);
@@ -133,7 +133,7 @@ public class OpenBoxRecordActivity extends RVActivityPresenterDelegate<OpenBoxRe
         if (mViewDelegate.getItemCount() == 0) {
             mViewDelegate.showEmptyViewport(new ViewportClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onViewportClick(View v) {
                     mPagingHandler.reset();
                     getDatas();
                 }

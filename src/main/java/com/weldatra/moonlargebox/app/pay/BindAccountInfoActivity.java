@@ -210,7 +210,7 @@ public class BindAccountInfoActivity extends ActivityPresenterDelegate<BindAccou
             mListChoseDialog = new ListChoseDialog.ListChoseDialogBuilder<>()
                     .setTitle("选择绑定支付方式")
                     .setAdapter(mListAdapter)
-                    .setHint(getString(R.string.bind_account_info_pay_hint))
+                    .setDescription(getString(R.string.bind_account_info_pay_hint))
                     .build();
         }
         if (!mListChoseDialog.isShowing()) {
@@ -296,7 +296,7 @@ public class BindAccountInfoActivity extends ActivityPresenterDelegate<BindAccou
             }
 
             @Override
-            public void onError(int code) {
+            public void onFailure(int code) {
                 ToastUtils.showCommonToastFromBottom(BindAccountInfoActivity.this, "支付失败");
             }
 

@@ -39,8 +39,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
-import top.zibin.luban.d;
-import top.zibin.luban.e;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Personal info screen: shows the cached account, changes the avatar, and opens the mobile,
@@ -99,37 +99,37 @@ public class PersonalInfoActivity extends ActivityPresenterDelegate<PersonalInfo
         // Created unshown; only the no-argument callback below shows it.
         mProgressDialog = ProgressDialogUtils.getProgressDialog(this, "上传中...", false);
 
-        d.a(this)
-                .a(thumbPath)
-                .a(100)
-                .b(getTempDir())
-                .a(new top.zibin.luban.a() {
+        Luban.with(this)
+                .load(thumbPath)
+                .ignoreBy(100)
+                .setTargetDir(getTempDir())
+                .filter(new top.zibin.luban.CompressionPredicate() {
                     @Override
-                    public boolean a(String path) {
+                    public boolean apply(String path) {
                         // Accepts only non-empty paths that don't end in ".gif", in any letter
                         // case.
                         return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
                     }
                 })
-                .a(new e() {
+                .setCompressListener(new OnCompressListener() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         // Closes the dialog and asks the user to pick another image.
                         ProgressDialogUtils.closeProgressDialog(mProgressDialog);
                         ToastUtils.showCommonToastFromBottom(PersonalInfoActivity.this, "图片压缩失败，请重选择");
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                         ProgressDialogUtils.showProgressDialog(mProgressDialog);
                     }
 
                     // The dialog stays open through the upload and the save.
                     @Override
-                    public void a(File file) {
+                    public void onSuccess(File file) {
                         uploadHeadImg(file.getPath());
                     }
-                }).a();
+                }).launch();
     }
 
     /**

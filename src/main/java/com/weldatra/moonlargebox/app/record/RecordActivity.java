@@ -50,7 +50,7 @@ public class RecordActivity extends ActivityPresenterDelegate<RecordModel, Recor
 
         mViewDelegate.mVpRecordContainer.setAdapter(adapter);
         mViewDelegate.mVpRecordContainer.setCurrentItem(type);
-        mViewDelegate.mVpRecordContainer.a(new PageChangeListener());
+        mViewDelegate.mVpRecordContainer.addOnPageChangeListener(new PageChangeListener());
         // The listener is set before the initial check, so that check also moves the pager to the
         // page it already shows.
         mViewDelegate.mRgRecordContainer.setOnCheckedChangeListener(new CheckedChangeListener());

@@ -98,7 +98,7 @@ public class BindingStoreInfoActivity extends ActivityPresenterDelegate<BindingS
                 .setCancelButton("取消", null)
                 .setOkButton("拨打", new MoonBoxAlertLevelDialog.ClickListener() {
                     @Override
-                    public void onClick4(DialogFragment dialogFragment, View view) {
+                    public void onClick(DialogFragment dialogFragment, View view) {
                         dialCustomerServiceMobile();
                     }
                 }).build().show(getSupportFragmentManager(), MoonBoxAlertLevelDialog.class.getName());

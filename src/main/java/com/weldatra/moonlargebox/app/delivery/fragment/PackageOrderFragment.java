@@ -258,7 +258,7 @@ public class PackageOrderFragment extends FragmentPresenterDelegate<PackageOrder
                 .setCancelButton("取消", null)
                 .setOkButton("确认", new MoonBoxAlertLevelDialog.ClickListener() {
                     @Override
-                    public void onClick4(DialogFragment dialogFragment, View view) {
+                    public void onClick(DialogFragment dialogFragment, View view) {
                         getOrderInfoWithZero();
                     }
                 }).build();
@@ -274,7 +274,7 @@ public class PackageOrderFragment extends FragmentPresenterDelegate<PackageOrder
                 .setCancelButton("取消", null)
                 .setOkButton("确认", new MoonBoxAlertLevelDialog.ClickListener() {
                     @Override
-                    public void onClick4(DialogFragment dialogFragment, View view) {
+                    public void onClick(DialogFragment dialogFragment, View view) {
                         confirmReceived(recordId);
                     }
                 }).build();
@@ -290,7 +290,7 @@ public class PackageOrderFragment extends FragmentPresenterDelegate<PackageOrder
                 .setCancelButton("取消", null)
                 .setOkButton("确认", new MoonBoxAlertLevelDialog.ClickListener() {
                     @Override
-                    public void onClick4(DialogFragment dialogFragment, View view) {
+                    public void onClick(DialogFragment dialogFragment, View view) {
                         cancelOrder(orderNo);
                     }
                 }).build();
@@ -306,7 +306,7 @@ public class PackageOrderFragment extends FragmentPresenterDelegate<PackageOrder
                 .setCancelButton("取消", null)
                 .setOkButton("拨打", new MoonBoxAlertLevelDialog.ClickListener() {
                     @Override
-                    public void onClick4(DialogFragment dialogFragment, View view) {
+                    public void onClick(DialogFragment dialogFragment, View view) {
                         dialCustomerServiceMobile(mobile);
                     }
                 }).build();
@@ -393,7 +393,7 @@ public class PackageOrderFragment extends FragmentPresenterDelegate<PackageOrder
                 if (mViewDelegate != null) {
                     mViewDelegate.showErrorViewport(error, new ViewportClickListener() {
                         @Override
-                        public void onClick(View v) {
+                        public void onViewportClick(View v) {
                             // A failed load steps the handler back one page from the page that
                             // failed before retrying, never below 0. For example, a failure on
                             // page 3 sets 2, and a failure on page 0 sets 0.
@@ -422,7 +422,7 @@ public class PackageOrderFragment extends FragmentPresenterDelegate<PackageOrder
         if (mViewDelegate.getItemCount() == 0) {
             mViewDelegate.showEmptyViewport(new ViewportClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onViewportClick(View v) {
                     mPagingHandler.reset();
                     getDatas("");
                 }
@@ -514,7 +514,7 @@ public class PackageOrderFragment extends FragmentPresenterDelegate<PackageOrder
         mListChoseDialog = new  ListChoseDialog.ListChoseDialogBuilder<>()
                 .setTitle("选择支付方式")
                 .setAdapter(mListAdapter)
-                .setContent(money)
+                .setDescription(money)
                 .build();
         // The pay type dialog is shown on the activity's fragment manager, not the child manager
         // used by the alert dialogs.

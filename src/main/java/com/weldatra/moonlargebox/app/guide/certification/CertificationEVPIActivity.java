@@ -128,7 +128,7 @@ public class CertificationEVPIActivity extends ActivityPresenterDelegate<Certifi
         CameraSelectedDialog cameraSelectedDialog = new CameraSelectedDialog();
         cameraSelectedDialog.setCameraSelectListener(new CameraSelectedDialog.CameraSelectListener() {
             @Override
-            public void onTakePhoto(CameraSelectedDialog dg) {
+            public void onCameraSelected(CameraSelectedDialog dg) {
                 dg.dismiss();
                 //调用相机拍照
                 mTempFilePath = getTempFilePath();
@@ -137,7 +137,7 @@ public class CertificationEVPIActivity extends ActivityPresenterDelegate<Certifi
             }
 
             @Override
-            public void onSelectPicture(CameraSelectedDialog dg) {
+            public void onPicturesSelected(CameraSelectedDialog dg) {
                 dg.dismiss();
                 CameraUtils.openPictures(CertificationEVPIActivity.this, REQUEST_CODE_PICTURES);
             }
@@ -218,14 +218,14 @@ public class CertificationEVPIActivity extends ActivityPresenterDelegate<Certifi
         // "重新录入" just closes it and leaves the page reset.
         new MoonBoxAlertIdCardInfoShowDialog.Builder()
                 .setTitle("确认信息")
-                .setCancelable2(false)
+                .setCancelable(false)
                 .setName(TextUtils.isEmpty(ocrResult.name) ? "" : ocrResult.name)
                 .setSex(TextUtils.isEmpty(ocrResult.sex) ? "" : ocrResult.sex)
                 .setIdNo(TextUtils.isEmpty(ocrResult.no) ? "" : ocrResult.no)
                 .setCancelButton("重新录入", null)
                 .setSubmitButton("确认", new MoonBoxAlertIdCardInfoShowDialog.ClickListener() {
                     @Override
-                    public void onClick2(DialogFragment dialog, View v) {
+                    public void onClick(DialogFragment dialog, View v) {
                         // Card info is stored only on confirmation, so a rejected OCR result is
                         // never submitted.
                         mCardInfo = ocrResult;
@@ -309,7 +309,7 @@ public class CertificationEVPIActivity extends ActivityPresenterDelegate<Certifi
                 .setCancelButton("取消", null)
                 .setOkButton("拨打", new MoonBoxAlertLevelDialog.ClickListener() {
                     @Override
-                    public void onClick4(DialogFragment dialog, View v) {
+                    public void onClick(DialogFragment dialog, View v) {
                         dialCustomerServiceMobile();
                     }
 

@@ -99,7 +99,7 @@ public class CertificationView extends ViewDelegate {
     private void observerNextButton() {
         // The button is enabled only while the id number passes RegExUtils.isIdentityCardNo and
         // name, birth and company are non-empty. Any of the four changing recomputes it.
-        Observable.combineLatest(com.jakewharton.rxbinding.b.a.a(mEtIdCard), com.jakewharton.rxbinding.b.a.a(mEtName), com.jakewharton.rxbinding.b.a.a(mTvChooseBirth), com.jakewharton.rxbinding.b.a.a(mTvChooseExpress),
+        Observable.combineLatest(com.jakewharton.rxbinding.widget.RxTextView.textChanges(mEtIdCard), com.jakewharton.rxbinding.widget.RxTextView.textChanges(mEtName), com.jakewharton.rxbinding.widget.RxTextView.textChanges(mTvChooseBirth), com.jakewharton.rxbinding.widget.RxTextView.textChanges(mTvChooseExpress),
                 new Func4<CharSequence, CharSequence, CharSequence, CharSequence, Boolean>() {
 
                     public Boolean isNextStepValid(@NonNull CharSequence idCard, @NonNull CharSequence name, @NonNull CharSequence birth, @NonNull CharSequence company) {

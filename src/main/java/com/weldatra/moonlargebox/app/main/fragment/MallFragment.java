@@ -115,7 +115,7 @@ public class MallFragment extends FragmentPresenterDelegate<MallModel, MallView>
                     // 空页面
                     mViewDelegate.showEmptyViewport(new ViewportClickListener() {
                         @Override
-                        public void onEmptyRetry(View view) {
+                        public void onViewportClick(View view) {
                             getData(mLongitude, mLatitude, mAddress);
                         }
                     });
@@ -136,7 +136,7 @@ public class MallFragment extends FragmentPresenterDelegate<MallModel, MallView>
             public void onFailed(String ex) {
                 mViewDelegate.showErrorViewport(ex, new ViewportClickListener() {
                     @Override
-                    public void onEmptyRetry(View view) {
+                    public void onViewportClick(View view) {
                         getData(mLongitude, mLatitude, mAddress);
                     }
                 });

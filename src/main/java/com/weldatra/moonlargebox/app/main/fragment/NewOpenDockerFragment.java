@@ -258,7 +258,7 @@ public class NewOpenDockerFragment extends FragmentPresenterDelegate<NewOpenDock
         mListChoseDialog = new ListChoseDialog.ListChoseDialogBuilder<>()
                 .setTitle("选择支付方式")
                 .setAdapter(mListAdapter)
-                .setBottomText(bottomText)
+                .setDescription(bottomText)
                 .build();
         mListChoseDialog.show(getChildFragmentManager(), "ListChoseDialog");
     }
@@ -360,7 +360,7 @@ public class NewOpenDockerFragment extends FragmentPresenterDelegate<NewOpenDock
             }
 
             @Override
-            public void onError(int errCode) {
+            public void onFailure(int errCode) {
                 ToastUtils.showCommonToastFromBottom(getActivity(), "支付失败");
             }
 

@@ -95,7 +95,7 @@ public class NewRecordFragment extends RVFragmentPresenterDelegate<NewRecordMode
                 if (mViewDelegate != null) {
                     mViewDelegate.showErrorViewport(msg, new ViewportClickListener() {
                         @Override
-                        public void onClick(View view) {
+                        public void onViewportClick(View view) {
                             // Retry moves the counter back one page, never below 0, so the next
                             // getDatas asks for the failed page again. For example, a failed page
                             // 3 sets the counter to 2.
@@ -213,7 +213,7 @@ public class NewRecordFragment extends RVFragmentPresenterDelegate<NewRecordMode
         if (mViewDelegate.getItemCount() == 0) {
             mViewDelegate.showEmptyViewport(new ViewportClickListener() {
                 @Override
-                public void onClick(View view) {
+                public void onViewportClick(View view) {
                     mPagingHandler.reset();
                     getDatas();
                 }

@@ -376,7 +376,7 @@ public class OpenDockerFragment extends FragmentPresenterDelegate<OpenDockerMode
         mListAdapter.setOnItemClickListener(OpenDockerFragment.this);
 
         mListChoseDialog = new ListChoseDialog.ListChoseDialogBuilder<>().setTitle("选择支付方式")
-                .setAdapter(mListAdapter).setAmount(amount).build();
+                .setAdapter(mListAdapter).setDescription(amount).build();
         mListChoseDialog.show(getChildFragmentManager(), "ListChoseDialog");
     }
 
@@ -422,7 +422,7 @@ public class OpenDockerFragment extends FragmentPresenterDelegate<OpenDockerMode
             }
 
             @Override
-            public void onError(int errCode) {
+            public void onFailure(int errCode) {
                 ToastUtils.showCommonToastFromBottom(getActivity(), "支付失败");
             }
 

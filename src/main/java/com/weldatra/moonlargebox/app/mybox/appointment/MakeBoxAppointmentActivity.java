@@ -390,7 +390,7 @@ public class MakeBoxAppointmentActivity extends
         mListChoseDialog = new ListChoseDialog.ListChoseDialogBuilder<>()
                 .setTitle("选择支付方式")
                 .setAdapter(mListAdapter)
-                .setMessage(amountTxt).build();
+                .setDescription(amountTxt).build();
         mListChoseDialog.show(getSupportFragmentManager(), "ListChoseDialog");
 
     }

@@ -224,9 +224,9 @@ public class MakeBoxAppointmentSuccessActivity extends ActivityPresenterDelegate
         mAlertDialog = new ListChoseDialog.ListChoseDialogBuilder<>()
                 .setTitle("取消预约")
                 .setAdapter(mCancelCollectAdapter)
-                .setOkButton("确认取消", new ListChoseDialog.ListChoseDialogButtonListener() {
+                .setPositiveButton("确认取消", new ListChoseDialog.ListChoseDialogButtonListener() {
                     @Override
-                    public void onClick4(DialogFragment dialog, View button) {
+                    public void onClick(DialogFragment dialog, View button) {
                         // The dialog is not dismissed here. On failure it stays open for another
                         // try, and on success the page finishes.
                         cancelCollect();
@@ -245,7 +245,7 @@ public class MakeBoxAppointmentSuccessActivity extends ActivityPresenterDelegate
                 .setCancelButton("取消", null)
                 .setOkButton("拨打", new MoonBoxAlertLevelDialog.ClickListener() {
                     @Override
-                    public void onClick4(DialogFragment dialog, View button) {
+                    public void onClick(DialogFragment dialog, View button) {
                         dialHotLine();
                     }
                 })

@@ -86,7 +86,7 @@ public class AppointmentRecordActivity extends RVActivityPresenterDelegate<Appoi
         if (mViewDelegate.getItemCount() == 0) {
             mViewDelegate.showEmptyViewport(new ViewportClickListener() {
                 @Override
-                public void onClick(View view) {
+                public void onViewportClick(View view) {
                     mPagingHandler.reset();
                     getDatas();
                 }
@@ -149,7 +149,7 @@ public class AppointmentRecordActivity extends RVActivityPresenterDelegate<Appoi
                 if (mViewDelegate != null) {
                     mViewDelegate.showErrorViewport(msg, new ViewportClickListener() {
                         @Override
-                        public void onClick(View view) {
+                        public void onViewportClick(View view) {
                             // step back one page so the retry requests the failed page again
                             int newPage = currentPage - 1;
                             // The page is clamped at 0, so a failure on the first page never sets

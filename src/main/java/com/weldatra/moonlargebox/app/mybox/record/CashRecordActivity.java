@@ -81,7 +81,7 @@ public class CashRecordActivity extends RVActivityPresenterDelegate<CashRecordMo
                 if (mViewDelegate != null) {
                     mViewDelegate.showErrorViewport(message, new ViewportClickListener() {
                         @Override
-                        public void onClick(View v) {
+                        public void onViewportClick(View v) {
                             // step back to the page that failed so the retry loads it again
                             int page = currentPage - 1;
                             // Clamped so the page handed back to the handler is never below 0.
@@ -125,7 +125,7 @@ public class CashRecordActivity extends RVActivityPresenterDelegate<CashRecordMo
         if (mViewDelegate.getItemCount() == 0) {
             mViewDelegate.showEmptyViewport(new ViewportClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onViewportClick(View v) {
                     // Reset before loading so the retry starts again from the first page.
                     mPagingHandler.reset();
                     getDatas();

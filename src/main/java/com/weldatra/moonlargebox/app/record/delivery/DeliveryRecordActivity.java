@@ -50,7 +50,7 @@ public class DeliveryRecordActivity extends RVActivityPresenterDelegate<Delivery
                         if (mViewDelegate != null) {
                             mViewDelegate.showErrorViewport(error, new ViewportClickListener() {
                                 @Override
-                                public void onViewClick(View v) {
+                                public void onViewportClick(View v) {
                                     // Retry sets the handler back one page, never below 0, before
                                     // requesting again. For example, when currentPage is 3 the
                                     // handler is set to 2.
@@ -131,7 +131,7 @@ public class DeliveryRecordActivity extends RVActivityPresenterDelegate<Delivery
         if (mViewDelegate.getItemCount() == 0) {
             mViewDelegate.showEmptyViewport(new ViewportClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onViewportClick(View v) {
                     // The empty-state retry resets paging before it requests again.
                     mPagingHandler.reset();
                     getDatas("", "");

@@ -63,7 +63,7 @@ public class DeliveryRecordFragment extends FragmentPresenterDelegate<DeliveryRe
                         if (mViewDelegate != null) {
                             mViewDelegate.showErrorViewport(error, new ViewportClickListener() {
                                 @Override
-                                public void onViewClick(View v) {
+                                public void onViewportClick(View v) {
                                     // Retry sets the handler back one page, never below 0, and
                                     // repeats the same keywords and date. For example, currentPage
                                     // 2 sets the handler to 1.
@@ -175,7 +175,7 @@ public class DeliveryRecordFragment extends FragmentPresenterDelegate<DeliveryRe
         if (mViewDelegate.getItemCount() == 0) {
             mViewDelegate.showEmptyViewport(new ViewportClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onViewportClick(View v) {
                     // The empty-state retry switches back to today and restarts paging.
                     mCurTime = mToday;
                     mPagingHandler.reset();

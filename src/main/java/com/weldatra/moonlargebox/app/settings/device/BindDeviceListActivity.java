@@ -47,7 +47,7 @@ public class BindDeviceListActivity extends RVActivityPresenterDelegate<BindDevi
                 if (mViewDelegate != null) {
                     mViewDelegate.showErrorViewport(msg, new ViewportClickListener() {
                         @Override
-                        public void onRetryClick(View v) {
+                        public void onViewportClick(View v) {
                             getBindDeviceList();
                         }
                     });

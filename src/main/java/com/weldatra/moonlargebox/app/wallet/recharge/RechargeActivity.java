@@ -196,7 +196,7 @@ public class RechargeActivity extends ActivityPresenterDelegate<RechargeModel, R
         // rebuilt whenever hidden so the message shows the currently chosen amount
         if (mListChoseDialog == null || !mListChoseDialog.isShowing()) {
             ListChoseDialog.ListChoseDialogBuilder listChoseDialogBuilder = new ListChoseDialog.ListChoseDialogBuilder();
-            mListChoseDialog = (ListChoseDialog) listChoseDialogBuilder.setTitle(title).setAdapter(mListAdapter).setMessage(message).build();
+            mListChoseDialog = (ListChoseDialog) listChoseDialogBuilder.setTitle(title).setAdapter(mListAdapter).setDescription(message).build();
         }
         // Stops a second show() while the dialog is already on screen.
         if (!mListChoseDialog.isShowing()) {
@@ -289,7 +289,7 @@ public class RechargeActivity extends ActivityPresenterDelegate<RechargeModel, R
             }
 
             @Override
-            public void onFailed(int errCode) {
+            public void onFailure(int errCode) {
                 ToastUtils.showCommonToastFromBottom(RechargeActivity.this, "支付失败");
             }
 

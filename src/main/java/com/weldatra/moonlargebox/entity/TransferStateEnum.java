@@ -1,0 +1,10 @@
+package com.weldatra.moonlargebox.entity;
+
+/**
+ * State of a withdrawal transfer.
+ */
+public enum TransferStateEnum {
+    WAIT_TRANSFER,
+    SUCCESS,
+    FAILED
+}
