@@ -10,13 +10,13 @@ import com.weldatra.moonlargebox.app.MoonBoxApplication;
  */
 public class Constant {
 
-    private static final String WEB = MoonBoxApplication.getInstance().getString(R.string.server_url) + "web/";
+    private static final String WEB = MoonBoxApplication.getInstance().getString(R.string.server_url) + "pages/";
 
-    public static final String URL_ABOUT = WEB + "about.html";
+    public static final String URL_ABOUT = WEB + "about";
 
-    public static final String URL_SUPPORT_REGION_QUERY = WEB + "support_region.html";
+    public static final String URL_SUPPORT_REGION_QUERY = WEB + "region";
 
-    public static final String URL_USER_AGREEMENT = WEB + "user_agreement.html";
+    public static final String URL_USER_AGREEMENT = WEB + "agreement";
 
-    public static final String URL_PRIVACY_POLICY = WEB + "privacy_policy.html";
+    public static final String URL_PRIVACY_POLICY = WEB + "privacy";
 }

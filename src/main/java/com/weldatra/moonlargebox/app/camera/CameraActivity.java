@@ -191,9 +191,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void recognizeIdCard(String base64) {
-        requestOcr(this, base64, new OnResultListener() {
+        requestOcr(this, base64, new OnResultListener<OCRResult>() {
             @Override
-            public void onResult(Object result) {
+            public void onResult(OCRResult result) {
                 showConfirmDialog((OCRResult) result);
             }
 

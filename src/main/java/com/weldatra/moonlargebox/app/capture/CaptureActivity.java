@@ -13,6 +13,7 @@ import android.widget.CompoundButton;
 
 import com.google.gson.Gson;
 import com.weldatra.aspect.permission.CheckPermission;
+import com.weldatra.aspect.permission.CheckPermissionAop;
 import com.weldatra.basics.utils.ActivityStackManager;
 import com.weldatra.basics.utils.StatusBarUtils;
 import com.weldatra.moonlargebox.R;
@@ -34,6 +35,8 @@ import com.weldatra.mvp.route.MVPRouter;
 import com.weldatra.mvp.zxing.qr.QRCodeDecoder;
 import com.weldatra.mvp.zxing.qr.QRCodeView;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -57,6 +60,20 @@ public class CaptureActivity extends ActivityPresenterDelegate<CaptureModel, Cap
     public static final String DIMENSION = "DIMENSION";
     public static final String QR_TYPE = "qr_type";
     public static final String ONE_RESULT = "one_result";
+
+    // join point description of goPicture() for the permission aspect
+    private static JoinPoint.StaticPart goPictureStaticPart;
+
+    static {
+        initStaticParts();
+    }
+
+    private static void initStaticParts() {
+        Factory factory = new Factory("CaptureActivity.java", CaptureActivity.class);
+        goPictureStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "goPicture",
+                        "com.weldatra.moonlargebox.app.capture.CaptureActivity", "", "", "", "void"), 268);
+    }
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -249,7 +266,27 @@ public class CaptureActivity extends ActivityPresenterDelegate<CaptureModel, Cap
             message = R.string.permission,
             finish = false)
     private void goPicture() {
-        CameraUtils.openPictures(this, REQUEST_CODE_PICTURES);
+        try {
+            JoinPoint point = Factory.makeJP(goPictureStaticPart, this, this);
+            CheckPermissionAop aop = CheckPermissionAop.aspectOf();
+            // GoPictureClosure reads state[0] as the activity and state[1] as the join point.
+            Object[] state = {this, point};
+            aop.checkPermission(new GoPictureClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    /**
+     * Reached only through GoPictureClosure, once storage access is granted.
+     */
+    static final void goPicture_aroundBody0(CaptureActivity activity, JoinPoint point) {
+        CameraUtils.openPictures(activity, REQUEST_CODE_PICTURES);
+    }
+
+    // rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     @Override

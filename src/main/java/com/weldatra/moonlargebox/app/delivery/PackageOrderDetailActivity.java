@@ -14,6 +14,7 @@ import android.view.View;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.weldatra.aspect.permission.CheckPermission;
+import com.weldatra.aspect.permission.CheckPermissionAop;
 import com.weldatra.basics.utils.ActivityStackManager;
 import com.weldatra.basics.utils.SpUtils;
 import com.weldatra.http.none.SuccessNoneBean;
@@ -44,6 +45,9 @@ import com.weldatra.moonlargebox.weixin.WXPayInfo;
 import com.weldatra.moonlargebox.weixin.WXPayManager;
 import com.weldatra.mvp.presenter.ActivityPresenterDelegate;
 import com.weldatra.mvp.route.MVPRouter;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -79,6 +83,20 @@ public class PackageOrderDetailActivity extends ActivityPresenterDelegate<Packag
      */
     public List<CollectOrderInfo.PayTypeItem> mPayTypeItems;
     private ShoppingOrderInfo mOrderInfo;
+    // join point of dialCustomerServiceMobile(String) for the permission aspect
+    private static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("PackageOrderDetailActivity.java", PackageOrderDetailActivity.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "dialCustomerServiceMobile",
+                        "com.weldatra.moonlargebox.app.delivery.PackageOrderDetailActivity",
+                        "java.lang.String", "customerServiceMobile", "", "void"), 276);
+    }
 
     @Override
     public void onClick(View v) {
@@ -256,9 +274,32 @@ public class PackageOrderDetailActivity extends ActivityPresenterDelegate<Packag
      */
     @CheckPermission(finish = false, message = 2131624153, permissions = Manifest.permission.CALL_PHONE)
     private void dialCustomerServiceMobile(String customerServiceMobile) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, customerServiceMobile);
+            CheckPermissionAop aop = CheckPermissionAop.aspectOf();
+            // DialCustomerServiceClosure reads the activity, the number and the join point in
+            // this order.
+            Object[] state = {this, customerServiceMobile, joinPoint};
+            aop.checkPermission(new DialCustomerServiceClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    /**
+     * Body of dialCustomerServiceMobile, reached only through DialCustomerServiceClosure once
+     * CALL_PHONE is granted.
+     */
+    static final void dialCustomerServiceMobile_aroundBody0(PackageOrderDetailActivity activity, String customerServiceMobile, JoinPoint joinPoint) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + customerServiceMobile));
-        startActivity(intent);
+        activity.startActivity(intent);
+    }
+
+    // rethrows any throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     private void showCustomerServiceMobileDialog(String customerServiceMobile) {

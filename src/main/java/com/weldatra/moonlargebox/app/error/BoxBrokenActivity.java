@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.weldatra.aspect.permission.CheckPermission;
+import com.weldatra.aspect.permission.CheckPermissionAop;
 import com.weldatra.basics.utils.Go;
 import com.weldatra.http.callback.UploadFileCallback;
 import com.weldatra.http.none.SuccessNoneBean;
@@ -43,6 +44,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -64,6 +68,21 @@ public class BoxBrokenActivity extends ActivityPresenterDelegate<BoxBrokenModel,
      */
     public static final int REQUEST_CODE_CAMERA = 101;
     public static final int REQUEST_CODE_PICTURES = 102;
+
+    // join point description of showCameraDialog() for the permission aspect
+    private static JoinPoint.StaticPart showCameraDialogStaticPart;
+
+    static {
+        initStaticParts();
+    }
+
+    private static void initStaticParts() {
+        Factory factory = new Factory("BoxBrokenActivity.java", BoxBrokenActivity.class);
+        // The method name and class strings must match showCameraDialog.
+        showCameraDialogStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "showCameraDialog",
+                        "com.weldatra.moonlargebox.app.error.BoxBrokenActivity", "", "", "", "void"), 343);
+    }
 
     /**
      * 选择器
@@ -323,35 +342,56 @@ public class BoxBrokenActivity extends ActivityPresenterDelegate<BoxBrokenModel,
      */
     @CheckPermission(permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, message = 2131624154, finish = false)
     private void showCameraDialog() {
+        try {
+            JoinPoint point = Factory.makeJP(showCameraDialogStaticPart, this, this);
+            CheckPermissionAop aop = CheckPermissionAop.aspectOf();
+            // ShowCameraDialogClosure reads state[0] as the activity and state[1] as the join point.
+            Object[] state = {this, point};
+            // the aspect runs the body only once the permissions are granted
+            aop.checkPermission(new ShowCameraDialogClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    /**
+     * Body of showCameraDialog, reached only through ShowCameraDialogClosure.run.
+     */
+    static final void showCameraDialog_aroundBody0(final BoxBrokenActivity activity, JoinPoint point) {
         // A null view delegate also leads to the max-images toast.
-        if (mViewDelegate != null && mViewDelegate.isCanUpload()) {
+        if (activity.mViewDelegate != null && activity.mViewDelegate.isCanUpload()) {
             // The dialog and its listener are created once and reused on later calls.
-            if (mCameraSelectedDialog == null) {
-                mCameraSelectedDialog = new CameraSelectedDialog().setCameraSelectListener(new CameraSelectedDialog.CameraSelectListener() {
+            if (activity.mCameraSelectedDialog == null) {
+                activity.mCameraSelectedDialog = new CameraSelectedDialog().setCameraSelectListener(new CameraSelectedDialog.CameraSelectListener() {
                     @Override
                     public void onCameraSelected(CameraSelectedDialog dialog) {
                         dialog.dismiss();
                         // A new path is made for every photo. It is kept in a field because
                         // onActivityResult reads it for REQUEST_CODE_CAMERA.
-                        mTempFilePath = getTempFilePath();
-                        File file = new File(mTempFilePath);
+                        activity.mTempFilePath = activity.getTempFilePath();
+                        File file = new File(activity.mTempFilePath);
                         // The file is created before the camera is opened, so the target exists
                         // when the camera writes to it.
                         FileUtils.createFile(file);
-                        CameraUtils.openCamera(BoxBrokenActivity.this, file, REQUEST_CODE_CAMERA);
+                        CameraUtils.openCamera(activity, file, REQUEST_CODE_CAMERA);
                     }
 
                     @Override
                     public void onPicturesSelected(CameraSelectedDialog dialog) {
                         dialog.dismiss();
-                        CameraUtils.openPictures(BoxBrokenActivity.this, REQUEST_CODE_PICTURES);
+                        CameraUtils.openPictures(activity, REQUEST_CODE_PICTURES);
                     }
                 });
             }
-            mCameraSelectedDialog.show(getSupportFragmentManager(), CameraSelectedDialog.class.getSimpleName());
+            activity.mCameraSelectedDialog.show(activity.getSupportFragmentManager(), CameraSelectedDialog.class.getSimpleName());
         } else {
-            ToastUtils.showCommonToastFromBottom(BoxBrokenActivity.this, "已经超过可上传的最大图片数");
+            ToastUtils.showCommonToastFromBottom(activity, "已经超过可上传的最大图片数");
         }
+    }
+
+    // rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     /**

@@ -8,17 +8,36 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.weldatra.aspect.permission.CheckPermission;
+import com.weldatra.aspect.permission.CheckPermissionAop;
 import com.weldatra.moonlargebox.R;
 import com.weldatra.moonlargebox.dialog.MoonBoxAlertLevelDialog;
 import com.weldatra.moonlargebox.utils.FormatUtils;
 import com.weldatra.mvp.presenter.ActivityPresenterDelegate;
 import com.weldatra.mvp.route.MVPRouter;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Its only action is the contact-us link, which offers to dial customer service.
  */
 @MVPRouter(modelDelegate = KeyErrorModel.class, viewDelegate = KeyErrorView.class)
 public class KeyErrorActivity extends ActivityPresenterDelegate<KeyErrorModel,KeyErrorView> implements View.OnClickListener {
+
+    // join point description of dialCustomerServiceMobile() for the permission aspect
+    private static JoinPoint.StaticPart dialStaticPart;
+
+    static {
+        initStaticParts();
+    }
+
+    private static void initStaticParts() {
+        Factory factory = new Factory("KeyErrorActivity.java", KeyErrorActivity.class);
+        // The method name and class strings must match dialCustomerServiceMobile.
+        dialStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "dialCustomerServiceMobile",
+                        "com.weldatra.moonlargebox.app.error.KeyErrorActivity", "", "", "", "void"), 70);
+    }
 
     private MoonBoxAlertLevelDialog mMoonBoxAlertLevelDialog;
 
@@ -49,11 +68,32 @@ public class KeyErrorActivity extends ActivityPresenterDelegate<KeyErrorModel,Ke
 
     @CheckPermission(finish = false, message = R.string.common_call_phone_permission_denied, permissions = {Manifest.permission.CALL_PHONE})
     private void dialCustomerServiceMobile(){
+        try {
+            JoinPoint point = Factory.makeJP(dialStaticPart, this, this);
+            CheckPermissionAop aop = CheckPermissionAop.aspectOf();
+            // DialCustomerServiceClosure reads state[0] as the activity and state[1] as the join point.
+            Object[] state = {this, point};
+            // the aspect runs the dial body only once the permission is granted
+            aop.checkPermission(new DialCustomerServiceClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    /**
+     * Body of dialCustomerServiceMobile, reached only through DialCustomerServiceClosure.run.
+     */
+    static final void dialCustomerServiceMobile_aroundBody0(KeyErrorActivity activity, JoinPoint point) {
         // ACTION_DIAL only fills in the dialer; the user still confirms the call.
         Intent intent = new Intent(Intent.ACTION_DIAL);
         Uri data = Uri.parse("tel:4000000000");
         intent.setData(data);
-        this.startActivity(intent);
+        activity.startActivity(intent);
+    }
+
+    // rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     @Override

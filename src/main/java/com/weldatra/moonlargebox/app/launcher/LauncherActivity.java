@@ -108,9 +108,9 @@ public class LauncherActivity extends ActivityPresenterDelegate<LauncherModel, L
     }
 
     private void checkUpdate() {
-        mModelDelegate.reqUpdateVersion(this, new OnResultListener() {
+        mModelDelegate.reqUpdateVersion(this, new OnResultListener<Update>() {
             @Override
-            public void onResult(Object model) {
+            public void onResult(Update model) {
                 Update update = (Update) model;
                 // The license url is kept for goNext; if the check fails it stays null.
                 mLicenseUrl = update.licenseUrl;

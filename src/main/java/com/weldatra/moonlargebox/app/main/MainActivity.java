@@ -13,6 +13,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.weldatra.aspect.Toasts;
 import com.weldatra.aspect.permission.CheckPermission;
+import com.weldatra.aspect.permission.CheckPermissionAop;
 import com.weldatra.basics.utils.ActivityStackManager;
 import com.weldatra.basics.utils.SpUtils;
 import com.weldatra.moonlargebox.R;
@@ -38,12 +39,22 @@ import com.weldatra.mvp.route.MVPRouter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 @MVPRouter(modelDelegate = MainModel.class, viewDelegate = MainView.class)
 public class MainActivity extends ActivityPresenterDelegate<MainModel, MainView> implements View.OnClickListener, AMapLocationListener {
+
+    // join point description of getLocation() for the permission aspect
+    private static JoinPoint.StaticPart locationStaticPart;
+
+    static {
+        initStaticParts();
+    }
 
     /**
      * True for 1.5 s after the first back press. A second press inside that window finishes the
@@ -213,10 +224,38 @@ public class MainActivity extends ActivityPresenterDelegate<MainModel, MainView>
     @CheckPermission(permissions = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission
             .ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE}, message = R.string.permission_tip, finish = true)
     private void getLocation() {
-        // This activity is the location listener. onDestroy stops and destroys the helper.
-        mLocationHelper = new LocationHelper(this, this, true);
-        mLocationHelper.startLocation();
+        try {
+            JoinPoint point = Factory.makeJP(locationStaticPart, this, this);
+            CheckPermissionAop aop = CheckPermissionAop.aspectOf();
+            // GetLocationClosure reads state[0] as the activity and state[1] as the join point.
+            Object[] state = {this, point};
+            aop.checkPermission(new GetLocationClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
 
+    /**
+     * Reached only through GetLocationClosure.run.
+     */
+    static final void getLocation_aroundBody0(MainActivity activity, JoinPoint point) {
+        // This activity is the location listener. onDestroy stops and destroys the helper.
+        activity.mLocationHelper = new LocationHelper(activity, activity, true);
+        activity.mLocationHelper.startLocation();
+
+    }
+
+    private static void initStaticParts() {
+        Factory factory = new Factory("MainActivity.java", MainActivity.class);
+        locationStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "getLocation",
+                        "com.weldatra.moonlargebox.app.main.MainActivity", "", "", "", "void"), 226);
+    }
+
+    // rethrows any throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     private void getStoreInfo(String data) {

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.weldatra.aspect.permission.CheckPermission;
+import com.weldatra.aspect.permission.CheckPermissionAop;
 import com.weldatra.basics.utils.Go;
 import com.weldatra.http.callback.UploadCallback;
 import com.weldatra.moonlargebox.R;
@@ -35,6 +36,9 @@ import com.weldatra.mvp.route.MVPRouter;
 
 import java.io.File;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -53,6 +57,20 @@ public class PersonalInfoActivity extends ActivityPresenterDelegate<PersonalInfo
     public static final int REQUEST_CODE_PICTURES = 102;
     public static final int REQUEST_CLIP_PHOTO = 103;
     public static final int REQUEST_CODE_CHANGE_COMPANY_INFO = 105;
+
+    // join point description of showCameraDialog() for the permission aspect
+    private static JoinPoint.StaticPart showCameraDialogStaticPart;
+
+    static {
+        initStaticParts();
+    }
+
+    private static void initStaticParts() {
+        Factory factory = new Factory("PersonalInfoActivity.java", PersonalInfoActivity.class);
+        showCameraDialogStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "showCameraDialog",
+                        "com.weldatra.moonlargebox.app.personal.PersonalInfoActivity", "", "", "", "void"), 250);
+    }
 
     /**
      * Set just before the camera opens, so the REQUEST_CODE_CAMERA result can find the captured
@@ -230,14 +248,24 @@ public class PersonalInfoActivity extends ActivityPresenterDelegate<PersonalInfo
      */
     @CheckPermission(permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, finish = false, message = R.string.permission_camera_message)
     private void showCameraDialog() {
-        final PersonalInfoActivity activity = this;
+        try {
+            JoinPoint point = Factory.makeJP(showCameraDialogStaticPart, this, this);
+            Object[] state = {this, point};
+            CheckPermissionAop.aspectOf().checkPermission(new ShowCameraDialogClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    static final void showCameraDialog_aroundBody0(PersonalInfoActivity ajc$this, JoinPoint point) {
+        final PersonalInfoActivity activity = ajc$this;
 
         new CameraSelectedDialog().setCameraSelectListener(new CameraSelectedDialog.CameraSelectListener() {
             @Override
             public void onCameraSelected(CameraSelectedDialog dialog) {
                 dialog.dismiss();
-                mTempFilePath = getTempFilePath();
-                File tempFile = new File(mTempFilePath);
+                activity.mTempFilePath = activity.getTempFilePath();
+                File tempFile = new File(activity.mTempFilePath);
 
                 // The file is created before the camera opens because the camera is handed this
                 // file for the photo.
@@ -250,7 +278,12 @@ public class PersonalInfoActivity extends ActivityPresenterDelegate<PersonalInfo
                 dialog.dismiss();
                 CameraUtils.openPictures(activity, REQUEST_CODE_PICTURES);
             }
-        }).show(getSupportFragmentManager(), CameraSelectedDialog.class.getSimpleName());
+        }).show(activity.getSupportFragmentManager(), CameraSelectedDialog.class.getSimpleName());
+    }
+
+    // rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     private void toCertification() {

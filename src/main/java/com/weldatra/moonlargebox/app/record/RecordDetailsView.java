@@ -145,7 +145,7 @@ public class RecordDetailsView extends ViewDelegate {
         mOrderInfoAdapter = new OrderInfoAdapter();
         mOrderInfoRv.setAdapter(mOrderInfoAdapter);
         // The order rows and the volume above both come from getRecycleInfo.
-        mOrderInfoAdapter.setItems(recordDetailsInfo.getRecycleInfo());
+        mOrderInfoAdapter.setRecords(recordDetailsInfo.getRecycleInfo());
         setGoodsList(recordDetailsInfo.getProductList());
     }
 
@@ -246,17 +246,17 @@ public class RecordDetailsView extends ViewDelegate {
             list.add(goods.get(0));
             list.add(goods.get(1));
             list.add(goods.get(2));
-            mGoodsInfoAdapter.setItems(list);
+            mGoodsInfoAdapter.setProducts(list);
         } else {
             mGoodsShowMoreTv.setVisibility(View.GONE);
-            mGoodsInfoAdapter.setItems(goods);
+            mGoodsInfoAdapter.setProducts(goods);
         }
         // This is attached even when the button is hidden. The listener closes over the full list.
         mGoodsShowMoreTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mGoodsShowMoreTv.setVisibility(View.GONE);
-                mGoodsInfoAdapter.setItems(goods);
+                mGoodsInfoAdapter.setProducts(goods);
             }
         });
     }

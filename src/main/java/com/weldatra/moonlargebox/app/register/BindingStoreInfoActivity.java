@@ -8,6 +8,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.weldatra.aspect.permission.CheckPermission;
+import com.weldatra.aspect.permission.CheckPermissionAop;
 import com.weldatra.basics.utils.ActivityStackManager;
 import com.weldatra.basics.utils.Go;
 import com.weldatra.basics.utils.SpUtils;
@@ -24,6 +25,9 @@ import com.weldatra.moonlargebox.utils.ToastUtils;
 import com.weldatra.mvp.presenter.ActivityPresenterDelegate;
 import com.weldatra.mvp.route.MVPRouter;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Screen for binding a store by store code or mobile; the router pairs it with its view and model.
  */
@@ -35,16 +39,45 @@ public class BindingStoreInfoActivity extends ActivityPresenterDelegate<BindingS
      */
     private boolean mIsFromLogin;
 
+    // join point description of dialCustomerServiceMobile() for the permission aspect
+    private static JoinPoint.StaticPart dialStaticPart;
+
+    static {
+        initStaticParts();
+    }
+
+    private static void initStaticParts() {
+        Factory factory = new Factory("BindingStoreInfoActivity.java", BindingStoreInfoActivity.class);
+        dialStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "dialCustomerServiceMobile",
+                        "com.weldatra.moonlargebox.app.register.BindingStoreInfoActivity", "", "", "", "void"), 61);
+    }
+
     /**
      * Only opens the dialer. The annotation requests CALL_PHONE, and finish = false keeps this
      * screen open if the user refuses.
      */
     @CheckPermission(permissions = {Manifest.permission.CALL_PHONE}, finish = false, message = R.string.permission_dial_denied)
     private void dialCustomerServiceMobile() {
+        try {
+            JoinPoint point = Factory.makeJP(dialStaticPart, this, this);
+            Object[] state = {this, point};
+            CheckPermissionAop.aspectOf().checkPermission(new BindingStoreInfoDialClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    static final void dialCustomerServiceMobile_aroundBody0(BindingStoreInfoActivity activity, JoinPoint point) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         Uri data = Uri.parse("tel:4000000000");
         intent.setData(data);
-        startActivity(intent);
+        activity.startActivity(intent);
+    }
+
+    // rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     /**

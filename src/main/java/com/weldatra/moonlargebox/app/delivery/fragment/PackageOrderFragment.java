@@ -16,6 +16,7 @@ import android.view.View;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.weldatra.aspect.permission.CheckPermission;
+import com.weldatra.aspect.permission.CheckPermissionAop;
 import com.weldatra.basics.utils.ActivityStackManager;
 import com.weldatra.basics.utils.Go;
 import com.weldatra.basics.utils.SpUtils;
@@ -54,6 +55,9 @@ import com.weldatra.mvp.presenter.FragmentPresenterDelegate;
 import com.weldatra.mvp.route.MVPRouter;
 import com.weldatra.mvp.rv.scroll.LoadMoreRecyclerView;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +95,20 @@ public class PackageOrderFragment extends FragmentPresenterDelegate<PackageOrder
     private List<PayWay> payWays;
 
     private ShoppingOrderInfo mOrderInfo;
+    // join point of dialCustomerServiceMobile(String) for the permission aspect
+    private static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("PackageOrderFragment.java", PackageOrderFragment.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "dialCustomerServiceMobile",
+                        "com.weldatra.moonlargebox.app.delivery.fragment.PackageOrderFragment",
+                        "java.lang.String", "mobile", "", "void"), 335);
+    }
 
 
     @Override
@@ -315,12 +333,35 @@ public class PackageOrderFragment extends FragmentPresenterDelegate<PackageOrder
 
     @CheckPermission(finish = false, permissions = {Manifest.permission.CALL_PHONE}, message = R.string.str_permission_manager_name)
     private void dialCustomerServiceMobile(String mobile) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, mobile);
+            CheckPermissionAop aop = CheckPermissionAop.aspectOf();
+            // DialCustomerServiceClosure reads the fragment, the number and the join point in this
+            // order.
+            Object[] state = {this, mobile, joinPoint};
+            aop.checkPermission(new DialCustomerServiceClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    /**
+     * Body of dialCustomerServiceMobile, reached only through DialCustomerServiceClosure once
+     * CALL_PHONE is granted.
+     */
+    static final void dialCustomerServiceMobile_aroundBody0(PackageOrderFragment fragment, String mobile, JoinPoint joinPoint) {
         // ACTION_DIAL only opens the dialer with the number filled in; the user still places the
         // call.
         Intent intent = new Intent(Intent.ACTION_DIAL);
         Uri data = Uri.parse("tel:" + mobile);
         intent.setData(data);
-        startActivity(intent);
+        fragment.startActivity(intent);
+    }
+
+    // rethrows any throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     @Override

@@ -60,23 +60,23 @@ public class PackageOrderView extends ViewDelegate implements HeaderScrollHelper
     }
 
     public void addDatas(List<PackageOrderListItem> packageOrderList) {
-        mAdapter.addDatas(packageOrderList);
+        mAdapter.appendItems(packageOrderList);
     }
 
     public void clearDatas() {
-        mAdapter.clearDatas();
+        mAdapter.clearItems();
     }
 
     public void clearAndAddDatas(List<PackageOrderListItem> packageOrderList) {
-        mAdapter.clearAndAddDatas(packageOrderList);
+        mAdapter.replaceItems(packageOrderList);
     }
 
     public void setOnItemClick(PackageOrderAdapter.OnItemActionListener listener) {
-        mAdapter.setOnItemActionListener(listener);
+        mAdapter.setActionListener(listener);
     }
 
     public List<PackageOrderListItem> getDatas() {
-        return mAdapter.getDatas();
+        return mAdapter.getItems();
     }
 
     public void setOnLoadMoreListener(LoadMoreRecyclerView.LoadMoreListener loadListener) {

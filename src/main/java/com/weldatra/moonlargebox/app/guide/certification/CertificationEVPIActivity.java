@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.weldatra.aspect.permission.CheckPermission;
+import com.weldatra.aspect.permission.CheckPermissionAop;
 import com.weldatra.basics.utils.ActivityStackManager;
 import com.weldatra.basics.utils.Go;
 import com.weldatra.http.none.SuccessNoneBean;
@@ -32,6 +33,9 @@ import com.weldatra.mvp.presenter.ActivityPresenterDelegate;
 import com.weldatra.mvp.route.MVPRouter;
 
 import java.io.File;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import top.zibin.luban.CompressionPredicate;
 import top.zibin.luban.Luban;
@@ -62,6 +66,25 @@ public class CertificationEVPIActivity extends ActivityPresenterDelegate<Certifi
     private String mTailorImgPath;
 
     String mTempFilePath;
+
+    // join point descriptions of showCameraDialog() and dialCustomerServiceMobile() for the
+    // permission aspect
+    private static JoinPoint.StaticPart showCameraDialogStaticPart;
+    private static JoinPoint.StaticPart dialStaticPart;
+
+    static {
+        initStaticParts();
+    }
+
+    private static void initStaticParts() {
+        Factory factory = new Factory("CertificationEVPIActivity.java", CertificationEVPIActivity.class);
+        showCameraDialogStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "showCameraDialog",
+                        "com.weldatra.moonlargebox.app.guide.certification.CertificationEVPIActivity", "", "", "", "void"), 150);
+        dialStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "dialCustomerServiceMobile",
+                        "com.weldatra.moonlargebox.app.guide.certification.CertificationEVPIActivity", "", "", "", "void"), 355);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,24 +148,34 @@ public class CertificationEVPIActivity extends ActivityPresenterDelegate<Certifi
      */
     @CheckPermission(permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, message = 2131624154, finish = false)
     private void showCameraDialog() {
+        try {
+            JoinPoint point = Factory.makeJP(showCameraDialogStaticPart, this, this);
+            Object[] state = {this, point};
+            CheckPermissionAop.aspectOf().checkPermission(new ShowCameraDialogClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    static final void showCameraDialog_aroundBody0(final CertificationEVPIActivity activity, JoinPoint point) {
         CameraSelectedDialog cameraSelectedDialog = new CameraSelectedDialog();
         cameraSelectedDialog.setCameraSelectListener(new CameraSelectedDialog.CameraSelectListener() {
             @Override
             public void onCameraSelected(CameraSelectedDialog dg) {
                 dg.dismiss();
                 //调用相机拍照
-                mTempFilePath = getTempFilePath();
-                FileUtils.createFile(new File(mTempFilePath));
-                CameraActivity.start2(CertificationEVPIActivity.this);
+                activity.mTempFilePath = activity.getTempFilePath();
+                FileUtils.createFile(new File(activity.mTempFilePath));
+                CameraActivity.start2(activity);
             }
 
             @Override
             public void onPicturesSelected(CameraSelectedDialog dg) {
                 dg.dismiss();
-                CameraUtils.openPictures(CertificationEVPIActivity.this, REQUEST_CODE_PICTURES);
+                CameraUtils.openPictures(activity, REQUEST_CODE_PICTURES);
             }
         });
-        cameraSelectedDialog.show(getSupportFragmentManager(), CameraSelectedDialog.class.getSimpleName());
+        cameraSelectedDialog.show(activity.getSupportFragmentManager(), CameraSelectedDialog.class.getSimpleName());
     }
 
     private String getTempDir() {
@@ -320,10 +353,25 @@ public class CertificationEVPIActivity extends ActivityPresenterDelegate<Certifi
 
     @CheckPermission(permissions = Manifest.permission.CALL_PHONE, message = 2131624153, finish = false)
     private void dialCustomerServiceMobile() {
+        try {
+            JoinPoint point = Factory.makeJP(dialStaticPart, this, this);
+            Object[] state = {this, point};
+            CheckPermissionAop.aspectOf().checkPermission(new DialCustomerServiceClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    static final void dialCustomerServiceMobile_aroundBody2(CertificationEVPIActivity activity, JoinPoint point) {
         String recipient = "4000000000";
         // ACTION_DIAL only opens the dialer with the number filled in; the user places the call.
         Intent phoneIntent = new Intent("android.intent.action.DIAL");
         phoneIntent.setData(Uri.parse("tel:" + recipient));
-        startActivity(phoneIntent);
+        activity.startActivity(phoneIntent);
+    }
+
+    // rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

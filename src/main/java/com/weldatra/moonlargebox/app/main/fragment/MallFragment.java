@@ -102,7 +102,7 @@ public class MallFragment extends FragmentPresenterDelegate<MallModel, MallView>
      * viewport whose retry re-requests with the current fields, and hides the settlement bar.
      */
     private void getData(double lon, double lat, String address) {
-        mModelDelegate.reqProducts((AppCompatActivity) getActivity(), lon, lat, address, new OnResultListener() {
+        mModelDelegate.reqProducts((AppCompatActivity) getActivity(), lon, lat, address, new OnResultListener<ShoppingCartResponse<Product>>() {
 
             public void onProductsLoaded(ShoppingCartResponse<Product> shoppingCartResponse) {
                 // The response can arrive when there is no view delegate; then it is dropped.
@@ -144,7 +144,7 @@ public class MallFragment extends FragmentPresenterDelegate<MallModel, MallView>
             }
 
             @Override
-            public void onResult(Object resultData) {
+            public void onResult(ShoppingCartResponse<Product> resultData) {
                 // The listener is raw, so the result is cast to the type the model declares.
                 onProductsLoaded((ShoppingCartResponse<Product>) resultData);
             }

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.weldatra.aspect.Toasts;
 import com.weldatra.aspect.permission.CheckPermission;
+import com.weldatra.aspect.permission.CheckPermissionAop;
 import com.weldatra.basics.utils.Go;
 import com.weldatra.basics.utils.SpUtils;
 import com.weldatra.moonlargebox.R;
@@ -41,6 +42,9 @@ import com.weldatra.mvp.route.MVPRouter;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -51,6 +55,13 @@ import rx.schedulers.Schedulers;
 //我的
 @MVPRouter(modelDelegate = MyModel.class, viewDelegate = MyView.class)
 public class MyFragment extends FragmentPresenterDelegate<MyModel, MyView> implements View.OnClickListener {
+
+    // join point description of dialCustomerServiceMobile() for the permission aspect
+    private static JoinPoint.StaticPart dialStaticPart;
+
+    static {
+        initStaticParts();
+    }
 
     /**
      * Set from onHiddenChanged and read in the account callback, so the store-binding prompt only
@@ -312,13 +323,41 @@ public class MyFragment extends FragmentPresenterDelegate<MyModel, MyView> imple
         });
     }
 
+    private static void initStaticParts() {
+        Factory factory = new Factory("MyFragment.java", MyFragment.class);
+        dialStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "dialCustomerServiceMobile",
+                        "com.weldatra.moonlargebox.app.main.fragment.MyFragment", "", "", "", "void"), 334);
+    }
+
     @CheckPermission(finish = false, message = 2131624153, permissions = {Manifest.permission.CALL_PHONE})
     private void dialCustomerServiceMobile() {
+        try {
+            JoinPoint point = Factory.makeJP(dialStaticPart, this, this);
+            CheckPermissionAop aop = CheckPermissionAop.aspectOf();
+            // DialCustomerServiceClosure reads state[0] as the fragment and state[1] as the join point.
+            Object[] state = {this, point};
+            aop.checkPermission(new DialCustomerServiceClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    /**
+     * Reached only through DialCustomerServiceClosure.run.
+     */
+    static final void dialCustomerServiceMobile_aroundBody0(MyFragment fragment, JoinPoint point) {
         // ACTION_DIAL only opens the dialer with the number filled in; the user still places the
         // call.
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:4000000000"));
-        startActivity(intent);
+        fragment.startActivity(intent);
+    }
+
+    // rethrows any throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     private void goAddressManage() {

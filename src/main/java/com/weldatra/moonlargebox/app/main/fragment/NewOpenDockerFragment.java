@@ -24,6 +24,7 @@ import android.view.WindowManager;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.weldatra.aspect.permission.CheckPermission;
+import com.weldatra.aspect.permission.CheckPermissionAop;
 import com.weldatra.basics.utils.ActivityStackManager;
 import com.weldatra.basics.utils.Go;
 import com.weldatra.bluetooth.BleService;
@@ -82,6 +83,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -89,6 +93,13 @@ import rx.schedulers.Schedulers;
 @MVPRouter(modelDelegate = NewOpenDockerModel.class, viewDelegate = NewOpenDockerView.class)
 public class NewOpenDockerFragment extends FragmentPresenterDelegate<NewOpenDockerModel, NewOpenDockerView>
         implements View.OnClickListener, PayTypesAdapter.PayTypeClickListener {
+
+    // join point description of qrCodeClick() for the permission aspect
+    private static JoinPoint.StaticPart qrCodeStaticPart;
+
+    static {
+        initStaticParts();
+    }
 
     private ListChoseDialog mListChoseDialog;//选择支付方式对话框
     public List<CollectOrderInfo.PayTypeItem> mPayTypeItems;
@@ -264,9 +275,9 @@ public class NewOpenDockerFragment extends FragmentPresenterDelegate<NewOpenDock
     }
 
     private void getPayWay() {
-        OnResultListener resultListener = new OnResultListener() {
+        OnResultListener<MakeAppointInfo> resultListener = new OnResultListener<MakeAppointInfo>() {
             @Override
-            public void onResult(Object result) {
+            public void onResult(MakeAppointInfo result) {
                 onPayWay((MakeAppointInfo) result);
             }
 
@@ -285,9 +296,9 @@ public class NewOpenDockerFragment extends FragmentPresenterDelegate<NewOpenDock
     }
 
     private void toFastOutStoreConfirmAndPay(final PayType payType) {
-        OnResultListener resultListener = new OnResultListener() {
+        OnResultListener<ShoppingOrderInfo> resultListener = new OnResultListener<ShoppingOrderInfo>() {
             @Override
-            public void onResult(Object result) {
+            public void onResult(ShoppingOrderInfo result) {
                 onShoppingOrder((ShoppingOrderInfo) result);
             }
 
@@ -310,9 +321,9 @@ public class NewOpenDockerFragment extends FragmentPresenterDelegate<NewOpenDock
 
     private void confirmPayResult(String result) {
         if (mModelDelegate == null) return;
-        OnResultListener resultListener = new OnResultListener() {
+        OnResultListener<SuccessNoneBean> resultListener = new OnResultListener<SuccessNoneBean>() {
             @Override
-            public void onResult(Object result) {
+            public void onResult(SuccessNoneBean result) {
                 onPaySuccess((SuccessNoneBean) result);
             }
 
@@ -412,9 +423,9 @@ public class NewOpenDockerFragment extends FragmentPresenterDelegate<NewOpenDock
 
     private void openBox(final String lockId, final MonitorState monitor) {
         if (mOpenLock != null) return;
-        OnResultListener resultListener = new OnResultListener() {
+        OnResultListener<BoxOpenLock> resultListener = new OnResultListener<BoxOpenLock>() {
             @Override
-            public void onResult(Object result) {
+            public void onResult(BoxOpenLock result) {
                 onOpenBox((BoxOpenLock) result);
             }
 
@@ -447,9 +458,9 @@ public class NewOpenDockerFragment extends FragmentPresenterDelegate<NewOpenDock
 
     private void openUpload(final OpenState state) {
         if (mOpenLock == null) return;
-        OnResultListener resultListener = new OnResultListener() {
+        OnResultListener<SuccessNoneBean> resultListener = new OnResultListener<SuccessNoneBean>() {
             @Override
-            public void onResult(Object result) {
+            public void onResult(SuccessNoneBean result) {
                 onOpenBoxUploaded((SuccessNoneBean) result);
             }
 
@@ -479,9 +490,9 @@ public class NewOpenDockerFragment extends FragmentPresenterDelegate<NewOpenDock
      * @param lockId
      */
     private void getBoxInfo(final String lockId) {
-        OnResultListener resultListener = new OnResultListener() {
+        OnResultListener<BoxOpenLock> resultListener = new OnResultListener<BoxOpenLock>() {
             @Override
-            public void onResult(Object result) {
+            public void onResult(BoxOpenLock result) {
                 onBoxInfo((BoxOpenLock) result);
             }
 
@@ -507,16 +518,44 @@ public class NewOpenDockerFragment extends FragmentPresenterDelegate<NewOpenDock
             Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION}) // 接入权限申请
     private void qrCodeClick() {
-        if (blueAdapter == null) {
-            ToastUtils.showCommonToastFromBottom(getActivity(), "手机不支持蓝牙,无法连接开锁器");
+        try {
+            JoinPoint point = Factory.makeJP(qrCodeStaticPart, this, this);
+            CheckPermissionAop aop = CheckPermissionAop.aspectOf();
+            // NewOpenDockerQrCodeClosure reads state[0] as the fragment and state[1] as the join point.
+            Object[] state = {this, point};
+            aop.checkPermission(new NewOpenDockerQrCodeClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    /**
+     * Reached only through NewOpenDockerQrCodeClosure.run.
+     */
+    static final void qrCodeClick_aroundBody0(NewOpenDockerFragment fragment, JoinPoint point) {
+        if (fragment.blueAdapter == null) {
+            ToastUtils.showCommonToastFromBottom(fragment.getActivity(), "手机不支持蓝牙,无法连接开锁器");
         } else {
-            if (!blueAdapter.isEnabled()) {
+            if (!fragment.blueAdapter.isEnabled()) {
                 Intent enabler = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                startActivityForResult(enabler, 102);
+                fragment.startActivityForResult(enabler, 102);
             } else {
-                startQrCode();
+                fragment.startQrCode();
             }
         }
+    }
+
+    private static void initStaticParts() {
+        Factory factory = new Factory("NewOpenDockerFragment.java", NewOpenDockerFragment.class);
+        qrCodeStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "qrCodeClick",
+                        "com.weldatra.moonlargebox.app.main.fragment.NewOpenDockerFragment", "", "", "", "void"), 520);
+    }
+
+    // rethrows any throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     @Override

@@ -23,6 +23,7 @@ import android.view.WindowManager;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.weldatra.aspect.permission.CheckPermission;
+import com.weldatra.aspect.permission.CheckPermissionAop;
 import com.weldatra.basics.utils.Go;
 import com.weldatra.bluetooth.BleService;
 import com.weldatra.bluetooth.MonitorState;
@@ -60,9 +61,20 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 @MVPRouter(modelDelegate = OpenDockerModel.class, viewDelegate = OpenDockerView.class)
 public class OpenDockerFragment extends FragmentPresenterDelegate<OpenDockerModel, OpenDockerView>
         implements View.OnClickListener, PayTypesAdapter.PayTypeClickListener {
+
+    // join point description of qrCodeClick() for the permission aspect
+    private static JoinPoint.StaticPart qrCodeStaticPart;
+
+    static {
+        initStaticParts();
+    }
+
     private ListChoseDialog mListChoseDialog;
 
     private ScanPayInfo mPayInfo;
@@ -342,16 +354,44 @@ public class OpenDockerFragment extends FragmentPresenterDelegate<OpenDockerMode
                     Manifest.permission.ACCESS_FINE_LOCATION},
             finish = false, message = 2131624155)
     private void qrCodeClick() {
-        if (blueAdapter == null) {
-            ToastUtils.showCommonToastFromBottom(getActivity(), "手机不支持蓝牙,无法连接开锁器");
+        try {
+            JoinPoint point = Factory.makeJP(qrCodeStaticPart, this, this);
+            CheckPermissionAop aop = CheckPermissionAop.aspectOf();
+            // OpenDockerQrCodeClosure reads state[0] as the fragment and state[1] as the join point.
+            Object[] state = {this, point};
+            aop.checkPermission(new OpenDockerQrCodeClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    /**
+     * Reached only through OpenDockerQrCodeClosure.run.
+     */
+    static final void qrCodeClick_aroundBody0(OpenDockerFragment fragment, JoinPoint point) {
+        if (fragment.blueAdapter == null) {
+            ToastUtils.showCommonToastFromBottom(fragment.getActivity(), "手机不支持蓝牙,无法连接开锁器");
         } else {
-            if (blueAdapter.isEnabled()) {
-                startQrCode();
+            if (fragment.blueAdapter.isEnabled()) {
+                fragment.startQrCode();
             } else {
                 Intent enabler = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                startActivityForResult(enabler, 102);
+                fragment.startActivityForResult(enabler, 102);
             }
         }
+    }
+
+    private static void initStaticParts() {
+        Factory factory = new Factory("OpenDockerFragment.java", OpenDockerFragment.class);
+        qrCodeStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "qrCodeClick",
+                        "com.weldatra.moonlargebox.app.main.fragment.OpenDockerFragment", "", "", "", "void"), 356);
+    }
+
+    // rethrows any throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     private void showPayWayDialog(List<PayWay> payWays) {

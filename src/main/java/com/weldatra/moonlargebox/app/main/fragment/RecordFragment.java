@@ -50,7 +50,7 @@ public class RecordFragment extends
         // the first page.
         currentPage = mPagingHandler.getPlusCurPage();
 
-        mModelDelegate.reqOpenBoxRecord(getActivity(), currentPage, new OnResultListener() {
+        mModelDelegate.reqOpenBoxRecord(getActivity(), currentPage, new OnResultListener<RecordPagesBean<OpenBoxInfo>>() {
             public void onRecordsLoaded(RecordPagesBean<OpenBoxInfo> o) {
                 mPagingHandler.handlePaging(o);
                 // Today's count is taken only from page 1, and a null count is shown as "0".
@@ -92,7 +92,7 @@ public class RecordFragment extends
             }
 
             @Override
-            public void onResult(Object o) {
+            public void onResult(RecordPagesBean<OpenBoxInfo> o) {
                 // This cast is unchecked, so any other result type fails with ClassCastException.
                 onRecordsLoaded((RecordPagesBean<OpenBoxInfo>) o);
             }

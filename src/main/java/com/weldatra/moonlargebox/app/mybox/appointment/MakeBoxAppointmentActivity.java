@@ -13,6 +13,7 @@ import android.view.View;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.weldatra.aspect.permission.CheckPermission;
+import com.weldatra.aspect.permission.CheckPermissionAop;
 import com.weldatra.basics.utils.ActivityStackManager;
 import com.weldatra.basics.utils.Go;
 import com.weldatra.http.none.SuccessNoneBean;
@@ -51,6 +52,10 @@ import com.weldatra.moonlargebox.weixin.WXPayManager;
 import com.weldatra.mvp.presenter.ActivityPresenterDelegate;
 import com.weldatra.mvp.route.MVPRouter;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +86,20 @@ public class MakeBoxAppointmentActivity extends
     private ListChoseDialog mListChoseDialog;
     public List<CollectOrderInfo.PayTypeItem> mPayTypeItems;
     public List<PayWay> mPayWays;
+    // join point of getMakeAppointInfo(double, double, String) for the permission aspect
+    private static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("MakeBoxAppointmentActivity.java", MakeBoxAppointmentActivity.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "getMakeAppointInfo",
+                        "com.weldatra.moonlargebox.app.mybox.appointment.MakeBoxAppointmentActivity",
+                        "double:double:java.lang.String", "lon:lat:address", "", "void"), 138);
+    }
 
 
     @Override
@@ -117,38 +136,62 @@ public class MakeBoxAppointmentActivity extends
             Manifest.permission.ACCESS_WIFI_STATE},
             finish = true, message = R.string.need_access_location_tips)
     private void getMakeAppointInfo(double lon, double lat, String address) {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this,
+                    new Object[]{Conversions.doubleObject(lon), Conversions.doubleObject(lat), address});
+            CheckPermissionAop aop = CheckPermissionAop.aspectOf();
+            // GetMakeAppointInfoClosure reads the activity, lon, lat, address and the join point
+            // in this order.
+            Object[] state = {this, Conversions.doubleObject(lon), Conversions.doubleObject(lat), address, joinPoint};
+            aop.checkPermission(new GetMakeAppointInfoClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
 
-        ((MakeBoxAppointmentModel) mModelDelegate)
+    /**
+     * Body of getMakeAppointInfo, reached only through GetMakeAppointInfoClosure once the location
+     * permissions are granted.
+     */
+    static final void getMakeAppointInfo_aroundBody0(final MakeBoxAppointmentActivity activity, double lon, double lat, String address, JoinPoint joinPoint) {
+
+        ((MakeBoxAppointmentModel) activity.mModelDelegate)
                 .reqMakeAppointInfo(
-                        this,
+                        activity,
                         lon, lat, address,
                         new OnResultListener<MakeAppointInfo>() {
                             @Override
                             public void onResult(MakeAppointInfo makeAppointInfo) {
                                 if (makeAppointInfo != null) {
-                                    if(mViewDelegate != null) {
-                                        mPayWays = makeAppointInfo.payWays;
-                                        mViewDelegate.refreshPageDatas(makeAppointInfo.payWays, makeAppointInfo.protocolUrl);
-                                        refreshCoupon(makeAppointInfo.coupons);
+                                    if(activity.mViewDelegate != null) {
+                                        activity.mPayWays = makeAppointInfo.payWays;
+                                        activity.mViewDelegate.refreshPageDatas(makeAppointInfo.payWays, makeAppointInfo.protocolUrl);
+                                        activity.refreshCoupon(makeAppointInfo.coupons);
                                     }
 
                                     // With no address id from the intent, the contact returned
                                     // with the appointment info is used. Otherwise that address is
                                     // fetched by id. Both paths end in accordingToGetNetInfo.
-                                    if (TextUtils.isEmpty(mReceivedAddressId)) {
-                                        mNewAddress = makeAppointInfo.getContact();
-                                        accordingToGetNetInfo();
+                                    if (TextUtils.isEmpty(activity.mReceivedAddressId)) {
+                                        activity.mNewAddress = makeAppointInfo.getContact();
+                                        activity.accordingToGetNetInfo();
                                     } else
-                                        getAddressInfo();
+                                        activity.getAddressInfo();
                                 }
                             }
 
                             @Override
                             public void onFailed(String msg) {
-                                ToastUtils.showCommonToastFromBottom(MakeBoxAppointmentActivity.this, msg);
+                                ToastUtils.showCommonToastFromBottom(activity, msg);
                             }
                         }
                 );
+    }
+
+    // rethrows any throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     void getAddressInfo() {

@@ -13,6 +13,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.model.LatLng;
 import com.weldatra.aspect.permission.CheckPermission;
+import com.weldatra.aspect.permission.CheckPermissionAop;
 import com.weldatra.basics.utils.Go;
 import com.weldatra.basics.utils.SpUtils;
 import com.weldatra.http.none.SuccessNoneBean;
@@ -34,6 +35,9 @@ import com.weldatra.moonlargebox.utils.OnResultListener;
 import com.weldatra.moonlargebox.utils.ToastUtils;
 import com.weldatra.mvp.presenter.ActivityPresenterDelegate;
 import com.weldatra.mvp.route.MVPRouter;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +61,19 @@ public class MakeBoxAppointmentSuccessActivity extends ActivityPresenterDelegate
     private LatLng origin;
     private LatLng destination;
     private LocationHelper locationHelper;
+    // join point of dialHotLine() for the permission aspect
+    private static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("MakeBoxAppointmentSuccessActivity.java", MakeBoxAppointmentSuccessActivity.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "dialHotLine",
+                        "com.weldatra.moonlargebox.app.mybox.appointment.MakeBoxAppointmentSuccessActivity", "", "", "", "void"), 196);
+    }
 
     /**
      * Needs a chosen reason. initDialog preselects the first one, so this is empty only when the
@@ -177,9 +194,30 @@ public class MakeBoxAppointmentSuccessActivity extends ActivityPresenterDelegate
      */
     @CheckPermission(finish = false, permissions = {Manifest.permission.CALL_PHONE}, message = R.string.permission_contact_customer_service)
     private void dialHotLine() {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this);
+            CheckPermissionAop aop = CheckPermissionAop.aspectOf();
+            // DialHotLineClosure reads state[0] as the activity and state[1] as the join point.
+            Object[] state = {this, joinPoint};
+            aop.checkPermission(new DialHotLineClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    /**
+     * Body of dialHotLine, reached only through DialHotLineClosure once CALL_PHONE is granted.
+     */
+    static final void dialHotLine_aroundBody0(MakeBoxAppointmentSuccessActivity activity, JoinPoint joinPoint) {
         // ACTION_DIAL only opens the dialer with the number filled in. The user still places the
         // call.
-        startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:4000000000")));
+        activity.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:4000000000")));
+    }
+
+    // rethrows any throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     private void getCancelReason() {

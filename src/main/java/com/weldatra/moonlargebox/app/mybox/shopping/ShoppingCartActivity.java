@@ -9,6 +9,7 @@ import android.view.View;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.weldatra.aspect.permission.CheckPermission;
+import com.weldatra.aspect.permission.CheckPermissionAop;
 import com.weldatra.basics.utils.Go;
 import com.weldatra.basics.utils.SpUtils;
 import com.weldatra.moonlargebox.R;
@@ -26,6 +27,9 @@ import com.weldatra.moonlargebox.utils.ProgressDialogUtils;
 import com.weldatra.moonlargebox.utils.ToastUtils;
 import com.weldatra.mvp.presenter.ActivityPresenterDelegate;
 import com.weldatra.mvp.route.MVPRouter;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -48,6 +52,19 @@ public class ShoppingCartActivity extends ActivityPresenterDelegate<ShoppingCart
     private double mLatitude;
     private double mLongitude;
     private String mAddress;
+    // join point of getLocation() for the permission aspect
+    private static JoinPoint.StaticPart ajc$tjp_0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("ShoppingCartActivity.java", ShoppingCartActivity.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "getLocation",
+                        "com.weldatra.moonlargebox.app.mybox.shopping.ShoppingCartActivity", "", "", "", "void"), 89);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,29 +87,51 @@ public class ShoppingCartActivity extends ActivityPresenterDelegate<ShoppingCart
             finish = true,
             message = R.string.permission_location)
     private void getLocation() {
-        mLocationHelper = new LocationHelper(this, this, true);
-        mAddress = SpUtils.getString(this, "sp_address");
+        try {
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this);
+            CheckPermissionAop aop = CheckPermissionAop.aspectOf();
+            // GetLocationClosure reads state[0] as the activity and state[1] as the join point.
+            Object[] state = {this, joinPoint};
+            aop.checkPermission(new GetLocationClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    /**
+     * Body of getLocation, reached only through GetLocationClosure once the location permissions
+     * are granted.
+     */
+    static final void getLocation_aroundBody0(ShoppingCartActivity activity, JoinPoint joinPoint) {
+        activity.mLocationHelper = new LocationHelper(activity, activity, true);
+        activity.mAddress = SpUtils.getString(activity, "sp_address");
 
         // A fixed placeholder is used so the request always sends a non-empty place.
-        if (TextUtils.isEmpty(mAddress)) {
-            mAddress = "未知";
+        if (TextUtils.isEmpty(activity.mAddress)) {
+            activity.mAddress = "未知";
         }
 
         // use the cached position if there is one, otherwise start locating
-        String latitude = SpUtils.getString(this, "sp_lat");
-        String longitude = SpUtils.getString(this, "sp_lon");
+        String latitude = SpUtils.getString(activity, "sp_lat");
+        String longitude = SpUtils.getString(activity, "sp_lon");
         // Both coordinates must be cached to skip locating. Otherwise products load later from
         // onLocationChanged, with the dialog showing meanwhile.
         if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
-            mLocationHelper.startLocation();
-            mProgressDialog.show();
+            activity.mLocationHelper.startLocation();
+            activity.mProgressDialog.show();
         } else {
             // These strings come from String.valueOf(double) in onLocationChanged, so they parse
             // back to the same value.
-            mLatitude = Double.valueOf(latitude);
-            mLongitude = Double.valueOf(longitude);
-            getProductsList(mLatitude, mLongitude, mAddress);
+            activity.mLatitude = Double.valueOf(latitude);
+            activity.mLongitude = Double.valueOf(longitude);
+            activity.getProductsList(activity.mLatitude, activity.mLongitude, activity.mAddress);
         }
+    }
+
+    // rethrows any throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     @Override

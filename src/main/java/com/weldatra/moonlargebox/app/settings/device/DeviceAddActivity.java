@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.weldatra.aspect.permission.CheckPermission;
+import com.weldatra.aspect.permission.CheckPermissionAop;
 import com.weldatra.moonlargebox.R;
 import com.weldatra.moonlargebox.entity.CanToBindDevice;
 import com.weldatra.moonlargebox.entity.Device;
@@ -32,6 +33,9 @@ import com.weldatra.mvp.rv.RVActivityPresenterDelegate;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 添加设备
@@ -63,6 +67,21 @@ public class DeviceAddActivity extends RVActivityPresenterDelegate<DeviceAddMode
      */
     private List<Device> mScanDeviceList = new ArrayList<>();
     private Device device;
+
+    // join point description of getLockList() for the permission aspect
+    private static JoinPoint.StaticPart getLockListStaticPart;
+
+    static {
+        initStaticParts();
+    }
+
+    private static void initStaticParts() {
+        Factory factory = new Factory("DeviceAddActivity.java", DeviceAddActivity.class);
+        // The method name and class strings must match getLockList.
+        getLockListStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "getLockList",
+                        "com.weldatra.moonlargebox.app.settings.device.DeviceAddActivity", "", "", "", "void"), 191);
+    }
 
     BroadcastReceiver mReceiver = new BroadcastReceiver() {
 
@@ -170,7 +189,28 @@ public class DeviceAddActivity extends RVActivityPresenterDelegate<DeviceAddMode
             Manifest.permission.ACCESS_COARSE_LOCATION
     }, message = R.string.check_location_permission, finish = true)
     private void getLockList() {
-        openBleAndStartScan();
+        try {
+            JoinPoint point = Factory.makeJP(getLockListStaticPart, this, this);
+            CheckPermissionAop aop = CheckPermissionAop.aspectOf();
+            // GetLockListAroundClosure reads state[0] as the activity and state[1] as the join point.
+            Object[] state = {this, point};
+            // the aspect runs the body only once the permission is granted
+            aop.checkPermission(new GetLockListAroundClosure(state).linkClosureAndJoinPoint(69648));
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    /**
+     * Body of getLockList, reached only through GetLockListAroundClosure.run.
+     */
+    static final void getLockList_aroundBody0(DeviceAddActivity activity, JoinPoint point) {
+        activity.openBleAndStartScan();
+    }
+
+    // rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     /**
