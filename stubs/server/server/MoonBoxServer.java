@@ -82,6 +82,7 @@ public class MoonBoxServer {
         AccountApi.register(this);
         StoreApi.register(this);
         GuideApi.register(this);
+        CertificationApi.register(this);
     }
 
     public static void main(String[] args) {
@@ -106,10 +107,15 @@ public class MoonBoxServer {
         return this;
     }
 
-    public synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
+    public void stop() {
+        HttpServer running;
+        // not under this server's lock: stopping waits for the exchange in progress, which may need it
+        synchronized (this) {
+            running = http;
             http = null;
+        }
+        if (running != null) {
+            running.stop(0);
             log("stopped");
         }
     }
