@@ -82,7 +82,8 @@ public class MoonBoxServer {
         AccountApi.register(this);
         StoreApi.register(this);
         GuideApi.register(this);
-        CertificationApi.register(this);
+        ExpressCompanyApi.register(this);
+        BankCardApi.register(this);
     }
 
     public static void main(String[] args) {

@@ -1,6 +1,5 @@
 package server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -15,88 +14,23 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import static server.MoonBoxServer.bool;
 import static server.MoonBoxServer.str;
 import static server.MoonBoxServer.text;
 
 /**
- * Real-name certification with an express company, changing the account's express company, and
- * reading a bank card from a scanned picture (tesseract, as on CI: apt-get install tesseract-ocr).
- * State: "companies" [{id, name, iconUrl}]; the account's "companyId" (set here), "idCard", "name",
- * "sex", "birthday", "certificated"; "cardBins" [{bin, bankCode, bankName, cardType}] (the first
- * digits of a card number name its bank).
+ * Reading a bank card from a scanned picture: tesseract (as CertificationApi runs it) reads the
+ * digits; the number must pass the Luhn check and its first digits name the bank. State:
+ * "cardBins" [{bin, bankCode, bankName, cardType}].
  */
-final class CertificationApi {
+final class BankCardApi {
 
-    private static final String ID_CARD_PATTERN = "^\\d{17}[\\dXx]$";
     private static final Pattern CARD_NUMBER = Pattern.compile("\\d[\\d ]{13,}\\d");
     private static final Pattern VALID_DATE = Pattern.compile("(0[1-9]|1[0-2])/(\\d{2})");
 
-    private CertificationApi() {
+    private BankCardApi() {
     }
 
     static void register(final MoonBoxServer s) {
-        // 快递公司列表 {} → PagesBean<ExpressCompany>{items[id, name, iconUrl]}
-        s.handle("15002002", req -> {
-            req.account();
-            JsonArray items = new JsonArray();
-            for (JsonElement e : s.list("companies")) {
-                items.add(company(s, e.getAsJsonObject()));
-            }
-            JsonObject page = new JsonObject();
-            page.add("items", items);
-            page.addProperty("currentPage", 1);
-            page.addProperty("hasNextPage", false);
-            page.addProperty("totalRow", items.size());
-            return page;
-        });
-
-        // 实名认证 {idCard, name, sex, birthday, company, companyId} → (message only)
-        s.handle("15002003", req -> {
-            JsonObject account = req.account();
-            if (bool(account, "certificated")) {
-                throw ApiError.failed("您已完成实名认证");
-            }
-            String idCard = req.require("idCard", "请输入身份证号").trim().toUpperCase();
-            if (!idCard.matches(ID_CARD_PATTERN)) {
-                throw ApiError.failed("身份证号格式不正确");
-            }
-            String name = req.require("name", "请输入真实姓名").trim();
-            String birthday = req.require("birthday", "请选择出生日期").replace("-", "");
-            if (!idCard.substring(6, 14).equals(birthday)) {
-                throw ApiError.failed("出生日期与身份证号不符");
-            }
-            JsonObject other = s.find("accounts", "idCard", idCard);
-            if (other != null && other != account) {
-                throw ApiError.failed("该身份证已被其他账号认证");
-            }
-            JsonObject company = s.find("companies", "id", req.param("companyId"));
-            if (company == null) {
-                company = s.find("companies", "name", req.param("company"));
-            }
-            if (company == null) {
-                throw ApiError.failed("请选择所属快递公司");
-            }
-            account.addProperty("idCard", idCard);
-            account.addProperty("name", name);
-            account.addProperty("sex", req.require("sex", "请选择性别").trim());
-            account.addProperty("birthday", birthday);
-            account.addProperty("companyId", str(company, "id"));
-            account.addProperty("certificated", true);
-            return Reply.of("实名认证成功", null);
-        });
-
-        // 修改快递公司 {id, name, iconUrl} → (message only)
-        s.handle("15006004", req -> {
-            JsonObject account = req.account();
-            JsonObject company = s.find("companies", "id", req.require("id", "请选择快递公司"));
-            if (company == null) {
-                throw ApiError.failed("该快递公司不存在");
-            }
-            account.addProperty("companyId", str(company, "id"));
-            return Reply.of("修改成功", null);
-        });
-
         // 识别银行卡 {image: Base64 JPEG of the card} → RecognizeBankCard
         s.handle("15002000", req -> {
             req.account();
@@ -140,14 +74,6 @@ final class CertificationApi {
             card.addProperty("validDate", date.find() ? date.group() : null);
             return card;
         });
-    }
-
-    private static JsonObject company(MoonBoxServer s, JsonObject company) {
-        JsonObject item = new JsonObject();
-        item.addProperty("id", str(company, "id"));
-        item.addProperty("name", str(company, "name"));
-        item.addProperty("iconUrl", s.url(str(company, "iconUrl")));
-        return item;
     }
 
     /** The card number's check digit (every card scheme uses the Luhn sum). */
