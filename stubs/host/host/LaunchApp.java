@@ -54,7 +54,9 @@ public class LaunchApp {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity current = start(launch);
         int quietSteps = 0;
-        for (int step = 0; step < 600 && quietSteps < 40; step++) {
+        // The first fix comes only after AMap's own threads have run in real time too, which on a busy
+        // machine takes 40 or more steps; the app rests when nothing starts for 150 steps (30 s of its clock).
+        for (int step = 0; step < 600 && quietSteps < 150; step++) {
             Location fix = new Location(LocationManager.GPS_PROVIDER);
             fix.setLatitude(22.5405);
             fix.setLongitude(113.9532);

@@ -74,13 +74,19 @@ public class LauncherActivityTest extends ServerTest {
     private Intent next(LauncherActivity launcher) throws InterruptedException {
         ShadowActivity shadow = shadowOf(launcher);
         Intent[] next = new Intent[1];
-        run(() -> (next[0] = shadow.getNextStartedActivity()) != null);
+        // The permission request (no component) is not a screen of the app.
+        run(() -> (next[0] = shadow.getNextStartedActivity()) != null && next[0].getComponent() != null);
         return next[0];
     }
 
     @Test
-    public void firstRunStoresTheFixChecksTheVersionAndShowsTheSplash() throws Exception {
-        LauncherActivity launcher = launch(true);
+    public void firstRunAsksStoresTheFixChecksTheVersionAndShowsTheSplash() throws Exception {
+        gps = shadowOf((LocationManager) app.getSystemService(LocationManager.class));
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(launcher).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        launcher.onRequestPermissionsResult(1000, request.requestedPermissions, new int[request.requestedPermissions.length]);
         Intent next = next(launcher);
         assertEquals(SplashTimeTaskActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(server.baseUrl() + "pages/license", next.getStringExtra("url"));
