@@ -23,6 +23,7 @@ import com.weldatra.moonlargebox.entity.OCRResult;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,16 +40,17 @@ import static server.MoonBoxServer.bool;
 import static server.MoonBoxServer.str;
 
 /** C4 review of the read card, C5 express companies (certify / change company), C6 the old certification form. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CertificationFlowTest extends ServerTest {
 
     @Test
     public void reviewShowsTheReadFieldsForEditingAndAnswersOk() {
-        OCRResult read = ocr("110101199003077777", "李雷", "男", "19900307");
+        OCRResult read = ocr("110101199003077774", "李雷", "男", "19900307");
         Intent intent = new Intent(app, CertificationEVPIShowActivity.class).putExtra("OCRResult", read);
         CertificationEVPIShowActivity activity = Robolectric.buildActivity(CertificationEVPIShowActivity.class, intent).setup().get();
         EditText name = activity.findViewById(R.id.activity_certification_evpi_show_name_et);
         assertEquals("李雷", name.getText().toString());
-        assertEquals("110101199003077777", text(activity, R.id.activity_certification_evpi_show_id_card_et));
+        assertEquals("110101199003077774", text(activity, R.id.activity_certification_evpi_show_id_card_et));
         assertEquals("19900307", text(activity, R.id.activity_certification_evpi_show_birth_et));
         activity.findViewById(R.id.activity_certification_evpi_show_next_btn).performClick();
         assertTrue(activity.isFinishing());
@@ -64,7 +66,7 @@ public class CertificationFlowTest extends ServerTest {
     public void pickingACompanyCertifiesTheRealName() {
         signIn("13800000002");
         ExpressCompanyListActivity activity = companies(new Intent(app, ExpressCompanyListActivity.class)
-                .putExtra("IdCard", "110101199003077777").putExtra("name", "李雷").putExtra("sex", "男")
+                .putExtra("IdCard", "110101199003077774").putExtra("name", "李雷").putExtra("sex", "男")
                 .putExtra("birth", "19900307").putExtra("IsInto", true));
         items(activity).get(1).performClick();
         waitUntil(activity::isFinishing);
@@ -81,7 +83,7 @@ public class CertificationFlowTest extends ServerTest {
         signIn("13800000002");
         // the birth date doesn't match the ID number
         ExpressCompanyListActivity activity = companies(new Intent(app, ExpressCompanyListActivity.class)
-                .putExtra("IdCard", "110101199003077777").putExtra("name", "李雷").putExtra("sex", "男")
+                .putExtra("IdCard", "110101199003077774").putExtra("name", "李雷").putExtra("sex", "男")
                 .putExtra("birth", "19910307").putExtra("IsInto", true));
         items(activity).get(0).performClick();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -102,7 +104,7 @@ public class CertificationFlowTest extends ServerTest {
     }
 
     @Test
-    public void oldFormScansTheCardThenCertifiesWithTheChosenBirthAndCompany() {
+    public void oldFormScansTheCardThenCertifiesWithTheChosenBirthAndCompany() throws Exception {
         signIn("13800000002");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         CertificationActivity form = Robolectric.buildActivity(CertificationActivity.class).setup().get();
@@ -110,10 +112,14 @@ public class CertificationFlowTest extends ServerTest {
         assertEquals(CertificationScanActivity.class.getName(), scan.getComponent().getClassName());
         assertEquals(CertificationScanActivity.TYPE_CERTIFICATION, scan.getIntExtra(CertificationScanActivity.TYPE, -1));
         assertFalse(scan.getBooleanExtra("isEVPI", true));
-        // the scan answers the card it read (its birth misread)
-        shadowOf(form).receiveResult(scan, Activity.RESULT_OK,
-                new Intent().putExtra("OCRResult", ocr("110101199003077777", "韩梅梅", "女", "1990-03-01")));
-        assertEquals("110101199003077777", text(form, R.id.et_id_card));
+        // the card's birth date is worn: the scan reads it wrong
+        CardScanner.backCamera();
+        CertificationScanActivity scanner = CardScanner.open(scan);
+        CardScanner.scan(scanner, "姓名 韩梅梅", "性别 女  民族 汉", "出生 1990年3月1日", "公民身份号码 110101199003077782");
+        waitUntil(scanner::isFinishing);
+        shadowOf(form).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertEquals("110101199003077782", text(form, R.id.et_id_card));
+        assertEquals("1990-03-01", text(form, R.id.tv_choose_birth));
         assertTrue(((android.widget.RadioButton) form.findViewById(R.id.rb_women)).isChecked());
         View next = form.findViewById(R.id.btn_next);
         assertFalse(next.isEnabled());
@@ -154,7 +160,7 @@ public class CertificationFlowTest extends ServerTest {
         ((TextView) form.findViewById(R.id.tv_choose_express_company)).setText("顺丰速运");
         // month 13: not an ID number
         assertFalse(form.findViewById(R.id.btn_next).isEnabled());
-        ((EditText) form.findViewById(R.id.et_id_card)).setText("110101199003077777");
+        ((EditText) form.findViewById(R.id.et_id_card)).setText("110101199003077774");
         assertTrue(form.findViewById(R.id.btn_next).isEnabled());
         ((EditText) form.findViewById(R.id.et_name)).setText("");
         assertFalse(form.findViewById(R.id.btn_next).isEnabled());
