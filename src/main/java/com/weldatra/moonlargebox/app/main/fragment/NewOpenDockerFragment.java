@@ -451,6 +451,7 @@ public class NewOpenDockerFragment extends FragmentPresenterDelegate<NewOpenDock
                 } else if (mOpenLock.isUsed()) {// 无法开启的情况下,判断是否已使用
                     ToastUtils.showCommonToastFromBottom((FragmentActivity) ActivityStackManager.getInstance().getCurrentActivity(), "已开箱成功");
                 }
+                if (!mOpenLock.isCanOpen()) mOpenLock = null;// 不开箱, 不挡住下一个箱子
             }
         };
         mModelDelegate.reqOpenBox(getActivity(), lockId, String.valueOf(mBindLock.id), resultListener);
