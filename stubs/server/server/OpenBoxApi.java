@@ -386,7 +386,7 @@ final class OpenBoxApi {
             wx.addProperty("appid", "wxmoonbox0000000");
             wx.addProperty("partnerid", "1900000109");
             wx.addProperty("prepayid", "wx" + orderNo);
-            wx.addProperty("packageValue", "Sign=WXPay");
+            wx.addProperty("package", "Sign=WXPay");
             wx.addProperty("noncestr", nonce);
             wx.addProperty("timestamp", timestamp);
             wx.addProperty("sign", Integer.toHexString((orderNo + nonce + timestamp).hashCode()));

@@ -62,7 +62,7 @@ public class OpenBoxTest extends ServerTest {
     @Before
     public void host() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.CAMERA);
+                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CAMERA);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         // binding the lock's service gives this one
         lock = Robolectric.buildService(BleService.class).create().get();
@@ -235,9 +235,6 @@ public class OpenBoxTest extends ServerTest {
         startMain();
         TextView warehouse = main.get().findViewById(R.id.open_docker_recycle_tv);
         waitUntil(() -> warehouse.getText().toString().equals(app.getString(R.string.string_warehouse_header_hint)));
-        while (shadowOf(main.get()).getNextStartedActivity() != null) {
-            // earlier starts (permission requests) are not the link's
-        }
         warehouse.performClick();
         assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
