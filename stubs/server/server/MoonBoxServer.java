@@ -85,6 +85,7 @@ public class MoonBoxServer {
         GuideApi.register(this);
         ExpressCompanyApi.register(this);
         BankCardApi.register(this);
+        OpenBoxApi.register(this);
     }
 
     public static void main(String[] args) {
@@ -125,6 +126,11 @@ public class MoonBoxServer {
     /** Registers the handler of one API code (a later registration of the same code replaces it). */
     public void handle(String api, ApiHandler handler) {
         handlers.put(api, handler);
+    }
+
+    /** The handler registered for an API code so far, or null. */
+    public ApiHandler handler(String api) {
+        return handlers.get(api);
     }
 
     public int port() {
