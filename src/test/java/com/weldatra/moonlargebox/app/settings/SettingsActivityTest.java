@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -28,8 +27,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -140,23 +137,11 @@ public class SettingsActivityTest extends ServerTest {
         File cacheDir = Glide.getPhotoCacheDir(app);
         Files.write(new File(cacheDir, "picture.0").toPath(), new byte[2048]);
         SettingsActivity activity = start();
-        assertTrue(texts(activity.findViewById(R.id.gliv_clear_cache)).contains("2.00KB"));
+        assertTrue(ScreenTexts.of(activity.findViewById(R.id.gliv_clear_cache)).contains("2.00KB"));
 
         click(activity, R.id.gliv_clear_cache);
-        waitUntil(() -> texts(activity.findViewById(R.id.gliv_clear_cache)).contains("0.00KB"));
+        waitUntil(() -> ScreenTexts.of(activity.findViewById(R.id.gliv_clear_cache)).contains("0.00KB"));
         assertEquals(0, cacheDir.exists() ? cacheDir.list().length : 0);
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     private static DialogFragment dialog(SettingsActivity activity, Class<? extends DialogFragment> type) {
