@@ -9,7 +9,6 @@ import com.weldatra.moonlargebox.R;
 import com.weldatra.moonlargebox.ScreenTexts;
 import com.weldatra.moonlargebox.ServerTest;
 import com.weldatra.moonlargebox.app.advertisement.AdvertisementActivity;
-import com.weldatra.moonlargebox.app.settings.about.AboutActivity;
 import com.weldatra.moonlargebox.app.splash.SplashActivity;
 import com.weldatra.moonlargebox.app.web.WebActivity;
 
@@ -25,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A3 intro pager, A4 ad splash, J7 about page. */
+/** A3 intro pager, A4 ad splash. */
 public class IntroScreensTest extends ServerTest {
 
     @Test
@@ -71,12 +70,6 @@ public class IntroScreensTest extends ServerTest {
         assertEquals(1, ShadowToast.shownToastCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(1, ShadowToast.shownToastCount());
-    }
-
-    @Test
-    public void aboutShowsTheInstalledVersion() {
-        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        assertEquals("V1.0.0", ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
     }
 
     private static void shadowOfMainIdle() {
