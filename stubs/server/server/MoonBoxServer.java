@@ -86,6 +86,7 @@ public class MoonBoxServer {
         ExpressCompanyApi.register(this);
         BankCardApi.register(this);
         OpenBoxApi.register(this);
+        OpenBoxRecordApi.register(this);
         ProfileApi.register(this);
     }
 

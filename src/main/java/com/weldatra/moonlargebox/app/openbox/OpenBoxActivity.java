@@ -168,6 +168,7 @@ public class OpenBoxActivity extends ActivityPresenterDelegate<OpenBoxModel, Ope
                 } else if (result.isUsed()) {
                     ToastUtils.showCommonToastFromBottom(OpenBoxActivity.this, "已开箱成功");
                 }
+                if (!result.isCanOpen()) mOpenLock = null;// 不开箱, 不挡住下一个箱子
             }
 
            @Override
