@@ -280,7 +280,7 @@ final class OpenBoxApi {
 
     /**
      * A box as the app's BoxOpenLock reads it: the account may open a box of its own store that
-     * is neither opened yet (used) nor broken.
+     * is not opened yet (used); whether its lock works is for the lock device to tell.
      */
     private static JsonObject boxOpenLock(MoonBoxServer s, JsonObject account, JsonObject box) {
         boolean ours = text(box, "storeId").equals(text(account, "storeId"));
@@ -292,7 +292,7 @@ final class OpenBoxApi {
         lock.addProperty("boxNo", str(box, "boxNo"));
         lock.addProperty("storeName", text(store, "shortName"));
         lock.add("product", product);
-        lock.addProperty("canOpen", ours && !bool(box, "used") && !bool(box, "broken"));
+        lock.addProperty("canOpen", ours && !bool(box, "used"));
         lock.addProperty("used", bool(box, "used"));
         return lock;
     }

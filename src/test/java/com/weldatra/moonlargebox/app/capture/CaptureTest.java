@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,6 +43,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,7 +97,7 @@ public class CaptureTest extends ServerTest {
         waitUntil(() -> ShadowToast.showedToast("该开锁器不属于本门店"));
         showToCamera(capture, "https://example.com/some/page");
         waitUntil(() -> ShadowToast.showedToast("无法识别的二维码"));
-        assertTrue(!capture.isFinishing());
+        assertFalse(capture.isFinishing());
     }
 
     @Test
@@ -164,7 +166,7 @@ public class CaptureTest extends ServerTest {
     }
 
     @Test
-    public void scanningNeedsBluetoothOn() {
+    public void scanningNeedsBluetooth() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.open_docker_scan_iv).performClick();
@@ -174,6 +176,17 @@ public class CaptureTest extends ServerTest {
         shadowOf(main.get()).receiveResult(enable, Activity.RESULT_CANCELED, null);
         idle();
         assertEquals("该功能需要蓝牙权限，否则无法使用", ShadowToast.getTextOfLatestToast());
+        main.pause().stop().destroy();
+
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        try {
+            main = Robolectric.buildActivity(MainActivity.class).setup();
+            main.get().findViewById(R.id.open_docker_scan_iv).performClick();
+            idle();
+            assertEquals("手机不支持蓝牙,无法连接开锁器", ShadowToast.getTextOfLatestToast());
+        } finally {
+            ShadowBluetoothAdapter.setIsBluetoothSupported(true);
+        }
     }
 
     // ---- helpers ----

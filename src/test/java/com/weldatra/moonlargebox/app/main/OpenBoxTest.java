@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import server.Req;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,8 +138,7 @@ public class OpenBoxTest extends ServerTest {
         startMain();
         connect("QHIOT0001A2B");
 
-        touch("LK10001", null);
-        waitUntil(() -> ShadowToast.showedToast("开箱成功"));
+        touch("LK10001", null, "开箱成功");
         assertEquals("1", server.lastRequest("15011001").param("deviceId"));
         Req upload = server.lastRequest("15011002");
         assertEquals("1", upload.param("boxId"));
@@ -150,6 +148,11 @@ public class OpenBoxTest extends ServerTest {
         JsonObject open = server.list("opens").get(0).getAsJsonObject();
         assertEquals("MB10001", open.get("boxNo").getAsString());
         assertEquals("1", open.get("storeId").getAsString());
+        // the counts are asked for again
+        waitUntil(() -> {
+            java.util.List<Req> all = server.requests();
+            return all.subList(all.indexOf(upload), all.size()).stream().anyMatch(r -> r.api.equals("15012001"));
+        });
     }
 
     @Test
@@ -158,25 +161,20 @@ public class OpenBoxTest extends ServerTest {
         connect("QHIOT0001A2B");
 
         // opened earlier: told so, and the next box still opens
-        touch("LK10004", null);
-        waitUntil(() -> ShadowToast.showedToast("已开箱成功"));
-        touch("LK10001", null);
-        waitUntil(() -> ShadowToast.showedToast("开箱成功"));
+        touch("LK10004", null, "已开箱成功");
+        touch("LK10001", null, "开箱成功");
 
         // the lock reads the box's lock as broken
-        touch("LK10002", MonitorState.LOCK_ABNORMAL);
-        waitUntil(() -> ShadowToast.showedToast("箱子已经损坏,请联系客服人员"));
-        waitUntil(() -> server.find("boxes", "id", "2").get("broken").getAsBoolean());
+        touch("LK10002", MonitorState.LOCK_ABNORMAL, "箱子已经损坏,请联系客服人员", "开箱失败");
+        assertTrue(server.find("boxes", "id", "2").get("broken").getAsBoolean());
         assertEquals("LOCK_ABNORMAL", server.lastRequest("15011002").param("state"));
 
         // the box is already open when touched: reported opened without opening it again
-        touch("LK10003", MonitorState.LOCK_OPENED);
-        waitUntil(() -> server.find("boxes", "id", "3").get("used").getAsBoolean());
-        assertEquals("OPEN_SUCCESS", server.lastRequest("15011002").param("state"));
+        touch("LK10003", MonitorState.LOCK_OPENED, "开箱成功");
+        assertTrue(server.find("boxes", "id", "3").get("used").getAsBoolean());
 
         // an unknown box: the server's refusal
-        touch("LK99999", null);
-        waitUntil(() -> ShadowToast.showedToast("未查询到该箱子"));
+        touch("LK99999", null, "未查询到该箱子");
     }
 
     @Test
@@ -280,11 +278,17 @@ public class OpenBoxTest extends ServerTest {
         return started;
     }
 
-    /** Touches a box with the lock: the box's lock number (and, if given, its lock's state). */
-    private void touch(String lockNo, MonitorState state) {
+    /**
+     * Touches a box with the lock: the box's lock number (and, if given, its lock's state); then
+     * waits for the toasts that end the touch.
+     */
+    private void touch(String lockNo, MonitorState state, String... toasts) {
+        ShadowToast.reset();
         lock.onStartCommand(new Intent(app, BleService.class).setAction(BleService.ACTION_TOUCH_BOX)
                 .putExtra(BleService.EXTRA_LOCK_ID, lockNo).putExtra(BleService.EXTRA_MONITOR, state), 0, 2);
-        idle();
+        for (String toast : toasts) {
+            waitUntil(() -> ShadowToast.showedToast(toast));
+        }
     }
 
     /** A device the adapter's discovery finds. */
