@@ -76,7 +76,10 @@ public class MakeBoxAppointmentTest extends ServerTest {
             intent.putExtra("received_address_id", receivedAddressId);
         }
         activity = Robolectric.buildActivity(MakeBoxAppointmentActivity.class, intent).setup().get();
-        waitUntil(() -> server.lastRequest("15000003") != null && texts(layout(activity)).contains("月光科技园网点"));
+    }
+
+    private boolean shows(String text) {
+        return texts(layout(activity)).contains(text);
     }
 
     /** Picks the coupon with this text on the coupon screen, and brings its answer back. */
@@ -106,12 +109,13 @@ public class MakeBoxAppointmentTest extends ServerTest {
     public void orderWithCouponPaidByWeChatGoesToTheOrderList() throws Exception {
         Ui.installWeChat(app);
         open(3, null);
-        assertTrue(texts(activity.getWindow().getDecorView()).contains("张伟  13800000001"));
+        waitUntil(() -> shows("月光科技园网点"));
+        assertTrue(shows("张伟  13800000001"));
         assertTrue(activity.findViewById(R.id.make_appointment_confrim_btn).isEnabled());
 
         pickCoupon("满20减5元");
-        waitUntil(() -> texts(layout(activity)).contains("-¥5.00"));
-        assertTrue(texts(activity.getWindow().getDecorView()).contains("¥25.00"));
+        waitUntil(() -> shows("-¥5.00"));
+        assertTrue(shows("¥25.00"));
 
         submitAndPay("微信支付");
         Intent[] toWeChat = new Intent[1];
@@ -133,5 +137,69 @@ public class MakeBoxAppointmentTest extends ServerTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PackageOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("order_tab_state", 0));
+    }
+
+    @Test
+    public void unpaidAlipayOrderOpensItsDetail() {
+        open(2, null);
+        waitUntil(() -> shows("月光科技园网点"));
+        submitAndPay("支付宝");
+        waitUntil(() -> activity.isFinishing());
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        JsonObject order = lastOrder();
+        assertEquals("WAIT_PAY", order.get("state").getAsString());
+        assertEquals("ALIPAY", order.get("payType").getAsString());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PackageOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(order.get("id").getAsString(), next.getStringExtra("record_id"));
+        assertEquals(null, server.lastRequest("15002007"));
+    }
+
+    @Test
+    public void couponCoveringTheTotalMakesAFreeOrderWithoutPaying() {
+        open(1, null);
+        waitUntil(() -> shows("月光科技园网点"));
+        pickCoupon("新人免费券");
+        waitUntil(() -> shows("-¥10.00"));
+        click(activity.getWindow().getDecorView(), "提交订单");
+        waitUntil(() -> activity.isFinishing());
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("ListChoseDialog"));
+        assertEquals(null, server.lastRequest("15007004"));
+        JsonObject order = lastOrder();
+        assertEquals("2", server.lastRequest("15007012").param("couponId"));
+        assertEquals(0, order.get("amt").getAsBigDecimal().signum());
+        assertEquals("WAIT_SEND", order.get("state").getAsString());
+        assertEquals(PackageOrderActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void couponBelowItsThresholdIsRefusedAndThePriceStays() {
+        open(2, null);
+        waitUntil(() -> shows("月光科技园网点"));
+        pickCoupon("满200减30元");
+        waitUntil(() -> "优惠券不可用".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shows("¥20.00"));
+        assertTrue(shows("不使用优惠券"));
+    }
+
+    @Test
+    public void givenAddressIsFetchedAndItsNearestStationChosen() {
+        open(1, "2");
+        waitUntil(() -> shows("月光西丽网点"));
+        assertEquals("2", server.lastRequest("15011013").param("id"));
+        assertEquals("22.5823", server.lastRequest("15000003").param("lat"));
+        assertTrue(shows("李娜  13700000002"));
+    }
+
+    @Test
+    public void accountWithoutAddressOrCouponCannotSubmit() {
+        signIn("13800000002");
+        open(1, null);
+        waitUntil(() -> shows("无可用优惠券") && shows("暂无"));
+        assertEquals(false, activity.findViewById(R.id.make_appointment_confrim_btn).isEnabled());
+        click(activity.getWindow().getDecorView(), "无可用优惠券");
+        assertEquals("无可用优惠券", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }

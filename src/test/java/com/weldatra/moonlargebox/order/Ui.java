@@ -22,12 +22,12 @@ final class Ui {
     private Ui() {
     }
 
-    /** Lays the window out as a phone screen would, so lists bind their rows. */
+    /** Lays the window out as a long phone screen, so lists bind all their rows. */
     static View layout(View root) {
         shadowOf(Looper.getMainLooper()).idle();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 6000);
         return root;
     }
 
@@ -53,18 +53,26 @@ final class Ui {
         return sb.toString();
     }
 
-    /** The first shown TextView whose text contains the given text, or null. */
+    /** The first shown TextView whose text is the given text, else the first that contains it, or null. */
     static TextView find(View view, String text) {
+        TextView found = find(view, text, true);
+        return found != null ? found : find(view, text, false);
+    }
+
+    private static TextView find(View view, String text, boolean exact) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
+        if (view instanceof TextView) {
+            String shown = ((TextView) view).getText().toString();
+            if (exact ? shown.equals(text) : shown.contains(text)) {
+                return (TextView) view;
+            }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
+                TextView found = find(group.getChildAt(i), text, exact);
                 if (found != null) {
                     return found;
                 }
