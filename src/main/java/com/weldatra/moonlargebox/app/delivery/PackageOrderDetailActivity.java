@@ -108,8 +108,8 @@ public class PackageOrderDetailActivity extends ActivityPresenterDelegate<Packag
                 showCustomerServiceMobileDialog(FormatUtils.formatMobileNumber("4000000000"));
                 break;
             case R.id.package_order_detail_cancel_order_btn:
-                // Cancel and confirm-received both pass the order id from the last loaded detail.
-                showCancelOrderDialog(mData.getId());
+                // Cancel passes the order number and confirm-received the order id of the last loaded detail.
+                showCancelOrderDialog(mData.getOrderNo());
                 break;
             case R.id.package_order_detail_confirm_received_btn:
                 showConfirmReceivedDialog(mData.getId());
