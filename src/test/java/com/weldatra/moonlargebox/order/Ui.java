@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,10 +25,14 @@ final class Ui {
 
     /** Lays the window out as a long phone screen, so lists bind all their rows. */
     static View layout(View root) {
+        return layout(root, 6000);
+    }
+
+    static View layout(View root, int height) {
         shadowOf(Looper.getMainLooper()).idle();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 6000);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, height);
         return root;
     }
 
@@ -79,6 +84,16 @@ final class Ui {
             }
         }
         return null;
+    }
+
+    /** The list row that shows the text. */
+    static View row(View root, String text) {
+        View view = find(layout(root), text);
+        assertNotNull("no \"" + text + "\" in:\n" + texts(root), view);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** Taps the text: the nearest view holding it that reacts to a tap. */
