@@ -82,6 +82,8 @@ public class MoonBoxServer {
         AccountApi.register(this);
         StoreApi.register(this);
         CertificationApi.register(this);
+        OrderApi.register(this);
+        // after OrderApi: it hands 15007003 and 15002007 on to OrderApi's handlers for box orders
         OpenBoxApi.register(this);
     }
 
