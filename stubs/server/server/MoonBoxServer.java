@@ -85,6 +85,8 @@ public class MoonBoxServer {
         GuideApi.register(this);
         ExpressCompanyApi.register(this);
         BankCardApi.register(this);
+        OrderApi.register(this);
+        // after OrderApi: it hands 15007003 and 15002007 on to OrderApi's handlers for box orders
         OpenBoxApi.register(this);
         OpenBoxRecordApi.register(this);
         ProfileApi.register(this);
