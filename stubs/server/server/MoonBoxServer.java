@@ -81,6 +81,8 @@ public class MoonBoxServer {
         // One line per area; each area registers its API codes.
         AccountApi.register(this);
         StoreApi.register(this);
+        WalletApi.register(this);
+        AppointmentApi.register(this);
     }
 
     public static void main(String[] args) {
@@ -116,6 +118,11 @@ public class MoonBoxServer {
     /** Registers the handler of one API code (a later registration of the same code replaces it). */
     public void handle(String api, ApiHandler handler) {
         handlers.put(api, handler);
+    }
+
+    /** The handler registered for an API code so far, or null. */
+    public ApiHandler handler(String api) {
+        return handlers.get(api);
     }
 
     public int port() {

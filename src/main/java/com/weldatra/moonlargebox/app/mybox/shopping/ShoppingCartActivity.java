@@ -150,7 +150,7 @@ public class ShoppingCartActivity extends ActivityPresenterDelegate<ShoppingCart
             mProgressDialog.show();
         }
 
-        mModelDelegate.reqProducts(this, lat, lon, address, new OnResultListener<ShoppingCartResponse<Product>>() {
+        mModelDelegate.reqProducts(this, lon, lat, address, new OnResultListener<ShoppingCartResponse<Product>>() {
             @Override
             public void onResult(ShoppingCartResponse<Product> data) {
                 onItemsLoaded(data);

@@ -1,0 +1,195 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import static server.MoonBoxServer.str;
+import static server.MoonBoxServer.text;
+import static server.WalletApi.copy;
+import static server.WalletApi.money;
+import static server.WalletApi.newest;
+import static server.WalletApi.number;
+import static server.WalletApi.own;
+import static server.WalletApi.page;
+
+/**
+ * Box appointments (预约订购 orders) as the appointment record, detail and cancel screens and the shopping cart see
+ * them. State: "orders" [{id, orderNo, accountId, state (AppointmentEnum name), netId, items [{productId, num}],
+ * totalPrice, discountAmt, amt, payType, contact, mobile, receiveAddress, memo, orderTime, payTime, sentTime,
+ * receivedTime, cancelTime, cancelReason, couponId}], "stations" [{id, name, address, lon, lat, mobile, contact}],
+ * "products" [{id, name, price, img, type}], "cancelReasons" [{content, answerUrl, needAdditional}].
+ * An order is cancelled while unpaid (WAIT_PAY → CANCEL) or paid but not sent (WAIT_SEND → TO_BE_REFUND), and
+ * received when sent (WAIT_COMFIRM → SUCCESS).
+ */
+final class AppointmentApi {
+
+    private AppointmentApi() {
+    }
+
+    static void register(final MoonBoxServer s) {
+        // 获取预约发件记录 {pageSize, page, [keyWords, state ("" = all)]} → PagesBean<AppointmentRecord>, newest first
+        s.handle("15007013", req -> {
+            String state = req.param("state");
+            String keyWords = req.param("keyWords");
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject order : newest(own(s, "orders", req.account()), "orderTime")) {
+                if ((state == null || state.isEmpty() || state.equals(str(order, "state")))
+                        && (keyWords == null || keyWords.isEmpty() || text(order, "orderNo").contains(keyWords))) {
+                    JsonObject item = copy(order, "id", "orderNo", "state", "netId", "amt", "contact", "mobile", "orderTime",
+                            "payTime", "payType");
+                    item.addProperty("address", text(order, "receiveAddress"));
+                    item.addProperty("amount", count(order));
+                    items.add(item);
+                }
+            }
+            return page(items, req);
+        });
+
+        // 获取取消预约原因 {} → CancelReason{contents[{content, answerUrl, needAdditional}]}
+        s.handle("15007007", req -> {
+            req.account();
+            JsonArray contents = new JsonArray();
+            for (JsonElement e : s.list("cancelReasons")) {
+                JsonObject reason = copy(e.getAsJsonObject(), "content", "needAdditional");
+                String answer = text(e.getAsJsonObject(), "answerUrl");
+                reason.addProperty("answerUrl", answer.isEmpty() ? "" : s.url(answer));
+                contents.add(reason);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("contents", contents);
+            return answer;
+        });
+
+        // 取消预约 {reason, and orderNo or orderId; with neither, the account's latest order that can be cancelled}
+        s.handle("15007006", req -> {
+            JsonObject account = req.account();
+            String reason = req.require("reason", "请选择取消原因");
+            JsonObject order;
+            if (req.param("orderNo") != null) {
+                order = s.find("orders", "orderNo", req.param("orderNo"));
+            } else if (req.param("orderId") != null) {
+                order = s.find("orders", "id", req.param("orderId"));
+            } else {
+                order = null;
+                for (JsonObject o : newest(own(s, "orders", account), "orderTime")) {
+                    if (order == null && cancellable(o)) {
+                        order = o;
+                    }
+                }
+                if (order == null) {
+                    throw ApiError.failed("暂无可取消的预约");
+                }
+            }
+            if (order == null || !text(order, "accountId").equals(str(account, "id"))) {
+                throw ApiError.failed("订单不存在");
+            }
+            if (!cancellable(order)) {
+                throw ApiError.failed("当前订单状态不可取消");
+            }
+            // Paid but not sent: the money goes back to the payer.
+            order.addProperty("state", "WAIT_PAY".equals(str(order, "state")) ? "CANCEL" : "TO_BE_REFUND");
+            JsonObject coupon = s.find("coupons", "id", str(order, "couponId"));
+            if (coupon != null) {
+                coupon.addProperty("state", "UNUSED");
+            }
+            order.addProperty("cancelReason", reason);
+            order.addProperty("cancelTime", System.currentTimeMillis());
+            return Reply.of("取消预约成功", null);
+        });
+
+        // 确认收货 {orderId} → String
+        s.handle("15011020", req -> {
+            JsonObject order = s.find("orders", "id", req.require("orderId", "订单不存在"));
+            if (order == null || !text(order, "accountId").equals(str(req.account(), "id"))) {
+                throw ApiError.failed("订单不存在");
+            }
+            if (!"WAIT_COMFIRM".equals(str(order, "state"))) {
+                throw ApiError.failed("当前订单不可确认收货");
+            }
+            order.addProperty("state", "SUCCESS");
+            order.addProperty("receivedTime", System.currentTimeMillis());
+            return Reply.of("确认收货成功", str(order, "orderNo"));
+        });
+
+        // 预约详情 {orderId} → SubscribeNetStation: the station to fetch the boxes from, and the order
+        s.handle("15007005", req -> {
+            JsonObject order = s.find("orders", "id", req.require("orderId", "订单不存在"));
+            if (order == null || !text(order, "accountId").equals(str(req.account(), "id"))) {
+                throw ApiError.failed("订单不存在");
+            }
+            JsonObject station = s.find("stations", "id", str(order, "netId"));
+            JsonObject detail = copy(station, "name", "address", "lat", "lon", "mobile", "contact");
+            detail.add("netId", order.get("netId"));
+            detail.add("orderNo", order.get("orderNo"));
+            detail.add("orderTime", order.get("orderTime"));
+            detail.add("state", order.get("state"));
+            detail.add("payType", order.get("payType"));
+            detail.addProperty("totalNum", count(order));
+            detail.addProperty("totalPrice", money(order, "amt"));
+            detail.addProperty("orderQr", "MB:" + str(order, "orderNo"));
+            detail.addProperty("receiveAddress", text(order, "receiveAddress"));
+            detail.addProperty("receiverName", text(order, "contact"));
+            detail.addProperty("receiverMobile", text(order, "mobile"));
+            detail.addProperty("memo", text(order, "memo"));
+            JsonArray items = new JsonArray();
+            for (JsonElement e : order.getAsJsonArray("items")) {
+                JsonObject item = new JsonObject();
+                item.add("product", s.find("products", "id", str(e.getAsJsonObject(), "productId")));
+                item.add("num", e.getAsJsonObject().get("num"));
+                items.add(item);
+            }
+            detail.add("items", items);
+            return detail;
+        });
+
+        // 获取商品列表值 {page, pageSize, lon, lat, place} → ShoppingCartResponse<Product>{items, ..., stations nearest
+        // first, each with its distance in metres}
+        s.handle("15000004", req -> {
+            req.account();
+            List<JsonObject> products = new ArrayList<>();
+            s.list("products").forEach(e -> products.add(e.getAsJsonObject()));
+            JsonObject answer = page(products, req);
+            double lat = number(req.param("lat"));
+            double lon = number(req.param("lon"));
+            List<JsonObject> stations = new ArrayList<>();
+            for (JsonElement e : s.list("stations")) {
+                JsonObject station = copy(e.getAsJsonObject(), "id", "name", "address", "lon", "lat");
+                station.addProperty("distance", Math.round(distance(lat, lon, station.get("lat").getAsDouble(),
+                        station.get("lon").getAsDouble())));
+                stations.add(station);
+            }
+            stations.sort(Comparator.comparingDouble(o -> o.get("distance").getAsDouble()));
+            JsonArray list = new JsonArray();
+            stations.forEach(list::add);
+            answer.add("stations", list);
+            return answer;
+        });
+    }
+
+    private static boolean cancellable(JsonObject order) {
+        return "WAIT_PAY".equals(str(order, "state")) || "WAIT_SEND".equals(str(order, "state"));
+    }
+
+    /** How many boxes the order holds. */
+    private static int count(JsonObject order) {
+        int count = 0;
+        for (JsonElement e : order.getAsJsonArray("items")) {
+            count += e.getAsJsonObject().get("num").getAsInt();
+        }
+        return count;
+    }
+
+    /** Great-circle distance in metres. */
+    private static double distance(double lat1, double lon1, double lat2, double lon2) {
+        double p1 = Math.toRadians(lat1);
+        double p2 = Math.toRadians(lat2);
+        double a = Math.pow(Math.sin((p2 - p1) / 2), 2)
+                + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(a));
+    }
+}
