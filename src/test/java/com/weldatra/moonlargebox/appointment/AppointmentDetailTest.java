@@ -18,6 +18,7 @@ import com.weldatra.moonlargebox.entity.SubscribeNetStation;
 import com.weldatra.moonlargebox.utils.CacheDataManager;
 import com.weldatra.moonlargebox.wallet.Views;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ public class AppointmentDetailTest extends ServerTest {
         signIn("13800000001");
         SpUtils.putString(app, "sp_lat", "22.54");
         SpUtils.putString(app, "sp_lon", "113.95");
+    }
+
+    @After
+    public void forgetTheAccount() {
+        CacheDataManager.getInstance().setAccountInfo(null);
     }
 
     private MakeBoxAppointmentSuccessActivity detail(String orderId) {

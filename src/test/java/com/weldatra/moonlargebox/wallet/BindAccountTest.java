@@ -3,7 +3,6 @@ package com.weldatra.moonlargebox.wallet;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.weldatra.moonlargebox.ServerTest;
 import com.weldatra.moonlargebox.app.pay.BindAccountInfoActivity;
@@ -75,8 +74,7 @@ public class BindAccountTest extends ServerTest {
         Views.click(bound, MoonBoxAlertDialog.class.getName(), "解  绑");
         waitUntil(() -> "取消绑定成功".equals(ShadowToast.getTextOfLatestToast()));
         waitUntil(() -> Views.texts(bound).contains("尚未绑定提现账户"));
-        JsonObject card = server.list("bankCards").size() == 0 ? null : server.list("bankCards").get(0).getAsJsonObject();
-        assertNull(card);
+        assertEquals(0, server.list("bankCards").size());
         assertEquals("138****0001", server.lastRequest("15005005").param("cardNum"));
     }
 

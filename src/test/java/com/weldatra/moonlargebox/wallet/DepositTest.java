@@ -22,6 +22,7 @@ import com.weldatra.moonlargebox.app.web.WebActivity;
 import com.weldatra.moonlargebox.entity.AccountInfo;
 import com.weldatra.moonlargebox.utils.CacheDataManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ public class DepositTest extends ServerTest {
     @Before
     public void signedIn() {
         signIn("13800000001");
+    }
+
+    @After
+    public void forgetTheAccount() {
+        CacheDataManager.getInstance().setAccountInfo(null);
     }
 
     /** What Alipay would hand back for a paid order (it can't pay here), delivered where the screen receives it. */

@@ -105,8 +105,8 @@ public class RecordListTest extends ServerTest {
         waitUntil(() -> server.lastRequest("15001006") != null && Views.texts(pager).contains("SF1000000001"));
         String day = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
         assertEquals(day, server.lastRequest("15001006").param("searchDate"));
-        Fragment collect = pager.getSupportFragmentManager().getFragments().get(RecordActivity.COLLECT);
-        assertTrue(collect instanceof CollectRecordFragment);
+        Fragment collect = pager.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CollectRecordFragment).findFirst().get();
         assertEquals("1", ((TextView) collect.getView().findViewById(R.id.tv_collect_count)).getText().toString());
         assertFalse(Views.texts(pager).contains("SF1000000002"));
 

@@ -14,6 +14,7 @@ import com.weldatra.moonlargebox.app.wallet.recharge.RechargeRecordActivity;
 import com.weldatra.moonlargebox.entity.AccountInfo;
 import com.weldatra.moonlargebox.utils.CacheDataManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ public class WalletRecordsTest extends ServerTest {
     @Before
     public void signedIn() {
         signIn("13800000001");
+    }
+
+    @After
+    public void forgetTheAccount() {
+        CacheDataManager.getInstance().setAccountInfo(null);
     }
 
     @Test
