@@ -18,8 +18,8 @@ import static server.WalletApi.own;
 import static server.WalletApi.page;
 
 /**
- * Box appointments (预约订购 orders) as the appointment record, detail and cancel screens and the shopping cart see
- * them. State: "orders" [{id, orderNo, accountId, state (AppointmentEnum name), netId, items [{productId, num}],
+ * Box appointments (预约订购 orders) as the appointment detail and cancel screens and the shopping cart see them (the
+ * appointment records list them with the order list's 15007013 and confirm receipt with its 15011020). State: "orders" [{id, orderNo, accountId, state (AppointmentEnum name), netId, items [{productId, num}],
  * totalPrice, discountAmt, amt, payType, contact, mobile, receiveAddress, memo, orderTime, payTime, sentTime,
  * receivedTime, cancelTime, cancelReason, couponId}], "stations" [{id, name, address, lon, lat, mobile, contact}],
  * "products" [{id, name, price, img, type}], "cancelReasons" [{content, answerUrl, needAdditional}].
@@ -32,24 +32,6 @@ final class AppointmentApi {
     }
 
     static void register(final MoonBoxServer s) {
-        // 获取预约发件记录 {pageSize, page, [keyWords, state ("" = all)]} → PagesBean<AppointmentRecord>, newest first
-        s.handle("15007013", req -> {
-            String state = req.param("state");
-            String keyWords = req.param("keyWords");
-            List<JsonObject> items = new ArrayList<>();
-            for (JsonObject order : newest(own(s, "orders", req.account()), "orderTime")) {
-                if ((state == null || state.isEmpty() || state.equals(str(order, "state")))
-                        && (keyWords == null || keyWords.isEmpty() || text(order, "orderNo").contains(keyWords))) {
-                    JsonObject item = copy(order, "id", "orderNo", "state", "netId", "amt", "contact", "mobile", "orderTime",
-                            "payTime", "payType");
-                    item.addProperty("address", text(order, "receiveAddress"));
-                    item.addProperty("amount", count(order));
-                    items.add(item);
-                }
-            }
-            return page(items, req);
-        });
-
         // 获取取消预约原因 {} → CancelReason{contents[{content, answerUrl, needAdditional}]}
         s.handle("15007007", req -> {
             req.account();
@@ -65,8 +47,13 @@ final class AppointmentApi {
             return answer;
         });
 
-        // 取消预约 {reason, and orderNo or orderId; with neither, the account's latest order that can be cancelled}
+        // 取消预约 {reason, and orderId or nothing (the account's latest order that can be cancelled)} → SuccessNoneBean;
+        // a cancel by orderNo goes to the handler registered for this code before (the order list's).
+        final ApiHandler byOrderNo = s.handler("15007006");
         s.handle("15007006", req -> {
+            if (req.param("orderNo") != null && byOrderNo != null) {
+                return byOrderNo.handle(req);
+            }
             JsonObject account = req.account();
             String reason = req.require("reason", "请选择取消原因");
             JsonObject order;
@@ -100,20 +87,6 @@ final class AppointmentApi {
             order.addProperty("cancelReason", reason);
             order.addProperty("cancelTime", System.currentTimeMillis());
             return Reply.of("取消预约成功", null);
-        });
-
-        // 确认收货 {orderId} → String
-        s.handle("15011020", req -> {
-            JsonObject order = s.find("orders", "id", req.require("orderId", "订单不存在"));
-            if (order == null || !text(order, "accountId").equals(str(req.account(), "id"))) {
-                throw ApiError.failed("订单不存在");
-            }
-            if (!"WAIT_COMFIRM".equals(str(order, "state"))) {
-                throw ApiError.failed("当前订单不可确认收货");
-            }
-            order.addProperty("state", "SUCCESS");
-            order.addProperty("receivedTime", System.currentTimeMillis());
-            return Reply.of("确认收货成功", str(order, "orderNo"));
         });
 
         // 预约详情 {orderId} → SubscribeNetStation: the station to fetch the boxes from, and the order

@@ -81,6 +81,11 @@ public class MoonBoxServer {
         // One line per area; each area registers its API codes.
         AccountApi.register(this);
         StoreApi.register(this);
+        CertificationApi.register(this);
+        OrderApi.register(this);
+        // after OrderApi: it hands 15007003 and 15002007 on to OrderApi's handlers for box orders
+        OpenBoxApi.register(this);
+        // after OpenBoxApi and OrderApi: they hand on 15002007 and 15007006 requests they don't serve
         WalletApi.register(this);
         AppointmentApi.register(this);
     }
