@@ -67,7 +67,9 @@ final class WalletApi {
         s.handle("15005014", req -> {
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject w : newest(own(s, "withdrawals", req.account()), "insertTime")) {
-                JsonObject item = copy(w, "id", "orderNo", "amt", "totalAmt", "bankName", "account", "state", "tradeNo", "memo");
+                JsonObject item = copy(w, "id", "orderNo", "bankName", "account", "state", "tradeNo", "memo");
+                item.addProperty("amt", money(w, "amt").setScale(2, RoundingMode.HALF_UP));
+                item.addProperty("totalAmt", money(w, "totalAmt").setScale(2, RoundingMode.HALF_UP));
                 item.addProperty("insertTime", str(w, "insertTime"));
                 item.addProperty("payTime", str(w, "payTime"));
                 items.add(item);

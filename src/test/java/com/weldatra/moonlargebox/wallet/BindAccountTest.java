@@ -34,7 +34,7 @@ public class BindAccountTest extends ServerTest {
 
     private BindAccountInfoActivity open() {
         BindAccountInfoActivity screen = Robolectric.buildActivity(BindAccountInfoActivity.class).setup().get();
-        waitUntil(() -> server.lastRequest("15005001") != null && Views.texts(screen).contains("提现账户"));
+        waitUntil(() -> Views.texts(screen).contains("尚未绑定提现账户") || Views.texts(screen).contains("更换提现账户"));
         return screen;
     }
 
