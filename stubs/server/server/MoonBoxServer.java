@@ -90,6 +90,9 @@ public class MoonBoxServer {
         OpenBoxApi.register(this);
         OpenBoxRecordApi.register(this);
         ProfileApi.register(this);
+        // after OpenBoxApi and OrderApi: they hand on 15002007 and 15007006 requests they don't serve
+        WalletApi.register(this);
+        AppointmentApi.register(this);
     }
 
     public static void main(String[] args) {
