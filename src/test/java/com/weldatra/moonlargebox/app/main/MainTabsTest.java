@@ -1,0 +1,73 @@
+package com.weldatra.moonlargebox.app.main;
+
+import android.Manifest;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.weldatra.moonlargebox.ServerTest;
+import com.weldatra.moonlargebox.utils.CacheDataManager;
+import com.weldatra.moonlargebox.utils.UpdateManager;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Base of the main screen's tests: MainActivity as the app starts it after login (location granted), destroyed
+ * after each test so its tabs stop listening to the app's event bus.
+ */
+public abstract class MainTabsTest extends ServerTest {
+
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity main;
+
+    /** Signs the account in and starts the main screen; returns once its account answer (or failure) is in. */
+    protected MainActivity launchMain(String mobile) {
+        shadowOfApp().grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE);
+        signIn(mobile);
+        CacheDataManager.getInstance().exitLoginStatus();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        waitUntil(() -> CacheDataManager.getInstance().getAccountInfo() != null || ShadowToast.shownToastCount() > 0);
+        return main;
+    }
+
+    /** Taps a tab (the answers it asks for arrive through waitUntil). */
+    protected void tab(int id) {
+        main.findViewById(id).performClick();
+        waitUntil(() -> true);
+    }
+
+    /** The visible texts under a view, one a line. */
+    protected static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    private org.robolectric.shadows.ShadowApplication shadowOfApp() {
+        return org.robolectric.Shadows.shadowOf(app);
+    }
+
+    @After
+    public void closeMain() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        UpdateManager.getInstance().setNeedCheck(false);
+        UpdateManager.getInstance().setUpdate(null);
+    }
+}
