@@ -123,7 +123,7 @@ public class MallFragment extends FragmentPresenterDelegate<MallModel, MallView>
                     return;
                 }
 
-                mViewDelegate.addDatas(shoppingCartResponse.getItems());
+                mViewDelegate.clearAndAddDatas(shoppingCartResponse.getItems());
                 mStationList = shoppingCartResponse.getStations();
                 // 默认使用第一个
                 mCurNetStation = mStationList.get(0);
