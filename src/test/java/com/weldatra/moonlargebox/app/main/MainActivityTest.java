@@ -1,6 +1,7 @@
 package com.weldatra.moonlargebox.app.main;
 
 import com.weldatra.moonlargebox.dialog.BaseCustomDialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import com.weldatra.moonlargebox.app.main.fragment.NewRecordFragment;
 import com.weldatra.moonlargebox.entity.Update;
 import com.weldatra.moonlargebox.utils.CacheDataManager;
 import com.weldatra.moonlargebox.utils.UpdateManager;
+import com.weldatra.moonlargebox.utils.UpdateService;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -23,6 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** D1 (the main shell) and B4 (binding a store later, from the main screen). */
 public class MainActivityTest extends MainTabsTest {
@@ -66,6 +69,24 @@ public class MainActivityTest extends MainTabsTest {
         // the ignored version is not offered again
         launchMain("13800000001");
         assertNull(main.getSupportFragmentManager().findFragmentByTag("PlainTextDialog"));
+    }
+
+    @Test
+    public void updatingStartsTheDownload() {
+        Update update = new Update();
+        update.versionCode = 2;
+        update.url = server.url("download/moonbox-1.0.0.apk");
+        UpdateManager.getInstance().setUpdate(update);
+        UpdateManager.getInstance().setNeedCheck(true);
+        launchMain("13800000001");
+        dialog("PlainTextDialog").getDialog().findViewById(R.id.tv_positive).performClick();
+        waitUntil(() -> true);
+        Intent download = shadowOf(main).getNextStartedService(); // after the location client's service
+        while (download != null && !UpdateService.class.getName().equals(download.getComponent().getClassName())) {
+            download = shadowOf(main).getNextStartedService();
+        }
+        assertNotNull(download);
+        assertEquals(update.url, download.getStringExtra(UpdateService.EXTRA_URL));
     }
 
     @Test
