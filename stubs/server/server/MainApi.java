@@ -19,13 +19,16 @@ import static server.MoonBoxServer.text;
 /**
  * The main screen's tabs: the mall (box products and the stations that send them, nearest first), the store's stock
  * records, and the "my" page's counts.
- * State: "products" [{id, name, price, img, type}], "stations" [{id, name, address, lon, lat, contact, mobile}],
- * "records" [{id, storeId, type, time (epoch ms), productId, num, boxNo, finishTime, orderId, orderNo, recycleType,
- * toStoreId, driverName, volume}] — one event each: BOOK boxes ordered for the store (under way while
- * finishTime is 0), RECEIVE boxes opened/received into stock, RECYCLE boxes sent away to toStoreId (waiting while
- * finishTime is 0), RETURNED boxes returned into stock; a store's stock is RECEIVE + RETURNED − RECYCLE.
- * Counts also read "coupons" [{accountId, state, expiredDate}], "addresses" [{accountId}], "devices" [{accountId}],
- * "orders" [{accountId, state}] and the store's "freezeNum".
+ * <p>
+ * State: "products" and "stations" (as OrderApi keeps them); "records" [{id, storeId, type, time (epoch ms),
+ * productId, num, boxNo, finishTime, orderNo, recycleType, toStoreId, driverName, volume}], one stock event each:
+ * RECEIVE boxes received, RECYCLE boxes sent away to toStoreId for recycling (waiting while finishTime is 0),
+ * RETURNED boxes returned. A store's records also take in, as they happen elsewhere, each successful open of its
+ * boxes ("opens", as RECEIVE of one box) and each paid order of its accounts ("orders", as BOOK on its payTime,
+ * under way until its receivedTime). Its stock is the number of its "boxes".
+ * <p>
+ * The counts read "coupons" (usable: not USED, not expired), "addresses" and "orders" by accountId, and "locks" and
+ * "boxes" by the account's storeId; the store's "freezeNum" (boxes kept back from recycling) defaults to 0.
  */
 final class MainApi {
 
@@ -75,6 +78,7 @@ final class MainApi {
             answer.add("stations", list);
             return answer;
         });
+
         // 我的页面统计 {} → StatisticsInfo{boxNum, couponNum, addressNum, lockDeviceNum, unPaid, unSend, unReceive, allOrderNum}
         s.handle("15012001", req -> {
             JsonObject account = req.account();
@@ -82,15 +86,15 @@ final class MainApi {
             long now = System.currentTimeMillis();
             int coupons = 0;
             for (JsonObject coupon : mine(s, "coupons", accountId)) {
-                if ("UNUSED".equals(str(coupon, "state")) && number(str(coupon, "expiredDate")) > now) {
+                if (!"USED".equals(str(coupon, "state")) && number(str(coupon, "expiredDate")) > now) {
                     coupons++;
                 }
             }
             JsonObject info = new JsonObject();
-            info.addProperty("boxNum", String.valueOf(stock(records(s, str(account, "storeId")))));
+            info.addProperty("boxNum", String.valueOf(ofStore(s, "boxes", str(account, "storeId")).size()));
             info.addProperty("couponNum", String.valueOf(coupons));
             info.addProperty("addressNum", String.valueOf(mine(s, "addresses", accountId).size()));
-            info.addProperty("lockDeviceNum", String.valueOf(mine(s, "devices", accountId).size()));
+            info.addProperty("lockDeviceNum", String.valueOf(ofStore(s, "locks", str(account, "storeId")).size()));
             info.addProperty("unPaid", String.valueOf(orders(s, accountId, "WAIT_PAY")));
             info.addProperty("unSend", String.valueOf(orders(s, accountId, "WAIT_SEND")));
             info.addProperty("unReceive", String.valueOf(orders(s, accountId, "WAIT_COMFIRM")));
@@ -107,9 +111,7 @@ final class MainApi {
             String month = req.param("accDate") != null ? req.param("accDate").trim() : "";
             // one row per day and type, newest day first
             Map<String, JsonObject> rows = new LinkedHashMap<>();
-            List<JsonObject> sorted = new ArrayList<>(records);
-            sorted.sort((a, b) -> Long.compare(time(b), time(a)));
-            for (JsonObject record : sorted) {
+            for (JsonObject record : records) {
                 String accDate = day(time(record));
                 if (!TYPE_NAMES.containsKey(str(record, "type")) || (!type.isEmpty() && !type.equals(str(record, "type")))
                         || (!month.isEmpty() && !accDate.startsWith(month))) {
@@ -153,7 +155,7 @@ final class MainApi {
             }
             answer.addProperty("storeType", str(store, "storeType"));
             answer.addProperty("todayNum", todayNum);
-            answer.addProperty("storeNum", stock(records));
+            answer.addProperty("storeNum", ofStore(s, "boxes", str(store, "id")).size());
             answer.addProperty("frozenNum", (int) number(str(store, "freezeNum")));
             answer.addProperty("recycleNum", recycleNum);
             answer.addProperty("bookNum", bookNum);
@@ -194,7 +196,8 @@ final class MainApi {
             String endStation = text(store, "shortName");
             for (JsonObject record : records) {
                 total += num(record);
-                String product = text(s.find("products", "id", str(record, "productId")), "name");
+                String product = str(record, "productName") != null ? str(record, "productName")
+                        : text(s.find("products", "id", str(record, "productId")), "name");
                 products.merge(product, num(record), Integer::sum);
                 if (recycle) {
                     endStation = text(s.find("stores", "id", str(record, "toStoreId")), "shortName");
@@ -263,29 +266,50 @@ final class MainApi {
         return count;
     }
 
-    /** The store's records (none without a store). */
-    private static List<JsonObject> records(MoonBoxServer s, String storeId) {
-        List<JsonObject> records = new ArrayList<>();
-        for (JsonElement e : s.list("records")) {
-            if (storeId != null && storeId.equals(str(e.getAsJsonObject(), "storeId"))) {
-                records.add(e.getAsJsonObject());
+    /** The entities of a list that belong to the store (none without a store). */
+    private static List<JsonObject> ofStore(MoonBoxServer s, String list, String storeId) {
+        List<JsonObject> of = new ArrayList<>();
+        for (JsonElement e : s.list(list)) {
+            if (storeId != null && !storeId.isEmpty() && storeId.equals(str(e.getAsJsonObject(), "storeId"))) {
+                of.add(e.getAsJsonObject());
             }
         }
-        return records;
+        return of;
     }
 
-    /** Boxes in stock: received and returned ones less those sent away for recycling. */
-    private static int stock(List<JsonObject> records) {
-        int stock = 0;
-        for (JsonObject record : records) {
-            String type = str(record, "type");
-            if (Arrays.asList("RECEIVE", "RETURNED").contains(type)) {
-                stock += num(record);
-            } else if ("RECYCLE".equals(type)) {
-                stock -= num(record);
+    /** The store's records, with its boxes' successful opens and its accounts' paid orders. */
+    private static List<JsonObject> records(MoonBoxServer s, String storeId) {
+        List<JsonObject> records = ofStore(s, "records", storeId);
+        for (JsonObject open : ofStore(s, "opens", storeId)) {
+            if ("OPEN_SUCCESS".equals(str(open, "state"))) {
+                JsonObject record = new JsonObject();
+                record.addProperty("type", "RECEIVE");
+                record.add("time", open.get("time"));
+                record.addProperty("num", 1);
+                record.addProperty("boxNo", str(open, "boxNo"));
+                record.addProperty("productName", text(s.find("boxes", "id", str(open, "boxId")), "productName"));
+                records.add(record);
             }
         }
-        return Math.max(0, stock);
+        for (JsonElement e : s.list("orders")) {
+            JsonObject order = e.getAsJsonObject();
+            JsonObject account = s.find("accounts", "id", str(order, "accountId"));
+            if (account == null || !storeId.equals(str(account, "storeId")) || number(str(order, "payTime")) == 0
+                    || Arrays.asList("CANCEL", "TO_BE_REFUND", "TIMEOUT").contains(str(order, "state"))) {
+                continue;
+            }
+            int num = 0;
+            for (JsonElement item : order.getAsJsonArray("items")) {
+                num += (int) number(str(item.getAsJsonObject(), "num"));
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("type", "BOOK");
+            record.add("time", order.get("payTime"));
+            record.addProperty("num", num);
+            record.add("finishTime", order.get("receivedTime"));
+            records.add(record);
+        }
+        return records;
     }
 
     private static long time(JsonObject record) {

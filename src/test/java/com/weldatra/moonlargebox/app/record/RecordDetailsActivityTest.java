@@ -31,7 +31,7 @@ public class RecordDetailsActivityTest extends MainTabsTest {
         assertEquals("月光仓西丽仓", text(activity, R.id.record_details_site_name_tv));
         assertEquals("3个", text(activity, R.id.record_details_goods_total_num_tv));
         assertEquals("（约0.6m³）", text(activity, R.id.record_details_distance_tv));
-        assertTrue(shown, shown.contains("月光保箱 M号\n3个"));
+        assertTrue(shown, shown.contains("月光保箱（大号）\n3个"));
         assertTrue(shown, shown.contains("订单号：RC202505060001\n回收类型：门店回收"));
         assertTrue(shown, shown.contains("承运司机：赵强"));
         assertEquals(View.GONE, activity.findViewById(R.id.record_details_receiving_or_return_goods_info_ll).getVisibility());
@@ -43,7 +43,7 @@ public class RecordDetailsActivityTest extends MainTabsTest {
         String shown = texts(activity.getWindow().getDecorView());
         assertTrue(shown, shown.contains("开箱详情"));
         assertEquals("收货信息", text(activity, R.id.record_details_info_title_tv));
-        assertTrue(shown, shown.contains("箱号B0101\n收货\n1个") && shown.contains("箱号B0102\n收货\n1个"));
+        assertTrue(shown, shown.contains("箱号MB10001\n收货\n1个") && shown.contains("箱号MB10004\n收货\n1个"));
         assertEquals(View.GONE, activity.findViewById(R.id.record_details_order_info_rl).getVisibility());
         details.pause().stop().destroy();
 
@@ -51,7 +51,7 @@ public class RecordDetailsActivityTest extends MainTabsTest {
         shown = texts(activity.getWindow().getDecorView());
         assertTrue(shown, shown.contains("退货详情"));
         assertEquals("退货信息", text(activity, R.id.record_details_info_title_tv));
-        assertTrue(shown, shown.contains("箱号B0102\n退货\n1个"));
+        assertTrue(shown, shown.contains("箱号MB10004\n退货\n1个"));
     }
 
     @Test

@@ -30,21 +30,21 @@ public class MallFragmentTest extends MainTabsTest {
 
     @Test
     public void pickedBoxesSettleIntoAnAppointmentFromTheNearestStation() {
-        SpUtils.putString(app, "sp_lat", "22.5431");
-        SpUtils.putString(app, "sp_lon", "114.0579");
-        SpUtils.putString(app, "sp_address", "福田区深南大道");
+        SpUtils.putString(app, "sp_lat", "22.5823");
+        SpUtils.putString(app, "sp_lon", "113.9361");
+        SpUtils.putString(app, "sp_address", "西丽街道留仙大道");
         launchMain("13800000001");
         tab(R.id.main_mall_ll);
         View mall = mall().getView();
         RecyclerView list = mall.findViewById(R.id.xrecyclerview);
-        waitUntil(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
-        assertEquals("22.5431", server.lastRequest("15000004").param("lat"));
-        assertEquals("114.0579", server.lastRequest("15000004").param("lon"));
+        waitUntil(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        assertEquals("22.5823", server.lastRequest("15000004").param("lat"));
+        assertEquals("113.9361", server.lastRequest("15000004").param("lon"));
 
         plus(list, 0);
         plus(list, 0);
         plus(list, 1);
-        assertEquals("¥50.00", ((TextView) mall.findViewById(R.id.tv_total_money)).getText().toString());
+        assertEquals("¥45.00", ((TextView) mall.findViewById(R.id.tv_total_money)).getText().toString());
         assertEquals("共3件", ((TextView) mall.findViewById(R.id.tv_total_number)).getText().toString());
 
         mall.findViewById(R.id.btn_settlement_numbers).performClick();
@@ -53,10 +53,10 @@ public class MallFragmentTest extends MainTabsTest {
         ArrayList<ProductCounter> products = intent.getParcelableArrayListExtra("product_list");
         assertEquals(2, products.size());
         assertEquals(2, products.get(0).getNumber());
-        assertEquals("月光保箱 S号", products.get(0).getProduct().getName());
+        assertEquals("月光保箱（小号）", products.get(0).getProduct().getName());
         NetStation station = intent.getParcelableExtra("net_station");
-        assertEquals("福田中心网点", station.getName());
-        assertEquals(0, new BigDecimal("50.00").compareTo((BigDecimal) intent.getSerializableExtra("total_money")));
+        assertEquals("月光西丽网点", station.getName());
+        assertEquals(0, new BigDecimal("45.00").compareTo((BigDecimal) intent.getSerializableExtra("total_money")));
     }
 
     @Test
@@ -65,13 +65,13 @@ public class MallFragmentTest extends MainTabsTest {
         tab(R.id.main_mall_ll);
         View mall = mall().getView();
         RecyclerView list = mall.findViewById(R.id.xrecyclerview);
-        waitUntil(() -> list.getChildCount() == 3);
+        waitUntil(() -> list.getChildCount() == 2);
         plus(list, 0);
         assertEquals("共1件", ((TextView) mall.findViewById(R.id.tv_total_number)).getText().toString());
         tab(R.id.main_my_ll);
         tab(R.id.main_mall_ll);
         waitUntil(() -> "共0件".equals(((TextView) mall.findViewById(R.id.tv_total_number)).getText().toString()));
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.GONE, mall.findViewById(R.id.bottom_container_ll).getVisibility());
     }
 
@@ -96,7 +96,7 @@ public class MallFragmentTest extends MainTabsTest {
         signIn("13800000001");
         ((View) mall.findViewById(R.id.view_viewport_error_tv).getParent()).performClick();
         RecyclerView list = mall.findViewById(R.id.xrecyclerview);
-        waitUntil(() -> list.isShown() && list.getAdapter().getItemCount() == 3);
+        waitUntil(() -> list.isShown() && list.getAdapter().getItemCount() == 2);
     }
 
     private MallFragment mall() {

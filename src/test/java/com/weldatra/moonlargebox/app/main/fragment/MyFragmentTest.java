@@ -45,23 +45,23 @@ public class MyFragmentTest extends MainTabsTest {
         launchMain("13800000001");
         tab(R.id.main_my_ll);
         View my = my().getView();
-        waitUntil(() -> "2张".equals(text(my, R.id.my_coupon_num_tv)));
+        waitUntil(() -> "3张".equals(text(my, R.id.my_coupon_num_tv)));
         assertEquals("张伟", text(my, R.id.my_name_tv));
         assertEquals("顺丰速运", text(my, R.id.my_company_name_tv));
         assertEquals("月光驿站科技园店", text(my, R.id.my_store_name_tv));
-        assertEquals("5", text(my, R.id.my_docker_num_tv));
+        assertEquals("4", text(my, R.id.my_docker_num_tv));
         assertEquals("2个", text(my, R.id.my_address_num_tv));
-        assertEquals("1台", text(my, R.id.my_device_num_tv));
-        assertEquals("1", text(my, R.id.my_order_pay_num_tv));
+        assertEquals("2台", text(my, R.id.my_device_num_tv));
+        assertEquals("2", text(my, R.id.my_order_pay_num_tv));
         assertEquals("1", text(my, R.id.my_order_deliver_goods_num_tv));
         assertEquals("1", text(my, R.id.my_order_receiving_goods_num_tv));
 
         // a later order counts after a pull to refresh
         JsonObject order = server.find("orders", "id", "1").deepCopy();
-        order.addProperty("id", "6");
+        order.addProperty("id", server.nextId("orders"));
         server.list("orders").add(order);
         pullDown(my.findViewById(R.id.my_ptr_container));
-        animateUntil(() -> "2".equals(text(my, R.id.my_order_pay_num_tv)));
+        animateUntil(() -> "3".equals(text(my, R.id.my_order_pay_num_tv)));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.weldatra.moonlargebox.R;
 import com.weldatra.moonlargebox.app.main.MainTabsTest;
@@ -18,8 +19,10 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -34,12 +37,12 @@ public class NewRecordFragmentTest extends MainTabsTest {
         launchMain("13800000001");
         tab(R.id.main_open_box_record_ll);
         View page = records().getView();
-        waitUntil(() -> rows(page).size() == 6);
-        assertEquals("订货 2025-05-15 2", rows(page).get(0));
+        waitUntil(() -> rows(page).size() == 7);
+        assertEquals("退货 2025-05-12 1", rows(page).get(0));
         assertEquals("门店库存：", text(page, R.id.record_store_counts_title_tv));
-        assertEquals("5", text(page, R.id.record_store_counts_tv));
+        assertEquals("4", text(page, R.id.record_store_counts_tv));
         assertEquals("今日开箱：", text(page, R.id.record_today_open_box_num_title_tv));
-        assertEquals("2", text(page, R.id.record_right_tips_sending_counts_tv));
+        assertEquals("4", text(page, R.id.record_right_tips_sending_counts_tv)); // paid orders not yet received
         assertEquals(View.VISIBLE, page.findViewById(R.id.record_right_tips_sending_root_ll).getVisibility());
 
         page.findViewById(R.id.record_choose_type_root_ll).performClick();
@@ -68,12 +71,13 @@ public class NewRecordFragmentTest extends MainTabsTest {
     public void warehouseHeaderCountsTodaysReturns() {
         server.find("accounts", "id", "1").addProperty("storeId", "2");
         server.find("stores", "id", "2").addProperty("freezeNum", 3);
+        receiveOrders();
         record("2", "RETURNED", 4, 0);
         launchMain("13800000001");
         tab(R.id.main_open_box_record_ll);
         View page = records().getView();
         waitUntil(() -> "仓库库存：".equals(text(page, R.id.record_store_counts_title_tv)));
-        assertEquals("9", text(page, R.id.record_store_counts_tv));
+        assertEquals("1", text(page, R.id.record_store_counts_tv));
         assertEquals("今日退货：", text(page, R.id.record_today_open_box_num_title_tv));
         assertEquals("4", text(page, R.id.record_today_open_box_num_tv));
         assertEquals(View.GONE, page.findViewById(R.id.record_frozen_num_tv).getVisibility());
@@ -84,15 +88,21 @@ public class NewRecordFragmentTest extends MainTabsTest {
     @Test
     public void storeHeaderShowsFrozenAndWaitingBoxes() {
         server.find("stores", "id", "1").addProperty("freezeNum", 3);
-        server.find("records", "id", "7").addProperty("finishTime", System.currentTimeMillis());
-        record("1", "RECEIVE", 2, 0);
+        receiveOrders();
+        JsonObject open = new JsonObject(); // a box opened today, as the open-box tab leaves it
+        open.addProperty("boxId", "1");
+        open.addProperty("boxNo", "MB10001");
+        open.addProperty("storeId", "1");
+        open.addProperty("state", "OPEN_SUCCESS");
+        open.addProperty("time", System.currentTimeMillis());
+        server.list("opens").add(open);
         record("1", "RECYCLE", 1, 0);
         launchMain("13800000001");
         tab(R.id.main_open_box_record_ll);
         View page = records().getView();
         waitUntil(() -> page.findViewById(R.id.record_frozen_num_tv).getVisibility() == View.VISIBLE);
         assertEquals("(3个箱子暂不回收)", text(page, R.id.record_frozen_num_tv));
-        assertEquals("2", text(page, R.id.record_today_open_box_num_tv));
+        assertEquals("1", text(page, R.id.record_today_open_box_num_tv));
         assertEquals(View.VISIBLE, page.findViewById(R.id.record_right_tips_waitting_root_ll).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.record_right_tips_sending_root_ll).getVisibility());
     }
@@ -103,6 +113,9 @@ public class NewRecordFragmentTest extends MainTabsTest {
         for (int day = 1; day <= 10; day++) {
             record("1", "RECEIVE", 1, day);
         }
+        // the oldest row: the first paid order, 1 + 2 boxes
+        long firstPaid = server.find("orders", "id", "5").get("payTime").getAsLong();
+        String oldest = "订货 " + new SimpleDateFormat("yyyy-MM-dd").format(new Date(firstPaid)) + " 3";
         launchMain("13800000001");
         tab(R.id.main_open_box_record_ll);
         View page = records().getView();
@@ -112,7 +125,7 @@ public class NewRecordFragmentTest extends MainTabsTest {
         waitUntil(() -> {
             list(page).scrollBy(0, 10000);
             List<String> rows = rows(page);
-            return !rows.isEmpty() && "开箱 2025-04-08 2".equals(rows.get(rows.size() - 1));
+            return !rows.isEmpty() && oldest.equals(rows.get(rows.size() - 1));
         });
     }
 
@@ -126,7 +139,14 @@ public class NewRecordFragmentTest extends MainTabsTest {
 
         server.find("accounts", "id", "2").addProperty("storeId", "1");
         ((View) page.findViewById(R.id.view_viewport_error_tv).getParent()).performClick();
-        waitUntil(() -> rows(page).size() == 6);
+        waitUntil(() -> rows(page).size() == 7);
+    }
+
+    /** Every paid order has arrived. */
+    private void receiveOrders() {
+        for (JsonElement order : server.list("orders")) {
+            order.getAsJsonObject().addProperty("receivedTime", System.currentTimeMillis());
+        }
     }
 
     /** A record of today less days, as a later job (opening boxes, recycling, returns) adds one. */
