@@ -117,7 +117,7 @@ public class MainActivityTest extends MainTabsTest {
 
         confirm.getDialog().findViewById(R.id.alert_input_submit_btn).performClick();
         waitUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("13900000001", server.lastRequest("15001014").param("mobile"));
+        assertEquals("13900000001", lastRequest("15001014").param("mobile"));
         assertEquals("1", server.find("accounts", "mobile", "13800000002").get("storeId").getAsString());
         assertFalse(input.isShowing());
         assertFalse(confirm.isShowing());
@@ -129,7 +129,7 @@ public class MainActivityTest extends MainTabsTest {
         BaseCustomDialog input = dialog("MoonBoxAlertInputDialog");
         ((EditText) input.getDialog().findViewById(R.id.alert_input_store_mobile_et)).setText("MB9999");
         input.getDialog().findViewById(R.id.alert_input_submit_btn).performClick();
-        waitUntil(() -> server.lastRequest("15001015") != null && ShadowToast.shownToastCount() > 0);
+        waitUntil(() -> lastRequest("15001015") != null && ShadowToast.shownToastCount() > 0);
         assertEquals("未查询到该门店，请核对门店代码或负责人手机号", ShadowToast.getTextOfLatestToast());
         assertTrue(input.isShowing());
         input.getDialog().findViewById(R.id.alert_input_cancel_btn).performClick();
@@ -139,7 +139,7 @@ public class MainActivityTest extends MainTabsTest {
         // within the same hour the prompt isn't shown again
         launchMain("13800000002");
         assertNull(main.getSupportFragmentManager().findFragmentByTag("MoonBoxAlertInputDialog"));
-        assertNull(server.lastRequest("15001014"));
+        assertNull(lastRequest("15001014"));
     }
 
     private BaseCustomDialog dialog(String tag) {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.weldatra.basics.utils.SpUtils;
 import com.weldatra.moonlargebox.ServerTest;
 import com.weldatra.moonlargebox.utils.CacheDataManager;
 import com.weldatra.moonlargebox.utils.UpdateManager;
@@ -13,6 +14,12 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.Req;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the main screen's tests: MainActivity as the app starts it after login (location granted), destroyed
@@ -25,7 +32,7 @@ public abstract class MainTabsTest extends ServerTest {
 
     /** Signs the account in and starts the main screen; returns once its account answer (or failure) is in. */
     protected MainActivity launchMain(String mobile) {
-        shadowOfApp().grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE);
         signIn(mobile);
         CacheDataManager.getInstance().exitLoginStatus();
@@ -39,6 +46,21 @@ public abstract class MainTabsTest extends ServerTest {
     protected void tab(int id) {
         main.findViewById(id).performClick();
         waitUntil(() -> true);
+    }
+
+    /**
+     * The last request of an API code sent with this test's token: screens that other tests leave behind still
+     * answer the app's event bus, with their own.
+     */
+    protected Req lastRequest(String api) {
+        String token = SpUtils.getString(app, "sp_token");
+        List<Req> requests = server.requests();
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            if (requests.get(i).api.equals(api) && token.equals(requests.get(i).token)) {
+                return requests.get(i);
+            }
+        }
+        return null;
     }
 
     /** The visible texts under a view, one a line. */
@@ -56,10 +78,6 @@ public abstract class MainTabsTest extends ServerTest {
             }
         }
         return sb.toString();
-    }
-
-    private org.robolectric.shadows.ShadowApplication shadowOfApp() {
-        return org.robolectric.Shadows.shadowOf(app);
     }
 
     @After

@@ -38,8 +38,8 @@ public class MallFragmentTest extends MainTabsTest {
         View mall = mall().getView();
         RecyclerView list = mall.findViewById(R.id.xrecyclerview);
         waitUntil(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
-        assertEquals("22.5823", server.lastRequest("15000004").param("lat"));
-        assertEquals("113.9361", server.lastRequest("15000004").param("lon"));
+        assertEquals("22.5823", lastRequest("15000004").param("lat"));
+        assertEquals("113.9361", lastRequest("15000004").param("lon"));
 
         plus(list, 0);
         plus(list, 0);

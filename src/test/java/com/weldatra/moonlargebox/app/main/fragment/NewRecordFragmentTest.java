@@ -48,14 +48,14 @@ public class NewRecordFragmentTest extends MainTabsTest {
         page.findViewById(R.id.record_choose_type_root_ll).performClick();
         pick(3); // 全部, 订货, 开箱, 回收, 退货
         waitUntil(() -> rows(page).size() == 1);
-        assertEquals("RECYCLE", server.lastRequest("15012002").param("type"));
+        assertEquals("RECYCLE", lastRequest("15012002").param("type"));
         assertEquals("回收", text(page, R.id.record_choose_type_tv));
 
         page.findViewById(R.id.record_choose_date_root_ll).performClick();
         pick(2025 - 2015, 4); // 2025, 04
-        waitUntil(() -> "202504".equals(server.lastRequest("15012002").param("accDate")) && rows(page).isEmpty());
+        waitUntil(() -> "202504".equals(lastRequest("15012002").param("accDate")) && rows(page).isEmpty());
         assertEquals("2025年04月", text(page, R.id.record_choose_date_tv));
-        assertEquals("RECYCLE", server.lastRequest("15012002").param("type"));
+        assertEquals("RECYCLE", lastRequest("15012002").param("type"));
 
         page.findViewById(R.id.record_choose_type_root_ll).performClick();
         pick(2);
@@ -121,7 +121,7 @@ public class NewRecordFragmentTest extends MainTabsTest {
         View page = records().getView();
         waitUntil(() -> !rows(page).isEmpty());
         list(page).scrollBy(0, 10000);
-        waitUntil(() -> "2".equals(server.lastRequest("15012002").param("page")));
+        waitUntil(() -> "2".equals(lastRequest("15012002").param("page")));
         waitUntil(() -> {
             list(page).scrollBy(0, 10000);
             List<String> rows = rows(page);
@@ -167,9 +167,14 @@ public class NewRecordFragmentTest extends MainTabsTest {
     /** Turns the shown picker's wheels to these positions and confirms. */
     private static void pick(int... positions) {
         waitUntil(() -> true);
-        Dialog picker = ShadowDialog.getLatestDialog();
         List<View> views = new ArrayList<>();
-        collect(picker.getWindow().getDecorView(), views);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) { // the picker on show (the last one)
+            List<View> shown = new ArrayList<>();
+            collect(dialog.getWindow().getDecorView(), shown);
+            if (dialog.isShowing() && shown.stream().anyMatch(view -> view instanceof NumberPicker)) {
+                views = shown;
+            }
+        }
         int wheel = 0;
         for (View view : views) {
             if (view instanceof NumberPicker && wheel < positions.length) {
