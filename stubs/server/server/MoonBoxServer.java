@@ -82,9 +82,14 @@ public class MoonBoxServer {
         AccountApi.register(this);
         StoreApi.register(this);
         CertificationApi.register(this);
+        GuideApi.register(this);
+        ExpressCompanyApi.register(this);
+        BankCardApi.register(this);
         OrderApi.register(this);
         // after OrderApi: it hands 15007003 and 15002007 on to OrderApi's handlers for box orders
         OpenBoxApi.register(this);
+        OpenBoxRecordApi.register(this);
+        ProfileApi.register(this);
         MainApi.register(this);
     }
 
@@ -110,10 +115,15 @@ public class MoonBoxServer {
         return this;
     }
 
-    public synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
+    public void stop() {
+        HttpServer running;
+        // not under this server's lock: stopping waits for the exchange in progress, which may need it
+        synchronized (this) {
+            running = http;
             http = null;
+        }
+        if (running != null) {
+            running.stop(0);
             log("stopped");
         }
     }
