@@ -93,6 +93,7 @@ public class MoonBoxServer {
         // after OpenBoxApi and OrderApi: they hand on 15002007 and 15007006 requests they don't serve
         WalletApi.register(this);
         AppointmentApi.register(this);
+        MainApi.register(this);
     }
 
     public static void main(String[] args) {
