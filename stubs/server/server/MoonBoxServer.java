@@ -81,6 +81,7 @@ public class MoonBoxServer {
         // One line per area; each area registers its API codes.
         AccountApi.register(this);
         StoreApi.register(this);
+        DockerApi.register(this);
     }
 
     public static void main(String[] args) {

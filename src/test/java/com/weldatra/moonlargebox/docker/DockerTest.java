@@ -1,0 +1,86 @@
+package com.weldatra.moonlargebox.docker;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.weldatra.moonlargebox.R;
+import com.weldatra.moonlargebox.app.docker.DockerActivity;
+import com.weldatra.moonlargebox.app.docker.DockerListActivity;
+import com.weldatra.moonlargebox.app.docker.RetrieveExplainActivity;
+import com.weldatra.moonlargebox.app.main.MainModel;
+import com.weldatra.moonlargebox.entity.AccountInfo;
+import com.weldatra.moonlargebox.utils.CacheDataManager;
+import com.weldatra.moonlargebox.utils.OnResultListener;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+
+/** H1 box stock, H2 box list, H3 recycling explanation. */
+public class DockerTest extends LockScreenTest {
+
+    /** Signs in and keeps the account as the main screen does after 15001004. */
+    private ActivityController<DockerActivity> openDocker(String mobile) {
+        signIn(mobile);
+        new MainModel().reqAccountInfo(app, false, new OnResultListener<AccountInfo>() {
+            @Override
+            public void onResult(AccountInfo result) {
+                CacheDataManager.getInstance().setAccountInfo(result);
+            }
+
+            @Override
+            public void onFailed(String msg) {
+            }
+        });
+        waitUntil(() -> CacheDataManager.getInstance().getAccountInfo() != null);
+        return Robolectric.buildActivity(DockerActivity.class).setup();
+    }
+
+    @Test
+    public void stockOverviewShowsTheStoresCounts() {
+        DockerActivity docker = openDocker("13800000001").get();
+        waitUntil(() -> server.lastRequest("15009108") != null && "12".equals(text(docker, R.id.docker_stock_num_tv)));
+        assertEquals("2", text(docker, R.id.docker_to_be_recycled_num_tv));
+        assertEquals("2", text(docker, R.id.docker_in_return_num_tv));
+        assertEquals(View.GONE, docker.findViewById(R.id.docker_warehouse_stock_num_ll).getVisibility());
+    }
+
+    @Test
+    public void warehouseSeesOnlyItsStock() {
+        server.find("accounts", "id", "2").addProperty("storeId", "2");
+        DockerActivity docker = openDocker("13800000002").get();
+        waitUntil(() -> "3".equals(text(docker, R.id.docker_warehouse_stock_num_tv)));
+        assertEquals(View.VISIBLE, docker.findViewById(R.id.docker_warehouse_stock_num_ll).getVisibility());
+        assertEquals(View.GONE, docker.findViewById(R.id.docker_store_type_is_store_ll).getVisibility());
+    }
+
+    @Test
+    public void boxListPagesWithTheTotal() {
+        ActivityController<DockerActivity> docker = openDocker("13800000001");
+        docker.get().findViewById(R.id.docker_stock_num_ll).performClick();
+        DockerListActivity list = open(docker, DockerListActivity.class).get();
+        RecyclerView rows = list.findViewById(R.id.xrecyclerview);
+        waitUntil(() -> "12".equals(text(list, R.id.docker_list_total_num_tv)) && row(rows, "10010001") != null);
+        assertEquals("1", server.lastRequest("15009105").param("page"));
+        assertNull(row(rows, "10010011"));
+
+        // scrolling to the end loads the next page
+        waitUntil(() -> {
+            rows.scrollBy(0, 10000);
+            return row(rows, "10010012") != null;
+        });
+        assertEquals("2", server.lastRequest("15009105").param("page"));
+    }
+
+    @Test
+    public void recyclingRowOpensTheExplanation() {
+        ActivityController<DockerActivity> docker = openDocker("13800000001");
+        docker.get().findViewById(R.id.docker_to_be_recycled_num_ll).performClick();
+        RetrieveExplainActivity explain = open(docker, RetrieveExplainActivity.class).get();
+        assertTrue(shows(explain.findViewById(android.R.id.content), "什么是待回收的箱子？"));
+    }
+}

@@ -1,0 +1,367 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static server.MoonBoxServer.str;
+import static server.MoonBoxServer.text;
+
+/**
+ * A store's boxes (货柜库存), their return to the warehouse (退货), the lock devices bound to a user
+ * (开锁器), and the fault reports of boxes and locks.
+ * State: "boxes" [{id, boxNo (the number its lock reports), name, storeId, state (IN_STORE, TO_RECYCLE,
+ * RETURNED), useAmount, lastUseDate (ms)}], "returnCounts" [{storeId, freezeNum}] (boxes the store has
+ * declared for return), "returnRule" {desc, memo, ruleUrl}, "devices" [{id, name (its Bluetooth name),
+ * deviceNo, alias, mac, pin, accountId ("" when unbound)}]; kept: "returnRecords", "brokenReports",
+ * "errorReports". Photos of a report are files sent to POST /upload before.
+ */
+final class DockerApi {
+
+    private static final String IN_STORE = "IN_STORE";
+    private static final String TO_RECYCLE = "TO_RECYCLE";
+    private static final String RETURNED = "RETURNED";
+
+    private DockerApi() {
+    }
+
+    static void register(final MoonBoxServer s) {
+        // 货柜分类统计 {} → DockerClassStatistics{totalBox, refundNum, unRecycleNum}
+        s.handle("15009108", req -> {
+            JsonObject store = store(s, req.account());
+            int total = 0;
+            int unRecycled = 0;
+            for (JsonObject box : storeBoxes(s, store)) {
+                total++;
+                if (TO_RECYCLE.equals(str(box, "state"))) {
+                    unRecycled++;
+                }
+            }
+            JsonObject statistics = new JsonObject();
+            statistics.addProperty("totalBox", String.valueOf(total));
+            statistics.addProperty("refundNum", String.valueOf(freezeNum(s, store)));
+            statistics.addProperty("unRecycleNum", String.valueOf(unRecycled));
+            return statistics;
+        });
+
+        // 货柜列表 {page, pageSize} → PagesBean<DockerInfo{name, lockNo, useAmount, lastUseDate}>
+        s.handle("15009105", req -> {
+            List<JsonObject> boxes = storeBoxes(s, store(s, req.account()));
+            int page = Math.max(1, toInt(req.param("page"), 1));
+            int size = Math.max(1, toInt(req.param("pageSize"), 10));
+            JsonArray items = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(boxes.size(), page * size); i++) {
+                JsonObject box = boxes.get(i);
+                JsonObject info = new JsonObject();
+                info.addProperty("name", str(box, "name"));
+                info.addProperty("lockNo", str(box, "boxNo"));
+                info.addProperty("useAmount", text(box, "useAmount"));
+                info.addProperty("lastUseDate", box.has("lastUseDate") ? box.get("lastUseDate").getAsLong() : 0L);
+                items.add(info);
+            }
+            return pages(items, page, page * size < boxes.size(), boxes.size());
+        });
+
+        // 退货首页 {} → ReturnHomeInfo{boxNum, desc, memo, ruleUrl}
+        s.handle("15001016", req -> {
+            JsonObject store = store(s, req.account());
+            JsonObject rule = s.object("returnRule");
+            JsonObject info = new JsonObject();
+            info.addProperty("boxNum", String.valueOf(freezeNum(s, store)));
+            info.addProperty("desc", text(rule, "desc"));
+            info.addProperty("memo", text(rule, "memo"));
+            info.addProperty("ruleUrl", s.url(str(rule, "ruleUrl")));
+            return info;
+        });
+
+        // 修改退货中数量 {freezeNum} → String
+        s.handle("15001017", req -> {
+            JsonObject store = store(s, req.account());
+            int num = toInt(req.require("freezeNum", "请输入修改数量").trim(), -1);
+            if (num < 0) {
+                throw ApiError.failed("请输入正确的数量");
+            }
+            int total = storeBoxes(s, store).size();
+            if (num > total) {
+                throw ApiError.failed("退货数量不能超过库存数量(" + total + ")");
+            }
+            returnCount(s, store).addProperty("freezeNum", num);
+            return Reply.of("修改成功", String.valueOf(num));
+        });
+
+        // 退货登记 {devices: JSON [boxNo]} → the returned boxes leave the store's stock
+        s.handle("15001018", req -> {
+            JsonObject account = req.account();
+            JsonObject store = store(s, account);
+            List<String> boxNos = strings(req.param("devices"));
+            if (boxNos.isEmpty()) {
+                throw ApiError.failed("请先登记退货的箱子");
+            }
+            List<JsonObject> boxes = new ArrayList<>();
+            for (String boxNo : boxNos) {
+                JsonObject box = s.find("boxes", "boxNo", boxNo);
+                if (box == null || !text(store, "id").equals(str(box, "storeId"))) {
+                    throw ApiError.failed("箱子" + boxNo + "不属于本门店");
+                }
+                if (RETURNED.equals(str(box, "state"))) {
+                    throw ApiError.failed("箱子" + boxNo + "已退货");
+                }
+                boxes.add(box);
+            }
+            for (JsonObject box : boxes) {
+                box.addProperty("state", RETURNED);
+            }
+            JsonObject count = returnCount(s, store);
+            count.addProperty("freezeNum", Math.max(0, freezeNum(s, store) - boxes.size()));
+            JsonObject record = record(s, "returnRecords", account);
+            record.addProperty("storeId", str(store, "id"));
+            record.add("devices", array(boxNos));
+            return Reply.of("上传成功", null);
+        });
+
+        // 触碰的箱子信息 {lockNo} → BoxOpenLock{boxId, boxNo, storeName, product{name}}
+        s.handle("15009109", req -> {
+            req.account();
+            JsonObject box = box(s, req.require("lockNo", "未识别到箱子"));
+            JsonObject store = s.find("stores", "id", str(box, "storeId"));
+            JsonObject product = new JsonObject();
+            product.addProperty("name", str(box, "name"));
+            JsonObject info = new JsonObject();
+            info.addProperty("boxId", Integer.parseInt(str(box, "id")));
+            info.addProperty("boxNo", str(box, "boxNo"));
+            info.addProperty("storeName", text(store, "shortName"));
+            info.add("product", product);
+            return info;
+        });
+
+        // 我的开锁器 {} → PagesBean<Device>
+        s.handle("15009101", req -> {
+            String accountId = str(req.account(), "id");
+            JsonArray items = new JsonArray();
+            for (JsonElement e : s.list("devices")) {
+                if (accountId.equals(str(e.getAsJsonObject(), "accountId"))) {
+                    items.add(device(e.getAsJsonObject()));
+                }
+            }
+            return pages(items, 1, false, items.size());
+        });
+
+        // 可绑定的设备 {devices: JSON [Bluetooth name]} → CanToBindDevice{devices: [name]}
+        s.handle("15009104", req -> {
+            req.account();
+            JsonArray names = new JsonArray();
+            for (String name : strings(req.param("devices"))) {
+                JsonObject device = s.find("devices", "name", name);
+                if (device != null && text(device, "accountId").isEmpty()) {
+                    names.add(name);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("devices", names);
+            return answer;
+        });
+
+        // 添加设备 {deviceNo: Bluetooth name} → String
+        s.handle("15009103", req -> {
+            JsonObject account = req.account();
+            String deviceNo = req.require("deviceNo", "请选择要添加的设备");
+            JsonObject device = s.find("devices", "deviceNo", deviceNo);
+            if (device == null) {
+                throw ApiError.failed("设备不存在");
+            }
+            String owner = text(device, "accountId");
+            if (owner.equals(str(account, "id"))) {
+                throw ApiError.failed("该设备已添加");
+            }
+            if (!owner.isEmpty()) {
+                throw ApiError.failed("该设备已被其他用户绑定");
+            }
+            device.addProperty("accountId", str(account, "id"));
+            return Reply.of("添加设备成功", str(device, "id"));
+        });
+
+        // 解绑设备 {deviceId} → the device is free again
+        s.handle("15009102", req -> {
+            JsonObject account = req.account();
+            JsonObject device = s.find("devices", "id", req.require("deviceId", "请选择要解绑的设备"));
+            if (device == null || !text(device, "accountId").equals(str(account, "id"))) {
+                throw ApiError.failed("设备不存在或已解绑");
+            }
+            device.addProperty("accountId", "");
+            return Reply.of("解绑成功", null);
+        });
+
+        // 箱子损坏上报 {deviceNo, boxList: JSON [UploadDevice], images: JSON [fileId], desc}
+        s.handle("15011023", req -> {
+            JsonObject account = req.account();
+            JsonArray boxList = jsonArray(req.param("boxList"));
+            List<String> images = strings(req.param("images"));
+            String desc = req.param("desc") == null ? "" : req.param("desc").trim();
+            if (boxList.size() == 0 && images.isEmpty() && desc.isEmpty()) {
+                throw ApiError.failed("请上传图片、触碰箱子或填写描述");
+            }
+            JsonArray boxes = new JsonArray();
+            for (JsonElement e : boxList) {
+                JsonObject row = e.getAsJsonObject();
+                JsonObject box = box(s, str(row, "id"));
+                String fileId = str(row, "fileId");
+                checkFile(s, fileId);
+                JsonObject reported = new JsonObject();
+                reported.addProperty("boxNo", str(box, "boxNo"));
+                reported.addProperty("fileId", fileId);
+                boxes.add(reported);
+                box.addProperty("broken", true);
+            }
+            for (String fileId : images) {
+                checkFile(s, fileId);
+            }
+            JsonObject report = record(s, "brokenReports", account);
+            report.addProperty("deviceNo", req.param("deviceNo"));
+            report.add("boxes", boxes);
+            report.add("images", array(images));
+            report.addProperty("desc", desc);
+            return Reply.of("上传成功", null);
+        });
+
+        // 箱子打不开上报 {lockDeviceNo, devices: JSON [boxNo]}
+        s.handle("15011024", req -> {
+            JsonObject account = req.account();
+            String lockDeviceNo = req.require("lockDeviceNo", "请先连接开锁器");
+            if (s.find("devices", "deviceNo", lockDeviceNo) == null) {
+                throw ApiError.failed("开锁器" + lockDeviceNo + "不存在");
+            }
+            List<String> boxNos = strings(req.param("devices"));
+            for (String boxNo : boxNos) {
+                box(s, boxNo);
+            }
+            JsonObject report = record(s, "errorReports", account);
+            report.addProperty("lockDeviceNo", lockDeviceNo);
+            report.add("devices", array(boxNos));
+            return Reply.of("上传成功", null);
+        });
+    }
+
+    /** The account's store; a failure answer when it has none. */
+    private static JsonObject store(MoonBoxServer s, JsonObject account) {
+        JsonObject store = s.find("stores", "id", str(account, "storeId"));
+        if (store == null) {
+            throw ApiError.failed("您还未绑定门店");
+        }
+        return store;
+    }
+
+    /** The store's boxes that have not been returned, by id. */
+    private static List<JsonObject> storeBoxes(MoonBoxServer s, JsonObject store) {
+        List<JsonObject> boxes = new ArrayList<>();
+        for (JsonElement e : s.list("boxes")) {
+            JsonObject box = e.getAsJsonObject();
+            if (text(store, "id").equals(str(box, "storeId")) && !RETURNED.equals(str(box, "state"))) {
+                boxes.add(box);
+            }
+        }
+        boxes.sort((a, b) -> Long.compare(Long.parseLong(str(a, "id")), Long.parseLong(str(b, "id"))));
+        return boxes;
+    }
+
+    private static JsonObject box(MoonBoxServer s, String boxNo) {
+        JsonObject box = s.find("boxes", "boxNo", boxNo);
+        if (box == null) {
+            throw ApiError.failed("未查询到箱子" + (boxNo == null ? "" : boxNo));
+        }
+        return box;
+    }
+
+    /** The store's entry in "returnCounts" (created with 0). */
+    private static JsonObject returnCount(MoonBoxServer s, JsonObject store) {
+        JsonObject count = s.find("returnCounts", "storeId", str(store, "id"));
+        if (count == null) {
+            count = new JsonObject();
+            count.addProperty("storeId", str(store, "id"));
+            count.addProperty("freezeNum", 0);
+            s.list("returnCounts").add(count);
+        }
+        return count;
+    }
+
+    private static int freezeNum(MoonBoxServer s, JsonObject store) {
+        return returnCount(s, store).get("freezeNum").getAsInt();
+    }
+
+    private static void checkFile(MoonBoxServer s, String fileId) {
+        if (fileId != null && s.file(fileId) == null) {
+            throw ApiError.failed("图片不存在，请重新上传");
+        }
+    }
+
+    /** A new record in a kept list, with its id, account and time. */
+    private static JsonObject record(MoonBoxServer s, String list, JsonObject account) {
+        JsonObject record = new JsonObject();
+        record.addProperty("id", s.nextId(list));
+        record.addProperty("accountId", str(account, "id"));
+        record.addProperty("time", System.currentTimeMillis());
+        s.list(list).add(record);
+        return record;
+    }
+
+    /** A lock device as the app's Device reads it. */
+    private static JsonObject device(JsonObject device) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("id", Integer.parseInt(str(device, "id")));
+        answer.addProperty("name", str(device, "name"));
+        answer.addProperty("alias", str(device, "alias"));
+        answer.addProperty("deviceNo", str(device, "deviceNo"));
+        answer.addProperty("mac", str(device, "mac"));
+        answer.addProperty("pin", str(device, "pin"));
+        return answer;
+    }
+
+    private static JsonObject pages(JsonArray items, int page, boolean hasNext, int total) {
+        JsonObject pages = new JsonObject();
+        pages.add("items", items);
+        pages.addProperty("currentPage", page);
+        pages.addProperty("hasNextPage", hasNext);
+        pages.addProperty("totalRow", total);
+        return pages;
+    }
+
+    /** A JSON array param (the app sends lists as Gson JSON text); empty when absent or "null". */
+    private static JsonArray jsonArray(String json) {
+        try {
+            JsonElement e = json == null ? null : new JsonParser().parse(json);
+            return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+        } catch (JsonParseException e) {
+            throw ApiError.failed("参数格式不正确");
+        }
+    }
+
+    private static List<String> strings(String json) {
+        List<String> strings = new ArrayList<>();
+        for (JsonElement e : jsonArray(json)) {
+            if (!e.isJsonNull()) {
+                strings.add(e.getAsString());
+            }
+        }
+        return strings;
+    }
+
+    private static JsonArray array(List<String> strings) {
+        JsonArray array = new JsonArray();
+        for (String string : strings) {
+            array.add(string);
+        }
+        return array;
+    }
+
+    private static int toInt(String s, int otherwise) {
+        try {
+            return s == null ? otherwise : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+}
