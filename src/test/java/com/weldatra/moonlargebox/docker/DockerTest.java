@@ -7,10 +7,6 @@ import com.weldatra.moonlargebox.R;
 import com.weldatra.moonlargebox.app.docker.DockerActivity;
 import com.weldatra.moonlargebox.app.docker.DockerListActivity;
 import com.weldatra.moonlargebox.app.docker.RetrieveExplainActivity;
-import com.weldatra.moonlargebox.app.main.MainModel;
-import com.weldatra.moonlargebox.entity.AccountInfo;
-import com.weldatra.moonlargebox.utils.CacheDataManager;
-import com.weldatra.moonlargebox.utils.OnResultListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,20 +19,8 @@ import static org.junit.Assert.assertNull;
 /** H1 box stock, H2 box list, H3 recycling explanation. */
 public class DockerTest extends LockScreenTest {
 
-    /** Signs in and keeps the account as the main screen does after 15001004. */
     private ActivityController<DockerActivity> openDocker(String mobile) {
-        signIn(mobile);
-        new MainModel().reqAccountInfo(app, false, new OnResultListener<AccountInfo>() {
-            @Override
-            public void onResult(AccountInfo result) {
-                CacheDataManager.getInstance().setAccountInfo(result);
-            }
-
-            @Override
-            public void onFailed(String msg) {
-            }
-        });
-        waitUntil(() -> CacheDataManager.getInstance().getAccountInfo() != null);
+        signInWithAccount(mobile);
         return Robolectric.buildActivity(DockerActivity.class).setup();
     }
 

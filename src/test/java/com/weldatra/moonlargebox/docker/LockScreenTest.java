@@ -14,9 +14,12 @@ import com.google.gson.Gson;
 import com.weldatra.bluetooth.BleService;
 import com.weldatra.moonlargebox.ServerTest;
 import com.weldatra.moonlargebox.app.main.MainActivity;
+import com.weldatra.moonlargebox.app.main.MainModel;
+import com.weldatra.moonlargebox.entity.AccountInfo;
 import com.weldatra.moonlargebox.entity.BindLock;
 import com.weldatra.moonlargebox.entity.RxBusEntity.bluetooth.BleChooseDevice;
 import com.weldatra.moonlargebox.utils.CacheDataManager;
+import com.weldatra.moonlargebox.utils.OnResultListener;
 import com.weldatra.moonlargebox.utils.RxBus;
 
 import org.junit.Before;
@@ -45,6 +48,22 @@ public abstract class LockScreenTest extends ServerTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+    }
+
+    /** Signs in and keeps the account as the main screen does after 15001004. */
+    protected void signInWithAccount(String mobile) {
+        signIn(mobile);
+        new MainModel().reqAccountInfo(app, false, new OnResultListener<AccountInfo>() {
+            @Override
+            public void onResult(AccountInfo result) {
+                CacheDataManager.getInstance().setAccountInfo(result);
+            }
+
+            @Override
+            public void onFailed(String msg) {
+            }
+        });
+        waitUntil(() -> CacheDataManager.getInstance().getAccountInfo() != null);
     }
 
     /** Signs in, starts the main screen (open-box tab) and connects the lock device with this id. */
