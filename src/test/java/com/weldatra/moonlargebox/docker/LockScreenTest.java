@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.weldatra.bluetooth.BleService;
+import com.weldatra.moonlargebox.R;
 import com.weldatra.moonlargebox.ServerTest;
 import com.weldatra.moonlargebox.app.main.MainActivity;
 import com.weldatra.moonlargebox.app.main.MainModel;
@@ -105,6 +108,16 @@ public abstract class LockScreenTest extends ServerTest {
         assertEquals(cls.getName(), next.getComponent().getClassName());
         from.pause().stop();
         return Robolectric.buildActivity(cls, next).setup();
+    }
+
+    /** Opens a row of the open-box tab's help dialog (box will not open, broken box, key trouble). */
+    protected <T extends Activity> T openFromHelp(int rowId, Class<T> cls) {
+        main.get().findViewById(R.id.open_docker_helper_ib).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment help = (DialogFragment) main.get().getSupportFragmentManager().findFragmentByTag("OpenBoxHelperDialog");
+        help.getDialog().findViewById(rowId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return open(main, cls).get();
     }
 
     /** The list row (a direct child of the list) that shows this text, or null. */
