@@ -61,6 +61,19 @@ public class DockerTest extends LockScreenTest {
     }
 
     @Test
+    public void storeWithoutBoxesShowsTheEmptyPage() {
+        for (com.google.gson.JsonElement box : server.list("boxes")) {
+            box.getAsJsonObject().addProperty("state", "RETURNED");
+        }
+        signIn("13800000001");
+        DockerListActivity list = Robolectric.buildActivity(DockerListActivity.class).setup().get();
+        String empty = list.getString(R.string.hint_empty_status_not_data);
+        waitUntil(() -> shows(list.findViewById(android.R.id.content), empty));
+        assertEquals("0", text(list, R.id.docker_list_total_num_tv));
+        assertEquals(View.GONE, list.findViewById(R.id.docker_list_header_ll).getVisibility());
+    }
+
+    @Test
     public void recyclingRowOpensTheExplanation() {
         ActivityController<DockerActivity> docker = openDocker("13800000001");
         docker.get().findViewById(R.id.docker_to_be_recycled_num_ll).performClick();
