@@ -107,7 +107,14 @@ public abstract class LockScreenTest extends ServerTest {
         Intent next = shadowOf(from.get()).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         from.pause().stop();
-        return Robolectric.buildActivity(cls, next).setup();
+        ActivityController<T> to = Robolectric.buildActivity(cls, next).setup();
+        try {
+            // the screen subscribes to RxBus events on an io thread
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return to;
     }
 
     /** Opens a row of the open-box tab's help dialog (box will not open, broken box, key trouble). */

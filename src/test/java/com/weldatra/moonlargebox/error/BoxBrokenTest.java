@@ -2,6 +2,7 @@ package com.weldatra.moonlargebox.error;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -21,11 +22,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.weldatra.moonlargebox.R;
 import com.weldatra.moonlargebox.app.error.BoxBrokenActivity;
+import com.weldatra.moonlargebox.dialog.MoonBoxProgressDialog;
 import com.weldatra.moonlargebox.docker.LockScreenTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,6 +51,12 @@ public class BoxBrokenTest extends LockScreenTest {
 
     private int uploads() {
         return (int) server.requests().stream().filter(r -> r.api.equals("upload")).count();
+    }
+
+    /** The count-th upload has been answered: its progress dialog has closed. */
+    private boolean uploaded(int count) {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return uploads() == count && latest instanceof MoonBoxProgressDialog && !latest.isShowing();
     }
 
     /** Writes a photo of width x height noisy pixels as a JPEG. */
@@ -147,7 +156,7 @@ public class BoxBrokenTest extends LockScreenTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         writePhoto(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 2000, 1500);
         shadowOf(report).receiveResult(camera, Activity.RESULT_OK, null);
-        waitUntil(() -> uploads() == 1 && report.findViewById(R.id.box_broken_submit_btn).isEnabled());
+        waitUntil(() -> uploaded(1));
 
         // the box row's own photo, from the gallery
         File small = new File(app.getCacheDir(), "door.jpg");
@@ -155,8 +164,7 @@ public class BoxBrokenTest extends LockScreenTest {
         Intent pick = choosePicture(report, row(rows, "10010005").findViewById(R.id.item_upload_box_broken_upload_img_tv),
                 R.id.dialog_camera_selected_pictures_tv);
         shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(small)));
-        waitUntil(() -> uploads() == 2);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> uploaded(2));
 
         ((EditText) report.findViewById(R.id.box_broken_desc_et)).setText("箱门变形");
         report.findViewById(R.id.box_broken_submit_btn).performClick();
@@ -194,10 +202,9 @@ public class BoxBrokenTest extends LockScreenTest {
         writePhoto(picture, 100, 80);
         for (int i = 1; i <= 3; i++) {
             pickFromGallery(report, picture);
-            int uploaded = i;
-            waitUntil(() -> uploads() == uploaded);
+            int count = i;
+            waitUntil(() -> uploaded(count));
         }
-        shadowOf(Looper.getMainLooper()).idle();
         report.findViewById(R.id.box_broken_upload_img_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("已经超过可上传的最大图片数", ShadowToast.getTextOfLatestToast());
