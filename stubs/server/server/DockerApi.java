@@ -9,23 +9,22 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 
+import static server.MoonBoxServer.bool;
 import static server.MoonBoxServer.str;
 import static server.MoonBoxServer.text;
 
 /**
  * A store's boxes (货柜库存), their return to the warehouse (退货), the lock devices bound to a user
  * (开锁器), and the fault reports of boxes and locks.
- * State: "boxes" [{id, boxNo (the number its lock reports), name, storeId, state (IN_STORE, TO_RECYCLE,
- * RETURNED), useAmount, lastUseDate (ms)}], "returnCounts" [{storeId, freezeNum}] (boxes the store has
- * declared for return), "returnRule" {desc, memo, ruleUrl}, "devices" [{id, name (its Bluetooth name),
- * deviceNo, alias, mac, pin, accountId ("" when unbound)}]; kept: "returnRecords", "brokenReports",
+ * State: "boxes" (OpenBoxApi's) [{id, boxNo, lockNo, storeId, productName, used, broken}], plus
+ * "returned" once a box is registered back to the warehouse; a used box (opened for a customer) is
+ * waiting to be recycled; "opens" (OpenBoxApi's record of opens) gives each box's use count and
+ * last use. "returnCounts" [{storeId, freezeNum}] (boxes the store has declared for return),
+ * "returnRule" {desc, memo, ruleUrl}. "locks" (OpenBoxApi's) [{id, deviceNo, name, alias, mac, pin,
+ * storeId}], plus "accountId" of the user it is bound to. Kept: "returnRecords", "brokenReports",
  * "errorReports". Photos of a report are files sent to POST /upload before.
  */
 final class DockerApi {
-
-    private static final String IN_STORE = "IN_STORE";
-    private static final String TO_RECYCLE = "TO_RECYCLE";
-    private static final String RETURNED = "RETURNED";
 
     private DockerApi() {
     }
@@ -38,7 +37,7 @@ final class DockerApi {
             int unRecycled = 0;
             for (JsonObject box : storeBoxes(s, store)) {
                 total++;
-                if (TO_RECYCLE.equals(str(box, "state"))) {
+                if (bool(box, "used")) {
                     unRecycled++;
                 }
             }
@@ -57,11 +56,20 @@ final class DockerApi {
             JsonArray items = new JsonArray();
             for (int i = (page - 1) * size; i < Math.min(boxes.size(), page * size); i++) {
                 JsonObject box = boxes.get(i);
+                int uses = 0;
+                long lastUse = 0;
+                for (JsonElement e : s.list("opens")) {
+                    JsonObject open = e.getAsJsonObject();
+                    if (text(box, "id").equals(str(open, "boxId")) && "OPEN_SUCCESS".equals(str(open, "state"))) {
+                        uses++;
+                        lastUse = Math.max(lastUse, open.get("time").getAsLong());
+                    }
+                }
                 JsonObject info = new JsonObject();
-                info.addProperty("name", str(box, "name"));
-                info.addProperty("lockNo", str(box, "boxNo"));
-                info.addProperty("useAmount", text(box, "useAmount"));
-                info.addProperty("lastUseDate", box.has("lastUseDate") ? box.get("lastUseDate").getAsLong() : 0L);
+                info.addProperty("name", str(box, "productName"));
+                info.addProperty("lockNo", str(box, "lockNo"));
+                info.addProperty("useAmount", String.valueOf(uses));
+                info.addProperty("lastUseDate", lastUse);
                 items.add(info);
             }
             return pages(items, page, page * size < boxes.size(), boxes.size());
@@ -108,13 +116,13 @@ final class DockerApi {
                 if (box == null || !text(store, "id").equals(str(box, "storeId"))) {
                     throw ApiError.failed("箱子" + boxNo + "不属于本门店");
                 }
-                if (RETURNED.equals(str(box, "state"))) {
+                if (bool(box, "returned")) {
                     throw ApiError.failed("箱子" + boxNo + "已退货");
                 }
                 boxes.add(box);
             }
             for (JsonObject box : boxes) {
-                box.addProperty("state", RETURNED);
+                box.addProperty("returned", true);
             }
             JsonObject count = returnCount(s, store);
             count.addProperty("freezeNum", Math.max(0, freezeNum(s, store) - boxes.size()));
@@ -124,40 +132,27 @@ final class DockerApi {
             return Reply.of("上传成功", null);
         });
 
-        // 触碰的箱子信息 {lockNo} → BoxOpenLock{boxId, boxNo, storeName, product{name}}
-        s.handle("15009109", req -> {
-            req.account();
-            JsonObject box = box(s, req.require("lockNo", "未识别到箱子"));
-            JsonObject store = s.find("stores", "id", str(box, "storeId"));
-            JsonObject product = new JsonObject();
-            product.addProperty("name", str(box, "name"));
-            JsonObject info = new JsonObject();
-            info.addProperty("boxId", Integer.parseInt(str(box, "id")));
-            info.addProperty("boxNo", str(box, "boxNo"));
-            info.addProperty("storeName", text(store, "shortName"));
-            info.add("product", product);
-            return info;
-        });
-
         // 我的开锁器 {} → PagesBean<Device>
         s.handle("15009101", req -> {
             String accountId = str(req.account(), "id");
             JsonArray items = new JsonArray();
-            for (JsonElement e : s.list("devices")) {
+            for (JsonElement e : s.list("locks")) {
                 if (accountId.equals(str(e.getAsJsonObject(), "accountId"))) {
-                    items.add(device(e.getAsJsonObject()));
+                    items.add(device(s, e.getAsJsonObject()));
                 }
             }
             return pages(items, 1, false, items.size());
         });
 
-        // 可绑定的设备 {devices: JSON [Bluetooth name]} → CanToBindDevice{devices: [name]}
+        // 可绑定的设备 {devices: JSON [Bluetooth name]} → CanToBindDevice{devices: [name]}: the store's
+        // locks that nobody has bound
         s.handle("15009104", req -> {
-            req.account();
+            JsonObject account = req.account();
             JsonArray names = new JsonArray();
             for (String name : strings(req.param("devices"))) {
-                JsonObject device = s.find("devices", "name", name);
-                if (device != null && text(device, "accountId").isEmpty()) {
+                JsonObject device = s.find("locks", "deviceNo", name);
+                if (device != null && text(device, "storeId").equals(text(account, "storeId"))
+                        && text(device, "accountId").isEmpty()) {
                     names.add(name);
                 }
             }
@@ -170,9 +165,12 @@ final class DockerApi {
         s.handle("15009103", req -> {
             JsonObject account = req.account();
             String deviceNo = req.require("deviceNo", "请选择要添加的设备");
-            JsonObject device = s.find("devices", "deviceNo", deviceNo);
+            JsonObject device = s.find("locks", "deviceNo", deviceNo);
             if (device == null) {
                 throw ApiError.failed("设备不存在");
+            }
+            if (!text(device, "storeId").equals(text(account, "storeId"))) {
+                throw ApiError.failed("该设备不属于本门店");
             }
             String owner = text(device, "accountId");
             if (owner.equals(str(account, "id"))) {
@@ -188,7 +186,7 @@ final class DockerApi {
         // 解绑设备 {deviceId} → the device is free again
         s.handle("15009102", req -> {
             JsonObject account = req.account();
-            JsonObject device = s.find("devices", "id", req.require("deviceId", "请选择要解绑的设备"));
+            JsonObject device = s.find("locks", "id", req.require("deviceId", "请选择要解绑的设备"));
             if (device == null || !text(device, "accountId").equals(str(account, "id"))) {
                 throw ApiError.failed("设备不存在或已解绑");
             }
@@ -232,7 +230,7 @@ final class DockerApi {
         s.handle("15011024", req -> {
             JsonObject account = req.account();
             String lockDeviceNo = req.require("lockDeviceNo", "请先连接开锁器");
-            if (s.find("devices", "deviceNo", lockDeviceNo) == null) {
+            if (s.find("locks", "deviceNo", lockDeviceNo) == null) {
                 throw ApiError.failed("开锁器" + lockDeviceNo + "不存在");
             }
             List<String> boxNos = strings(req.param("devices"));
@@ -260,7 +258,7 @@ final class DockerApi {
         List<JsonObject> boxes = new ArrayList<>();
         for (JsonElement e : s.list("boxes")) {
             JsonObject box = e.getAsJsonObject();
-            if (text(store, "id").equals(str(box, "storeId")) && !RETURNED.equals(str(box, "state"))) {
+            if (text(store, "id").equals(str(box, "storeId")) && !bool(box, "returned")) {
                 boxes.add(box);
             }
         }
@@ -309,7 +307,8 @@ final class DockerApi {
     }
 
     /** A lock device as the app's Device reads it. */
-    private static JsonObject device(JsonObject device) {
+    private static JsonObject device(MoonBoxServer s, JsonObject device) {
+        JsonObject store = s.find("stores", "id", str(device, "storeId"));
         JsonObject answer = new JsonObject();
         answer.addProperty("id", Integer.parseInt(str(device, "id")));
         answer.addProperty("name", str(device, "name"));
@@ -317,6 +316,7 @@ final class DockerApi {
         answer.addProperty("deviceNo", str(device, "deviceNo"));
         answer.addProperty("mac", str(device, "mac"));
         answer.addProperty("pin", str(device, "pin"));
+        answer.addProperty("storeName", text(store, "shortName"));
         return answer;
     }
 

@@ -81,6 +81,10 @@ public class MoonBoxServer {
         // One line per area; each area registers its API codes.
         AccountApi.register(this);
         StoreApi.register(this);
+        CertificationApi.register(this);
+        OrderApi.register(this);
+        // after OrderApi: it hands 15007003 and 15002007 on to OrderApi's handlers for box orders
+        OpenBoxApi.register(this);
         DockerApi.register(this);
     }
 
@@ -117,6 +121,11 @@ public class MoonBoxServer {
     /** Registers the handler of one API code (a later registration of the same code replaces it). */
     public void handle(String api, ApiHandler handler) {
         handlers.put(api, handler);
+    }
+
+    /** The handler registered for an API code so far, or null. */
+    public ApiHandler handler(String api) {
+        return handlers.get(api);
     }
 
     public int port() {

@@ -41,7 +41,7 @@ public class DeviceTest extends LockScreenTest {
     private ActivityController<BindDeviceListActivity> openList() {
         signIn("13800000001");
         ActivityController<BindDeviceListActivity> list = Robolectric.buildActivity(BindDeviceListActivity.class).setup();
-        waitUntil(() -> row(list.get().findViewById(R.id.xrecyclerview), "前台开锁器") != null);
+        waitUntil(() -> row(list.get().findViewById(R.id.xrecyclerview), "前台1号") != null);
         return list;
     }
 
@@ -52,7 +52,7 @@ public class DeviceTest extends LockScreenTest {
     @Test
     public void myLockDevicesAreListed() {
         BindDeviceListActivity list = openList().get();
-        View row = row(list, "前台开锁器");
+        View row = row(list, "前台1号");
         assertEquals("未连接", ((TextView) row.findViewById(R.id.tv_device_connection)).getText().toString());
         assertEquals("电量未知", ((TextView) row.findViewById(R.id.adapter_item_device_electric_quantity_tv)).getText().toString());
         assertEquals("1", text(list, R.id.tv_device_number));
@@ -65,7 +65,7 @@ public class DeviceTest extends LockScreenTest {
         CacheDataManager.getInstance().setConnectedDeviceId(1);
         SpUtils.putInt(app, "power", 85);
         ActivityController<BindDeviceListActivity> list = openList();
-        View row = row(list.get(), "前台开锁器");
+        View row = row(list.get(), "前台1号");
         assertEquals("已连接", ((TextView) row.findViewById(R.id.tv_device_connection)).getText().toString());
         assertEquals("85%", ((TextView) row.findViewById(R.id.adapter_item_device_electric_quantity_tv)).getText().toString());
 
@@ -79,9 +79,9 @@ public class DeviceTest extends LockScreenTest {
     @Test
     public void unbindingFreesTheDevice() {
         ActivityController<BindDeviceListActivity> list = openList();
-        row(list.get(), "前台开锁器").performClick();
+        row(list.get(), "前台1号").performClick();
         DeviceMessActivity detail = open(list, DeviceMessActivity.class).get();
-        assertEquals("QHIOT0001A1", text(detail, R.id.tv_device_name));
+        assertEquals("QHIOT0001A2B", text(detail, R.id.tv_device_name));
         assertEquals("未连接", text(detail, R.id.tv_device_state));
 
         detail.findViewById(R.id.btn_unbind).performClick();
@@ -92,7 +92,7 @@ public class DeviceTest extends LockScreenTest {
         confirm.getDialog().findViewById(R.id.dialog_moonbox_alert_spannable_positive_btn).performClick();
         waitUntil(detail::isFinishing);
         assertEquals("解绑成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals("", server.find("devices", "id", "1").get("accountId").getAsString());
+        assertEquals("", server.find("locks", "id", "1").get("accountId").getAsString());
 
         // back on the list, it reloads and shows no device
         list.restart().resume();
@@ -129,32 +129,32 @@ public class DeviceTest extends LockScreenTest {
     public void foundDeviceIsAdded() {
         DeviceAddActivity add = openAdd();
         RecyclerView rows = add.findViewById(R.id.xrecyclerview);
-        discover("00:11:22:33:44:A1", "QHIOT0001A1", "00:11:22:33:44:B2", "QHIOT0002B2",
-                "00:11:22:33:44:C3", "QHIOT0003C3", "00:11:22:33:44:D4", "MI Band");
-        waitUntil(() -> row(rows, "QHIOT0002B2") != null);
-        assertEquals("[\"QHIOT0002B2\",\"QHIOT0003C3\"]", server.lastRequest("15009104").param("devices"));
-        assertEquals("已添加", status(row(rows, "QHIOT0001A1")));
-        assertEquals("点击添加", status(row(rows, "QHIOT0002B2")));
-        assertNull(row(rows, "QHIOT0003C3"));
+        discover("00:11:22:AA:00:01", "QHIOT0001A2B", "00:11:22:AA:00:02", "QHIOT0002C3D",
+                "00:11:22:AA:00:03", "QHIOT0003E4F", "00:11:22:AA:00:04", "MI Band");
+        waitUntil(() -> row(rows, "QHIOT0002C3D") != null);
+        assertEquals("[\"QHIOT0002C3D\",\"QHIOT0003E4F\"]", server.lastRequest("15009104").param("devices"));
+        assertEquals("已添加", status(row(rows, "QHIOT0001A2B")));
+        assertEquals("点击添加", status(row(rows, "QHIOT0002C3D")));
+        assertNull(row(rows, "QHIOT0003E4F"));
 
-        row(rows, "QHIOT0002B2").performClick();
+        row(rows, "QHIOT0002C3D").performClick();
         waitUntil(() -> "添加设备成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("QHIOT0002B2", server.lastRequest("15009103").param("deviceNo"));
-        assertEquals("1", server.find("devices", "id", "2").get("accountId").getAsString());
-        assertEquals("已添加", status(row(rows, "QHIOT0002B2")));
+        assertEquals("QHIOT0002C3D", server.lastRequest("15009103").param("deviceNo"));
+        assertEquals("1", server.find("locks", "id", "2").get("accountId").getAsString());
+        assertEquals("已添加", status(row(rows, "QHIOT0002C3D")));
     }
 
     @Test
     public void deviceTakenMeanwhileStaysToAdd() {
         DeviceAddActivity add = openAdd();
         RecyclerView rows = add.findViewById(R.id.xrecyclerview);
-        discover("00:11:22:33:44:B2", "QHIOT0002B2");
-        waitUntil(() -> row(rows, "QHIOT0002B2") != null);
-        server.find("devices", "id", "2").addProperty("accountId", "2");
+        discover("00:11:22:AA:00:02", "QHIOT0002C3D");
+        waitUntil(() -> row(rows, "QHIOT0002C3D") != null);
+        server.find("locks", "id", "2").addProperty("accountId", "2");
 
-        row(rows, "QHIOT0002B2").performClick();
+        row(rows, "QHIOT0002C3D").performClick();
         waitUntil(() -> "该设备已被其他用户绑定".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("点击添加", status(row(rows, "QHIOT0002B2")));
+        assertEquals("点击添加", status(row(rows, "QHIOT0002C3D")));
     }
 
     @Test

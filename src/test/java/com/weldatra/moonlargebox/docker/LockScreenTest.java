@@ -81,7 +81,7 @@ public abstract class LockScreenTest extends ServerTest {
         waitUntil(() -> CacheDataManager.getInstance().getAccountInfo() != null);
 
         // What the lock list (BleListActivity) leaves when this device is chosen.
-        BindLock bindLock = new Gson().fromJson(server.find("devices", "id", deviceId), BindLock.class);
+        BindLock bindLock = new Gson().fromJson(server.find("locks", "id", deviceId), BindLock.class);
         CacheDataManager.getInstance().setBindLock(bindLock);
         RxBus.getInstance().post(new BleChooseDevice(bindLock));
         Intent[] start = new Intent[1];

@@ -32,7 +32,7 @@ public class ReturnGoodsTest extends LockScreenTest {
     private ReturnGoodsExplainActivity openExplain() {
         signIn("13800000001");
         ReturnGoodsExplainActivity explain = Robolectric.buildActivity(ReturnGoodsExplainActivity.class).setup().get();
-        waitUntil(() -> server.lastRequest("15001016") != null && "2".equals(text(explain, R.id.return_goods_current_num_tv)));
+        waitUntil(() -> server.lastRequest("15001016") != null && "1".equals(text(explain, R.id.return_goods_current_num_tv)));
         return explain;
     }
 
@@ -55,18 +55,18 @@ public class ReturnGoodsTest extends LockScreenTest {
     public void editedCountReachesTheServerAndTheStock() {
         signInWithAccount("13800000001");
         ActivityController<DockerActivity> docker = Robolectric.buildActivity(DockerActivity.class).setup();
-        waitUntil(() -> "2".equals(text(docker.get(), R.id.docker_in_return_num_tv)));
+        waitUntil(() -> "1".equals(text(docker.get(), R.id.docker_in_return_num_tv)));
         docker.get().findViewById(R.id.docker_in_return_num_ll).performClick();
         ReturnGoodsExplainActivity explain = open(docker, ReturnGoodsExplainActivity.class).get();
-        waitUntil(() -> "2".equals(text(explain, R.id.return_goods_current_num_tv)));
+        waitUntil(() -> "1".equals(text(explain, R.id.return_goods_current_num_tv)));
         assertEquals("*退货中的箱子请在7日内交回仓库", text(explain, R.id.return_goods_desc_tv));
 
-        submitCount(explain, "5");
+        submitCount(explain, "3");
         waitUntil(() -> "修改退货中数量成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("5", server.lastRequest("15001017").param("freezeNum"));
-        assertEquals(5, freezeNum());
-        waitUntil(() -> "5".equals(text(explain, R.id.return_goods_current_num_tv))
-                && "5".equals(text(docker.get(), R.id.docker_in_return_num_tv)));
+        assertEquals("3", server.lastRequest("15001017").param("freezeNum"));
+        assertEquals(3, freezeNum());
+        waitUntil(() -> "3".equals(text(explain, R.id.return_goods_current_num_tv))
+                && "3".equals(text(docker.get(), R.id.docker_in_return_num_tv)));
     }
 
     @Test
@@ -77,9 +77,9 @@ public class ReturnGoodsTest extends LockScreenTest {
         assertNull(server.lastRequest("15001017"));
 
         submitCount(explain, "50");
-        waitUntil(() -> "退货数量不能超过库存数量(12)".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, freezeNum());
-        assertEquals("2", text(explain, R.id.return_goods_current_num_tv));
+        waitUntil(() -> "退货数量不能超过库存数量(4)".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, freezeNum());
+        assertEquals("1", text(explain, R.id.return_goods_current_num_tv));
     }
 
     @Test
@@ -113,16 +113,16 @@ public class ReturnGoodsTest extends LockScreenTest {
         assertEquals(View.VISIBLE, register.findViewById(R.id.return_goods_connected_root_ll).getVisibility());
         assertFalse(upload.isEnabled());
 
-        touchBox("10010003");
-        touchBox("10010004");
-        touchBox("10010003");
+        touchBox("LK10002");
+        touchBox("LK10003");
+        touchBox("LK10002");
         waitUntil(() -> touchesAnswered() == 3 && rows.getAdapter().getItemCount() == 2);
         assertTrue(upload.isEnabled());
 
         upload.performClick();
         waitUntil(register::isFinishing);
-        assertEquals("[\"10010003\",\"10010004\"]", server.lastRequest("15001018").param("devices"));
-        assertEquals("RETURNED", server.find("boxes", "boxNo", "10010004").get("state").getAsString());
+        assertEquals("[\"MB10002\",\"MB10003\"]", server.lastRequest("15001018").param("devices"));
+        assertTrue(server.find("boxes", "boxNo", "MB10003").get("returned").getAsBoolean());
         assertEquals(0, freezeNum());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
@@ -132,11 +132,11 @@ public class ReturnGoodsTest extends LockScreenTest {
     public void boxOfAnotherStoreIsRefused() {
         ReturnGoodsRegisterActivity register = openRegister();
         RecyclerView rows = register.findViewById(R.id.return_goods_item_rv);
-        touchBox("20020013");
+        touchBox("LK20001");
         waitUntil(() -> rows.getAdapter().getItemCount() == 1);
         register.findViewById(R.id.return_goods_upload_info_btn).performClick();
-        waitUntil(() -> "箱子20020013不属于本门店".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "箱子MB20001不属于本门店".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(register.isFinishing());
-        assertEquals("IN_STORE", server.find("boxes", "boxNo", "20020013").get("state").getAsString());
+        assertFalse(server.find("boxes", "boxNo", "MB20001").has("returned"));
     }
 }

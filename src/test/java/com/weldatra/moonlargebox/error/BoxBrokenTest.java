@@ -146,9 +146,9 @@ public class BoxBrokenTest extends LockScreenTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         BoxBrokenActivity report = openFromHelp(R.id.dialog_open_box_helper_box_error_ll, BoxBrokenActivity.class);
         RecyclerView rows = report.findViewById(R.id.box_broken_item_rv);
-        touchBox("10010005");
-        waitUntil(() -> row(rows, "10010005") != null);
-        assertTrue(shows(row(rows, "10010005"), "月光驿站科技园店"));
+        touchBox("LK10001");
+        waitUntil(() -> row(rows, "MB10001") != null);
+        assertTrue(shows(row(rows, "MB10001"), "月光驿站科技园店"));
 
         // a general photo from the camera, large enough for Luban to scale it down
         Intent camera = choosePicture(report, report.findViewById(R.id.box_broken_upload_img_tv),
@@ -161,7 +161,7 @@ public class BoxBrokenTest extends LockScreenTest {
         // the box row's own photo, from the gallery
         File small = new File(app.getCacheDir(), "door.jpg");
         writePhoto(small, 120, 90);
-        Intent pick = choosePicture(report, row(rows, "10010005").findViewById(R.id.item_upload_box_broken_upload_img_tv),
+        Intent pick = choosePicture(report, row(rows, "MB10001").findViewById(R.id.item_upload_box_broken_upload_img_tv),
                 R.id.dialog_camera_selected_pictures_tv);
         shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(small)));
         waitUntil(() -> uploaded(2));
@@ -173,7 +173,7 @@ public class BoxBrokenTest extends LockScreenTest {
         assertEquals("箱门变形", sent.param("desc"));
         JsonArray images = new JsonParser().parse(sent.param("images")).getAsJsonArray();
         JsonObject box = new JsonParser().parse(sent.param("boxList")).getAsJsonArray().get(0).getAsJsonObject();
-        assertEquals("10010005", box.get("id").getAsString());
+        assertEquals("MB10001", box.get("id").getAsString());
         assertEquals("2", box.get("type").getAsString());
         // the camera photo reached the server scaled to 1280 pixels, the row's photo as it was
         byte[] photo = server.file(images.get(0).getAsString());

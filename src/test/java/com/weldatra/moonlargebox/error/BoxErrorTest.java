@@ -35,18 +35,18 @@ public class BoxErrorTest extends LockScreenTest {
         startMainWithLock("1");
         BoxErrorActivity report = openFromHelp(R.id.dialog_open_box_helper_open_box_error_ll, BoxErrorActivity.class);
         RecyclerView rows = report.findViewById(R.id.box_error_item_rv);
-        View lockRow = row(rows, "QHIOT0001A1");
+        View lockRow = row(rows, "QHIOT0001A2B");
         assertNotNull(lockRow);
         assertEquals("开锁器", ((TextView) lockRow.findViewById(R.id.item_upload_device_type_tv)).getText().toString());
-        assertEquals("前台开锁器", ((TextView) lockRow.findViewById(R.id.item_upload_device_number_tv)).getText().toString());
+        assertEquals("前台1号", ((TextView) lockRow.findViewById(R.id.item_upload_device_number_tv)).getText().toString());
 
-        touchBox("10010006");
-        touchBox("10010007");
+        touchBox("LK10002");
+        touchBox("LK10003");
         waitUntil(() -> rows.getAdapter().getItemCount() == 3);
         report.findViewById(R.id.box_error_upload_info_btn).performClick();
         waitUntil(report::isFinishing);
-        assertEquals("QHIOT0001A1", server.lastRequest("15011024").param("lockDeviceNo"));
-        assertEquals("[\"10010006\",\"10010007\"]", server.lastRequest("15011024").param("devices"));
+        assertEquals("QHIOT0001A2B", server.lastRequest("15011024").param("lockDeviceNo"));
+        assertEquals("[\"MB10002\",\"MB10003\"]", server.lastRequest("15011024").param("devices"));
         assertEquals(1, server.list("errorReports").size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
@@ -58,7 +58,7 @@ public class BoxErrorTest extends LockScreenTest {
         BoxErrorActivity report = openFromHelp(R.id.dialog_open_box_helper_open_box_error_ll, BoxErrorActivity.class);
         RecyclerView rows = report.findViewById(R.id.box_error_item_rv);
         View upload = report.findViewById(R.id.box_error_upload_info_btn);
-        touchBox("10010006");
+        touchBox("LK10002");
         waitUntil(() -> rows.getAdapter().getItemCount() == 2);
         assertTrue(upload.isEnabled());
 
