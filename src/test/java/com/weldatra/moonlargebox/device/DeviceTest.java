@@ -87,7 +87,7 @@ public class DeviceTest extends LockScreenTest {
         detail.findViewById(R.id.btn_unbind).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment confirm = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("MoonBoxAlertDialog");
-        assertEquals("是否确定与设备QHIOT0001A1解绑", ((TextView) confirm.getDialog()
+        assertEquals("是否确定与设备QHIOT0001A2B解绑", ((TextView) confirm.getDialog()
                 .findViewById(R.id.dialog_moonbox_alert_spannable_content_tv)).getText().toString());
         confirm.getDialog().findViewById(R.id.dialog_moonbox_alert_spannable_positive_btn).performClick();
         waitUntil(detail::isFinishing);
