@@ -94,6 +94,7 @@ public class MoonBoxServer {
         WalletApi.register(this);
         AppointmentApi.register(this);
         MainApi.register(this);
+        DockerApi.register(this);
     }
 
     public static void main(String[] args) {
