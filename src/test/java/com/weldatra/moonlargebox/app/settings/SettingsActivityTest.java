@@ -24,13 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +134,10 @@ public class SettingsActivityTest extends ServerTest {
 
     @Test
     public void clearCacheEmptiesTheImageCache() throws Exception {
+        // Glide's singleton outlives a test and would still hold an earlier test's cache folder
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
         File cacheDir = Glide.getPhotoCacheDir(app);
         Files.write(new File(cacheDir, "picture.0").toPath(), new byte[2048]);
         SettingsActivity activity = start();
