@@ -17,6 +17,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -42,7 +44,12 @@ import java.util.Map;
  * <li>{@code GET /download/<name>}: the app's install package named by data.json "appVersion".url.</li>
  * </ul>
  * Each API code is an {@link ApiHandler} registered by an area class (AccountApi, StoreApi, ...)
- * in the constructor.
+ * in the constructor, one handler a code. The payment confirmation 15002007, which every kind of
+ * payment shares, is answered here and handed to the area that registered the payment's trade
+ * type ({@link #handlePayment}).
+ * <p>
+ * Amounts of money are yuan; they are answered to the fen (two decimals, {@link #money}), however
+ * the seed data writes them.
  * <p>
  * In-process: {@code MoonBoxServer s = new MoonBoxServer(8866).start(); ... s.stop();}.
  * Standalone: {@code java server.MoonBoxServer [port] [data file]}.
@@ -55,6 +62,8 @@ public class MoonBoxServer {
 
     private final int port;
     private final Map<String, ApiHandler> handlers = new HashMap<>();
+    /** trade type → the confirmation of its payments (15002007). */
+    private final Map<String, ApiHandler> payments = new HashMap<>();
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final SecureRandom random = new SecureRandom();
     private final JsonObject data;
@@ -78,12 +87,20 @@ public class MoonBoxServer {
         } catch (IOException e) {
             throw new IllegalStateException("cannot read the seed data " + dataFile.getAbsolutePath(), e);
         }
+        // 支付结果确认 {payType, resultInfo (Base64), orderNo, payAmt, recordId, tradeType} → SuccessNoneBean
+        handle("15002007", req -> {
+            req.account();
+            ApiHandler confirm = payments.get(req.param("tradeType"));
+            if (confirm == null) {
+                throw ApiError.failed("订单不存在");
+            }
+            return confirm.handle(req);
+        });
         // One line per area; each area registers its API codes.
         AccountApi.register(this);
         StoreApi.register(this);
         CertificationApi.register(this);
         OrderApi.register(this);
-        // after OrderApi: it hands 15007003 and 15002007 on to OrderApi's handlers for box orders
         OpenBoxApi.register(this);
     }
 
@@ -117,14 +134,18 @@ public class MoonBoxServer {
         }
     }
 
-    /** Registers the handler of one API code (a later registration of the same code replaces it). */
+    /** Registers the handler of one API code; a code has one handler, so a second registration of it fails. */
     public void handle(String api, ApiHandler handler) {
-        handlers.put(api, handler);
+        if (handlers.putIfAbsent(api, handler) != null) {
+            throw new IllegalStateException("API " + api + " has a handler already");
+        }
     }
 
-    /** The handler registered for an API code so far, or null. */
-    public ApiHandler handler(String api) {
-        return handlers.get(api);
+    /** Registers the confirmation (15002007) of the payments of one trade type (the tradeType the payment was answered with). */
+    public void handlePayment(String tradeType, ApiHandler confirm) {
+        if (payments.putIfAbsent(tradeType, confirm) != null) {
+            throw new IllegalStateException("trade type " + tradeType + " has a confirmation already");
+        }
     }
 
     public int port() {
@@ -205,6 +226,12 @@ public class MoonBoxServer {
     public static String text(JsonObject o, String field) {
         String s = str(o, field);
         return s != null ? s : "";
+    }
+
+    /** An amount of money (yuan) to the fen, as answered; 0.00 when absent or null. */
+    public static BigDecimal money(JsonObject o, String field) {
+        JsonElement e = o == null ? null : o.get(field);
+        return (e == null || e.isJsonNull() ? BigDecimal.ZERO : e.getAsBigDecimal()).setScale(2, RoundingMode.HALF_UP);
     }
 
     /** A boolean field; false when absent. */

@@ -16,6 +16,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static server.MoonBoxServer.bool;
+import static server.MoonBoxServer.money;
 import static server.MoonBoxServer.str;
 import static server.MoonBoxServer.text;
 
@@ -26,13 +27,14 @@ import static server.MoonBoxServer.text;
  * State: "locks" [{id, deviceNo (its Bluetooth name), name, alias, mac, pin, storeId}];
  * "boxes" [{id, boxNo, lockNo (the number its lock reports when touched), storeId, productName,
  * used, broken}]; "opens" (kept) [{id, boxId, boxNo, storeId, accountId, deviceId, state, openType,
- * lat, lon, place, time (epoch ms), accDate "yyyyMMdd"}]; "couponCodes" [{code, name, type, percent,
- * expiredDays, productIds, stacked, memo}], claimed into "coupons" (kept) [{id, accountId, code,
- * name, type, percent, expiredDays, productIds, stacked, memo, state "UNUSED", startDate,
- * expiredDate (epoch ms)}]; "scanPayOrders" [{orderNo, storeId, name, netPlace, totalAmt, item,
- * state WAIT_PAY|PAID}]; "payWays" [{type, icon, payName}]; "payments" (kept) [{id, orderNo,
- * accountId, payType, payAmt, tradeType, resultInfo, time}]; "messages" [{id, accountId, title,
- * content, insertTime (epoch ms)}].
+ * lat, lon, place, time (epoch ms), accDate "yyyyMMdd"}]; "couponCodes" [{code, name, type, amount,
+ * minPrice, [percent], expiredDays, productIds, stacked, memo}], claimed into the account's
+ * "coupons" (OrderApi's, which its orders use) [{id, accountId, code, name, type, amount, minPrice,
+ * [percent], productIds, stacked, memo, state "UNUSED", startDate, expiredDate (epoch ms)}];
+ * "scanPayOrders" [{orderNo, recordId, storeId, name, netPlace, totalAmt, item, state
+ * WAIT_PAY|PAID}]; "payments" (kept) [{id, orderNo, accountId, payType, payAmt, tradeType,
+ * resultInfo, time}]; "messages" [{id, accountId, title, content, insertTime (epoch ms)}]. The pay
+ * ways of a scanned order are OrderApi's (15007003, "payWays").
  * <p>
  * A QR code's content is a link {@code http://qr.vendor.example/c/<type>/<key>.html} (the app's
  * QrType templates): qh001 a lock by deviceNo, qh002 a store's transfer code by store code, qh008
@@ -40,6 +42,8 @@ import static server.MoonBoxServer.text;
  */
 final class OpenBoxApi {
 
+    /** The trade type of a scan-to-pay order's payment (快速出库). */
+    private static final String TRADE_TYPE = "FAST_OUT_STORE";
     private static final Pattern QR = Pattern.compile("^https?://[^/]+/c/(qh\\d{3})/([^/?#]+)\\.html$");
 
     private OpenBoxApi() {
@@ -141,19 +145,6 @@ final class OpenBoxApi {
             return answer;
         });
 
-        // 支付方式等下单信息 {lon, lat, place} → MakeAppointInfo (the open-box tab reads payWays);
-        // an earlier handler of this code (box orders) answers in full.
-        final ApiHandler appointInfo = s.handler("15007003");
-        s.handle("15007003", req -> {
-            if (appointInfo != null) {
-                return appointInfo.handle(req);
-            }
-            req.account();
-            JsonObject info = new JsonObject();
-            info.add("payWays", s.list("payWays"));
-            return info;
-        });
-
         // 快速出库确认并支付 {orderNo, payType} → ShoppingOrderInfo
         s.handle("15007011", req -> {
             JsonObject account = req.account();
@@ -163,24 +154,20 @@ final class OpenBoxApi {
                 throw ApiError.failed("不支持的支付方式");
             }
             order.addProperty("payType", payType);
-            BigDecimal amount = order.get("totalAmt").getAsBigDecimal();
+            BigDecimal amount = money(order, "totalAmt");
             JsonObject info = new JsonObject();
             info.addProperty("orderNo", str(order, "orderNo"));
             info.addProperty("payType", payType);
             info.addProperty("payAmt", amount);
             info.addProperty("recordId", Integer.parseInt(str(order, "recordId")));
-            info.addProperty("tradeType", "FAST_OUT_STORE");
+            info.addProperty("tradeType", TRADE_TYPE);
             info.addProperty("orderInfo", orderInfo(str(order, "orderNo"), payType, amount, text(order, "name")));
             return info;
         });
 
-        // 支付结果确认 {payType, resultInfo (Base64), orderNo, payAmt, recordId, tradeType} →
-        // SuccessNoneBean; orders that are not scan-to-pay orders go to an earlier handler of this code.
-        final ApiHandler payConfirm = s.handler("15002007");
-        s.handle("15002007", req -> {
-            if (s.find("scanPayOrders", "orderNo", req.param("orderNo")) == null && payConfirm != null) {
-                return payConfirm.handle(req);
-            }
+        // 支付结果确认 (15002007 of a scan-to-pay order) {payType, resultInfo (Base64), orderNo, payAmt, recordId} →
+        // SuccessNoneBean
+        s.handlePayment(TRADE_TYPE, req -> {
             JsonObject account = req.account();
             JsonObject order = payableOrder(s, account, req.param("orderNo"));
             if (!text(order, "payType").equals(req.param("payType"))) {
@@ -192,7 +179,7 @@ final class OpenBoxApi {
             } catch (NumberFormatException e) {
                 throw ApiError.failed("支付金额不正确");
             }
-            if (paid.compareTo(order.get("totalAmt").getAsBigDecimal()) != 0) {
+            if (paid.compareTo(money(order, "totalAmt")) != 0) {
                 throw ApiError.failed("支付金额不正确");
             }
             String resultInfo;
@@ -320,7 +307,7 @@ final class OpenBoxApi {
         return transfer;
     }
 
-    /** Claims the coupon of a coupon code for the account, once per account. */
+    /** Claims the coupon of a coupon code for the account, once per account: one of its "coupons", as OrderApi keeps them. */
     private static JsonObject claimCoupon(MoonBoxServer s, JsonObject account, String code) {
         JsonObject template = s.find("couponCodes", "code", code);
         if (template == null) {
@@ -335,11 +322,13 @@ final class OpenBoxApi {
         long now = System.currentTimeMillis();
         int days = template.get("expiredDays").getAsInt();
         JsonObject coupon = new JsonObject();
-        coupon.addProperty("id", s.nextId("coupons"));
+        coupon.addProperty("id", Integer.parseInt(s.nextId("coupons")));
         coupon.addProperty("accountId", str(account, "id"));
         coupon.addProperty("code", code);
-        for (String field : new String[]{"name", "type", "percent", "expiredDays", "productIds", "stacked", "memo"}) {
-            coupon.add(field, template.get(field));
+        for (String field : new String[]{"name", "type", "amount", "minPrice", "percent", "productIds", "stacked", "memo"}) {
+            if (template.has(field)) {
+                coupon.add(field, template.get(field));
+            }
         }
         coupon.addProperty("state", "UNUSED");
         coupon.addProperty("startDate", String.valueOf(now));
@@ -356,7 +345,7 @@ final class OpenBoxApi {
         JsonObject order = payableOrder(s, account, orderNo);
         JsonObject info = new JsonObject();
         info.addProperty("orderNo", str(order, "orderNo"));
-        info.add("totalAmt", order.get("totalAmt"));
+        info.addProperty("totalAmt", money(order, "totalAmt"));
         info.addProperty("name", str(order, "name"));
         info.addProperty("netPlace", str(order, "netPlace"));
         info.add("item", order.get("item"));

@@ -18,6 +18,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
+import static server.MoonBoxServer.money;
 import static server.MoonBoxServer.str;
 import static server.MoonBoxServer.text;
 
@@ -26,10 +27,10 @@ import static server.MoonBoxServer.text;
  * State:
  * "products" [{id, name, price, img, type}],
  * "stations" [{id, name, address, lon, lat, mobile}],
- * "payWays" [{type, icon, payName}],
- * "coupons" [{id, accountId, name ("amount,title"), type (ALL|NOVICE|SPECIFIC|MONEY|DISCOUNT|AMOUNT), amount (yuan off;
- * per box for AMOUNT), percent (share paid, DISCOUNT), minPrice, productIds ("1,2", SPECIFIC), expiredDate (epoch ms),
- * state (UNUSED|USED)}],
+ * "payWays" [{type, icon, payName}] (the open-box tab's scan-to-pay offers them too),
+ * "coupons" [{id (number), accountId, name ("amount,title"), type (ALL|NOVICE|SPECIFIC|MONEY|DISCOUNT|AMOUNT), amount
+ * (yuan off; per box for AMOUNT), percent (share paid, DISCOUNT), minPrice, productIds ("1,2", SPECIFIC), expiredDate
+ * (epoch ms), state (UNUSED|USED); a coupon claimed by its code (OpenBoxApi) also has code, startDate, stacked, memo}],
  * "addresses" [{id, accountId, name, mobile, address, lon, lat}],
  * "orders" [{id, orderNo, accountId, state (AppointmentEnum name), netId, items [{productId, num}], couponId, totalPrice,
  * discountAmt, amt, payType, receivedAddressId, contact, mobile, receiveAddress, receiveLat, receiveLon, memo, orderTime,
@@ -47,6 +48,7 @@ final class OrderApi {
 
     static void register(final MoonBoxServer s) {
         // 预约信息 {lon, lat, place} → MakeAppointInfo{contact, stations, coupons, payWays, protocolUrl}
+        // (the open-box tab asks it for the pay ways of a scanned order)
         s.handle("15007003", req -> {
             JsonObject account = req.account();
             JsonObject info = new JsonObject();
@@ -138,12 +140,9 @@ final class OrderApi {
             return payment(s, order, payType);
         });
 
-        // 确认支付结果 {payType, resultInfo (Base64), orderNo, payAmt, recordId, tradeType} → SuccessNoneBean
-        s.handle("15002007", req -> {
+        // 确认支付结果 (15002007 of a box order) {payType, resultInfo (Base64), orderNo, payAmt, recordId} → SuccessNoneBean
+        s.handlePayment(TRADE_TYPE, req -> {
             JsonObject account = req.account();
-            if (!TRADE_TYPE.equals(req.param("tradeType"))) {
-                throw ApiError.failed("订单不存在");
-            }
             JsonObject order = orderByNo(s, account, req.require("orderNo", "订单编号不能为空"));
             if (!"WAIT_PAY".equals(str(order, "state"))) {
                 throw ApiError.failed("订单状态已变更，请刷新后查看");
@@ -410,7 +409,7 @@ final class OrderApi {
             return any ? money(coupon, "amount") : BigDecimal.ZERO;
         }
         if ("DISCOUNT".equals(type)) {
-            return price.totalPrice.subtract(price.totalPrice.multiply(money(coupon, "percent")));
+            return price.totalPrice.subtract(price.totalPrice.multiply(coupon.get("percent").getAsBigDecimal()));
         }
         if ("AMOUNT".equals(type)) {
             return money(coupon, "amount").multiply(BigDecimal.valueOf(price.totalNum));
@@ -443,6 +442,9 @@ final class OrderApi {
         entity.addProperty("expiredDays", (int) Math.max(0, Math.min(Integer.MAX_VALUE, left / 86400000L)));
         entity.add("percent", coupon.get("percent"));
         entity.addProperty("state", text(coupon, "state"));
+        entity.addProperty("startDate", str(coupon, "startDate"));
+        entity.addProperty("stacked", str(coupon, "stacked"));
+        entity.addProperty("memo", str(coupon, "memo"));
         return entity;
     }
 
@@ -552,7 +554,7 @@ final class OrderApi {
             JsonObject p = new JsonObject();
             p.add("id", product.get("id"));
             p.addProperty("name", str(product, "name"));
-            p.add("price", product.get("price"));
+            p.addProperty("price", money(product, "price"));
             p.addProperty("img", s.url(str(product, "img")));
             p.addProperty("type", str(product, "type"));
             JsonObject item = new JsonObject();
@@ -662,11 +664,6 @@ final class OrderApi {
         } catch (IllegalArgumentException | NullPointerException e) {
             throw ApiError.failed("不支持的支付方式");
         }
-    }
-
-    private static BigDecimal money(JsonObject o, String field) {
-        JsonElement e = o == null ? null : o.get(field);
-        return e == null || e.isJsonNull() ? BigDecimal.ZERO : e.getAsBigDecimal();
     }
 
     private static BigDecimal amount(String s) {

@@ -98,6 +98,7 @@ public class AddressAddTest extends ServerTest {
     public void modifiedAddressKeepsItsPlaceAndSavesNewName() throws InterruptedException {
         Address address = new Gson().fromJson("{\"id\":\"2\",\"name\":\"李娜\",\"mobile\":\"13700000002\","
                 + "\"address\":\"广东省深圳市南山区西丽街道留仙大道3号\",\"lon\":113.9361,\"lat\":22.5823}", Address.class);
+        int addresses = server.list("addresses").size();
         open("address_modify", address);
         // AMap's reverse geocoding of the place can't be reached here (rCode 1804).
         settle();
@@ -111,7 +112,7 @@ public class AddressAddTest extends ServerTest {
         assertEquals("2", modify.param("id"));
         assertEquals("113.9361", modify.param("lon"));
         assertEquals("李娜娜", server.find("addresses", "id", "2").get("name").getAsString());
-        assertEquals(2, server.list("addresses").size());
+        assertEquals(addresses, server.list("addresses").size());
     }
 
     @Test

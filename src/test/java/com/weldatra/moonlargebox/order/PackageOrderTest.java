@@ -122,7 +122,7 @@ public class PackageOrderTest extends ServerTest {
 
     @Test
     public void freeOrderIsConfirmedWithoutAPayWay() {
-        open(0, "\n0元\n");
+        open(0, "\n0.00元\n");
         click(row(1), "立即付款");
         confirmDialog("该预约订单免费，是否确认预约？", "确认");
         waitUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -139,7 +139,7 @@ public class PackageOrderTest extends ServerTest {
         waitUntil(() -> "取消订单成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("BK202401050001", server.lastRequest("15007006").param("orderNo"));
         assertEquals("CANCEL", state("1"));
-        waitUntil(() -> !shows("20.00元") && shows("\n0元\n"));
+        waitUntil(() -> !shows("20.00元") && shows("\n0.00元\n"));
     }
 
     @Test

@@ -42,6 +42,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import server.MoonBoxServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -110,7 +112,7 @@ public class CaptureTest extends ServerTest {
         waitUntil(capture::isFinishing);
         backToTheTab(capture);
         waitUntil(() -> ShadowToast.showedToast("优惠券领取成功"));
-        JsonObject coupon = server.list("coupons").get(0).getAsJsonObject();
+        JsonObject coupon = server.find("coupons", "code", "CP2024NEW");
         assertEquals("1", coupon.get("accountId").getAsString());
         assertEquals("UNUSED", coupon.get("state").getAsString());
     }
@@ -134,15 +136,18 @@ public class CaptureTest extends ServerTest {
         capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
         showToCamera(capture, QR + "qh010/CP2024NEW.html");
         waitUntil(() -> ShadowToast.showedToast("您已领取过该优惠券"));
-        assertEquals(1, server.list("coupons").size());
+        // one claim of the code, whatever coupons the account had before
+        assertEquals(1, java.util.stream.StreamSupport.stream(server.list("coupons").spliterator(), false)
+                .filter(c -> "CP2024NEW".equals(MoonBoxServer.str(c.getAsJsonObject(), "code"))).count());
     }
 
     @Test
     public void aScannedOrderPaidWithWeChatIsConfirmed() {
         installWeChat();
         payScannedOrder("FO202406010001", 1);
-        // WeChat's result screen reports the payment
-        assertEquals("com.tencent.mm", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        // WeChat's pay screen opens once the server's order to pay has come back; it reports the payment
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null
+                && "com.tencent.mm".equals(shadowOf(app).peekNextStartedActivity().getComponent().getPackageName()));
         PayResp paid = new PayResp();
         paid.errCode = 0;
         WXPayManager.getInstance().onResp(paid);

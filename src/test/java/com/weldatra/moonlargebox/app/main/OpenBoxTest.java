@@ -145,7 +145,7 @@ public class OpenBoxTest extends ServerTest {
         assertEquals("OPEN_SUCCESS", upload.param("state"));
         assertEquals("PACKAGE", upload.param("openType"));
         assertTrue(server.find("boxes", "id", "1").get("used").getAsBoolean());
-        JsonObject open = server.list("opens").get(0).getAsJsonObject();
+        JsonObject open = server.find("opens", "boxId", "1");
         assertEquals("MB10001", open.get("boxNo").getAsString());
         assertEquals("1", open.get("storeId").getAsString());
         // the counts are asked for again

@@ -1,6 +1,7 @@
 package com.weldatra.moonlargebox.app.message;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -16,10 +17,14 @@ import com.weldatra.moonlargebox.R;
 import com.weldatra.moonlargebox.ServerTest;
 import com.weldatra.moonlargebox.app.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,6 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The message centre and pushes (jobs M1, M2). */
 public class MessageTest extends ServerTest {
 
+    /** The screens a test opens: they listen on the app-wide RxBus until destroyed, so each is closed after it. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
     @Before
     public void signedIn() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -36,12 +44,24 @@ public class MessageTest extends ServerTest {
         signIn("13800000001");
     }
 
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> ActivityController<T> open(ActivityController<T> screen) {
+        screens.add(screen);
+        return screen.setup();
+    }
+
     @Test
     public void theMessageIconListsTheAccountsMessagesPageByPage() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = open(Robolectric.buildActivity(MainActivity.class));
         main.get().findViewById(R.id.open_docker_message_iv).performClick();
         Intent toMessages = shadowOf(main.get()).getNextStartedActivity();
-        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, toMessages).setup().get();
+        MessageActivity messages = open(Robolectric.buildActivity(MessageActivity.class, toMessages)).get();
         XRecyclerView list = messages.findViewById(R.id.xrecyclerview);
         waitUntil(() -> texts(messages.getWindow().getDecorView()).contains("开箱通知12\n"));
         assertEquals("1", server.lastRequest("15001005").param("currentPage"));
@@ -58,7 +78,7 @@ public class MessageTest extends ServerTest {
 
     @Test
     public void aPushedMessageRefreshesTheListAndItsNotificationOpensIt() {
-        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        MessageActivity messages = open(Robolectric.buildActivity(MessageActivity.class)).get();
         waitUntil(() -> texts(messages.getWindow().getDecorView()).contains("开箱通知12"));
 
         // the backend keeps the message and pushes it
