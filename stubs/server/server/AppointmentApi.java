@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 import static server.MoonBoxServer.str;
@@ -13,9 +12,7 @@ import static server.MoonBoxServer.text;
 import static server.WalletApi.copy;
 import static server.WalletApi.money;
 import static server.WalletApi.newest;
-import static server.WalletApi.number;
 import static server.WalletApi.own;
-import static server.WalletApi.page;
 
 /**
  * Box appointments (预约订购 orders) as the appointment detail and cancel screens and the shopping cart see them (the
@@ -50,7 +47,7 @@ final class AppointmentApi {
         // 取消预约 {reason, and orderId or nothing (the account's latest order that can be cancelled)} → SuccessNoneBean;
         // a cancel by orderNo goes to the handler registered for this code before (the order list's).
         final ApiHandler byOrderNo = s.handler("15007006");
-        s.handle("15007006", req -> {
+        s.handOn("15007006", req -> {
             if (req.param("orderNo") != null && byOrderNo != null) {
                 return byOrderNo.handle(req);
             }
@@ -119,29 +116,6 @@ final class AppointmentApi {
             detail.add("items", items);
             return detail;
         });
-
-        // 获取商品列表值 {page, pageSize, lon, lat, place} → ShoppingCartResponse<Product>{items, ..., stations nearest
-        // first, each with its distance in metres}
-        s.handle("15000004", req -> {
-            req.account();
-            List<JsonObject> products = new ArrayList<>();
-            s.list("products").forEach(e -> products.add(e.getAsJsonObject()));
-            JsonObject answer = page(products, req);
-            double lat = number(req.param("lat"));
-            double lon = number(req.param("lon"));
-            List<JsonObject> stations = new ArrayList<>();
-            for (JsonElement e : s.list("stations")) {
-                JsonObject station = copy(e.getAsJsonObject(), "id", "name", "address", "lon", "lat");
-                station.addProperty("distance", Math.round(distance(lat, lon, station.get("lat").getAsDouble(),
-                        station.get("lon").getAsDouble())));
-                stations.add(station);
-            }
-            stations.sort(Comparator.comparingDouble(o -> o.get("distance").getAsDouble()));
-            JsonArray list = new JsonArray();
-            stations.forEach(list::add);
-            answer.add("stations", list);
-            return answer;
-        });
     }
 
     private static boolean cancellable(JsonObject order) {
@@ -155,14 +129,5 @@ final class AppointmentApi {
             count += e.getAsJsonObject().get("num").getAsInt();
         }
         return count;
-    }
-
-    /** Great-circle distance in metres. */
-    private static double distance(double lat1, double lon1, double lat2, double lon2) {
-        double p1 = Math.toRadians(lat1);
-        double p2 = Math.toRadians(lat2);
-        double a = Math.pow(Math.sin((p2 - p1) / 2), 2)
-                + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(a));
     }
 }

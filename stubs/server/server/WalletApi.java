@@ -245,20 +245,12 @@ final class WalletApi {
             return payment(s, order, "DEPOSIT", "chargeMoney", amt, "月光保箱押金");
         });
 
-        // 支付结果确认 {payType, resultInfo, orderNo, payAmt, recordId, tradeType} → SuccessNoneBean. Recharges
-        // (CHARGE), deposits (DEPOSIT) and account bindings (ACCOUNT_BIND) are confirmed here; other trade types go
-        // to the handler registered for this code before.
-        final ApiHandler earlier = s.handler("15002007");
-        s.handle("15002007", req -> {
+        // 支付结果确认 {payType, resultInfo, orderNo, payAmt, recordId, tradeType} → SuccessNoneBean, for recharges
+        // (CHARGE), deposits (DEPOSIT) and account bindings (ACCOUNT_BIND)
+        ApiHandler confirm = req -> {
             String tradeType = req.param("tradeType");
             String list = "CHARGE".equals(tradeType) ? "rechargeRecords" : "DEPOSIT".equals(tradeType) ? "depositOrders"
-                    : "ACCOUNT_BIND".equals(tradeType) ? "bindOrders" : null;
-            if (list == null) {
-                if (earlier != null) {
-                    return earlier.handle(req);
-                }
-                throw ApiError.failed("订单不存在");
-            }
+                    : "bindOrders";
             JsonObject account = req.account();
             JsonObject order = s.find(list, "orderNo", req.require("orderNo", "订单编号不能为空"));
             if (order == null || !text(order, "accountId").equals(str(account, "id"))) {
@@ -306,7 +298,10 @@ final class WalletApi {
             card.addProperty("withdrawBank", true);
             s.list("bankCards").add(card);
             return Reply.of("账户绑定成功", null);
-        });
+        };
+        s.handlePayment("CHARGE", confirm);
+        s.handlePayment("DEPOSIT", confirm);
+        s.handlePayment("ACCOUNT_BIND", confirm);
     }
 
     /** The account's express records that match keyWords and the day searchDate (yyyyMMdd), newest first. */
