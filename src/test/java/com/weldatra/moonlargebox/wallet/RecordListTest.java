@@ -80,12 +80,12 @@ public class RecordListTest extends ServerTest {
     @Test
     public void aRefusedPageShowsTheMessageAndItsRetryAsksForTheSamePage() {
         ApiHandler records = server.handler("15001006");
-        server.handle("15001006", req -> {
+        server.handOn("15001006", req -> {
             throw ApiError.failed("记录服务繁忙");
         });
         Activity screen = Robolectric.buildActivity(CollectRecordActivity.class).setup().get();
         waitUntil(() -> Views.texts(screen).contains("记录服务繁忙"));
-        server.handle("15001006", records);
+        server.handOn("15001006", records);
         Views.click(screen, "记录服务繁忙");
         waitUntil(() -> Views.texts(screen).contains("ID:SF1000000001"));
         assertEquals("1", server.lastRequest("15001006").param("page"));
