@@ -7,12 +7,12 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import static server.MoonBoxServer.own;
 import static server.MoonBoxServer.str;
 import static server.MoonBoxServer.text;
 import static server.WalletApi.copy;
 import static server.WalletApi.money;
 import static server.WalletApi.newest;
-import static server.WalletApi.own;
 
 /**
  * Box appointments (预约订购 orders) as the appointment detail and cancel screens and the shopping cart see them (the

@@ -13,6 +13,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static server.MoonBoxServer.page;
+import static server.MoonBoxServer.distance;
+import static server.MoonBoxServer.number;
 import static server.MoonBoxServer.str;
 import static server.MoonBoxServer.text;
 
@@ -31,8 +34,6 @@ import static server.MoonBoxServer.text;
  * "boxes" by the account's storeId; the store's "freezeNum" (boxes kept back from recycling) defaults to 0.
  */
 final class MainApi {
-
-    private static final double EARTH_RADIUS_M = 6371000;
 
     /** Record types in the order the app lists them, with their names. */
     private static final Map<String, String> TYPE_NAMES = new LinkedHashMap<>();
@@ -325,40 +326,6 @@ final class MainApi {
         return new SimpleDateFormat("yyyyMMdd").format(new Date(time));
     }
 
-    /** One page of rows as PagesBean reads it: {items, currentPage, hasNextPage, totalRow}; page 1 by default. */
-    static JsonObject page(List<? extends JsonElement> rows, Req req) {
-        int page = Math.max(1, (int) number(req.param("page")));
-        int pageSize = (int) number(req.param("pageSize"));
-        if (pageSize <= 0) {
-            pageSize = 10;
-        }
-        JsonArray items = new JsonArray();
-        for (int i = (page - 1) * pageSize; i < Math.min(rows.size(), page * pageSize); i++) {
-            items.add(rows.get(i));
-        }
-        JsonObject answer = new JsonObject();
-        answer.add("items", items);
-        answer.addProperty("currentPage", page);
-        answer.addProperty("hasNextPage", page * pageSize < rows.size());
-        answer.addProperty("totalRow", rows.size());
-        return answer;
-    }
 
-    /** Great-circle distance in metres. */
-    static double distance(double lat1, double lon1, double lat2, double lon2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLon = Math.toRadians(lon2 - lon1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))
-                * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 2 * EARTH_RADIUS_M * Math.asin(Math.min(1, Math.sqrt(a)));
-    }
 
-    /** A number param; 0 when absent or not a number. */
-    static double number(String s) {
-        try {
-            return s == null ? 0 : Double.parseDouble(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 }

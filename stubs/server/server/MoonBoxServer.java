@@ -262,6 +262,64 @@ public class MoonBoxServer {
         return (e == null || e.isJsonNull() ? BigDecimal.ZERO : e.getAsBigDecimal()).setScale(2, RoundingMode.HALF_UP);
     }
 
+    /** A number param; 0 when absent or not a number. */
+    public static double number(String s) {
+        try {
+            return s == null ? 0 : Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** An amount of money a request sends; refused when it is no number. */
+    public static BigDecimal amount(String s) {
+        try {
+            return new BigDecimal(s.trim());
+        } catch (NumberFormatException | NullPointerException e) {
+            throw ApiError.failed("金额格式不正确");
+        }
+    }
+
+    /** One page of rows as PagesBean reads it: {items, currentPage, hasNextPage, totalRow}, of the params page (from 1,
+     * the default) and pageSize (10 by default). */
+    public static JsonObject page(List<? extends JsonElement> rows, Req req) {
+        int page = Math.max(1, (int) number(req.param("page")));
+        int pageSize = (int) number(req.param("pageSize"));
+        if (pageSize <= 0) {
+            pageSize = 10;
+        }
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * pageSize; i < Math.min(rows.size(), page * pageSize); i++) {
+            items.add(rows.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("items", items);
+        answer.addProperty("currentPage", page);
+        answer.addProperty("hasNextPage", page * pageSize < rows.size());
+        answer.addProperty("totalRow", rows.size());
+        return answer;
+    }
+
+    /** Great-circle distance in metres. */
+    public static double distance(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))
+                * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(a)));
+    }
+
+    /** The account's entities of a list, in list order. */
+    public static List<JsonObject> own(MoonBoxServer s, String list, JsonObject account) {
+        List<JsonObject> own = new ArrayList<>();
+        for (JsonElement e : s.list(list)) {
+            if (text(account, "id").equals(str(e.getAsJsonObject(), "accountId"))) {
+                own.add(e.getAsJsonObject());
+            }
+        }
+        return own;
+    }
+
     /** A boolean field; false when absent. */
     public static boolean bool(JsonObject o, String field) {
         JsonElement e = o == null ? null : o.get(field);

@@ -18,6 +18,11 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
+import static server.MoonBoxServer.distance;
+import static server.MoonBoxServer.own;
+import static server.MoonBoxServer.page;
+import static server.MoonBoxServer.amount;
+import static server.MoonBoxServer.number;
 import static server.MoonBoxServer.money;
 import static server.MoonBoxServer.str;
 import static server.MoonBoxServer.text;
@@ -622,41 +627,8 @@ final class OrderApi {
         return array;
     }
 
-    /** Great-circle distance in metres. */
-    private static double distance(double lat1, double lon1, double lat2, double lon2) {
-        double p1 = Math.toRadians(lat1);
-        double p2 = Math.toRadians(lat2);
-        double a = Math.pow(Math.sin((p2 - p1) / 2), 2)
-                + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(a));
-    }
 
-    /** The account's entities of a list, in list order. */
-    private static List<JsonObject> own(MoonBoxServer s, String list, JsonObject account) {
-        List<JsonObject> own = new ArrayList<>();
-        for (JsonElement e : s.list(list)) {
-            if (text(account, "id").equals(str(e.getAsJsonObject(), "accountId"))) {
-                own.add(e.getAsJsonObject());
-            }
-        }
-        return own;
-    }
 
-    /** One page of items as PagesBean reads it {items, currentPage, hasNextPage, totalRow}. */
-    private static JsonObject page(List<JsonObject> all, Req req) {
-        int page = Math.max(1, (int) number(req.param("page")));
-        int size = Math.max(1, (int) number(req.param("pageSize")));
-        JsonArray items = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
-            items.add(all.get(i));
-        }
-        JsonObject bean = new JsonObject();
-        bean.add("items", items);
-        bean.addProperty("currentPage", page);
-        bean.addProperty("hasNextPage", page * size < all.size());
-        bean.addProperty("totalRow", all.size());
-        return bean;
-    }
 
     private static PayType payType(String type) {
         try {
@@ -666,21 +638,7 @@ final class OrderApi {
         }
     }
 
-    private static BigDecimal amount(String s) {
-        try {
-            return new BigDecimal(s.trim());
-        } catch (NumberFormatException | NullPointerException e) {
-            throw ApiError.failed("金额格式不正确");
-        }
-    }
 
-    private static double number(String s) {
-        try {
-            return s == null ? 0 : Double.parseDouble(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     private static double coordinate(Req req, String name) {
         try {

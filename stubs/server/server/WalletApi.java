@@ -15,6 +15,10 @@ import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 
+import static server.MoonBoxServer.own;
+import static server.MoonBoxServer.page;
+import static server.MoonBoxServer.amount;
+import static server.MoonBoxServer.number;
 import static server.MoonBoxServer.str;
 import static server.MoonBoxServer.text;
 
@@ -366,16 +370,6 @@ final class WalletApi {
         return prefix + DAY.format(Instant.now().atZone(ZoneId.systemDefault())) + String.format("%06d", order.get("id").getAsInt());
     }
 
-    /** The account's entities of a list, in list order. */
-    static List<JsonObject> own(MoonBoxServer s, String list, JsonObject account) {
-        List<JsonObject> own = new ArrayList<>();
-        for (JsonElement e : s.list(list)) {
-            if (text(account, "id").equals(str(e.getAsJsonObject(), "accountId"))) {
-                own.add(e.getAsJsonObject());
-            }
-        }
-        return own;
-    }
 
     /** The entities sorted by a time field (epoch ms), newest first. */
     static List<JsonObject> newest(List<JsonObject> list, String timeField) {
@@ -383,21 +377,6 @@ final class WalletApi {
         return list;
     }
 
-    /** One page {items, currentPage, hasNextPage, totalRow} of the params page (from 1) and pageSize. */
-    static JsonObject page(List<JsonObject> all, Req req) {
-        int page = Math.max(1, (int) number(req.param("page")));
-        int size = Math.max(1, (int) number(req.param("pageSize")));
-        JsonArray items = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
-            items.add(all.get(i));
-        }
-        JsonObject bean = new JsonObject();
-        bean.add("items", items);
-        bean.addProperty("currentPage", page);
-        bean.addProperty("hasNextPage", page * size < all.size());
-        bean.addProperty("totalRow", all.size());
-        return bean;
-    }
 
     /** A new object holding the named fields of o (those it has). */
     static JsonObject copy(JsonObject o, String... fields) {
@@ -415,21 +394,7 @@ final class WalletApi {
         return e == null || e.isJsonNull() ? BigDecimal.ZERO : e.getAsBigDecimal();
     }
 
-    static BigDecimal amount(String s) {
-        try {
-            return new BigDecimal(s.trim());
-        } catch (NumberFormatException | NullPointerException e) {
-            throw ApiError.failed("金额格式不正确");
-        }
-    }
 
-    static double number(String s) {
-        try {
-            return s == null ? 0 : Double.parseDouble(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     private static BigDecimal sum(List<JsonObject> records, String field) {
         BigDecimal sum = BigDecimal.ZERO;
