@@ -24,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -260,6 +261,15 @@ public class MoonBoxServer {
     public static BigDecimal money(JsonObject o, String field) {
         JsonElement e = o == null ? null : o.get(field);
         return (e == null || e.isJsonNull() ? BigDecimal.ZERO : e.getAsBigDecimal()).setScale(2, RoundingMode.HALF_UP);
+    }
+
+    /** A Base64 pay result as text; a result sent as it is (the deposit's) stays as it is. */
+    public static String decode(String resultInfo) {
+        try {
+            return new String(Base64.getDecoder().decode(resultInfo.trim()), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return resultInfo;
+        }
     }
 
     /** A number param; 0 when absent or not a number. */

@@ -13,7 +13,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -22,6 +21,7 @@ import static server.MoonBoxServer.distance;
 import static server.MoonBoxServer.own;
 import static server.MoonBoxServer.page;
 import static server.MoonBoxServer.amount;
+import static server.MoonBoxServer.decode;
 import static server.MoonBoxServer.number;
 import static server.MoonBoxServer.money;
 import static server.MoonBoxServer.str;
@@ -645,14 +645,6 @@ final class OrderApi {
             return Double.parseDouble(req.require(name, "位置信息不能为空").trim());
         } catch (NumberFormatException e) {
             throw ApiError.failed("位置信息不正确");
-        }
-    }
-
-    private static String decode(String base64) {
-        try {
-            return new String(Base64.getDecoder().decode(base64), StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException e) {
-            return base64;
         }
     }
 

@@ -6,18 +6,17 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 
 import static server.MoonBoxServer.own;
 import static server.MoonBoxServer.page;
 import static server.MoonBoxServer.amount;
+import static server.MoonBoxServer.decode;
 import static server.MoonBoxServer.number;
 import static server.MoonBoxServer.str;
 import static server.MoonBoxServer.text;
@@ -409,14 +408,5 @@ final class WalletApi {
         long ms = o.has(field) ? o.get(field).getAsLong() : 0;
         return ms == 0 ? "" : DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
                 .format(Instant.ofEpochMilli(ms).atZone(ZoneId.systemDefault()));
-    }
-
-    /** A Base64 pay result as text; a result sent as it is (the deposit's) stays as it is. */
-    static String decode(String resultInfo) {
-        try {
-            return new String(Base64.getDecoder().decode(resultInfo.trim()), StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException e) {
-            return resultInfo;
-        }
     }
 }

@@ -55,6 +55,18 @@ public abstract class ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper until every call the app has sent is answered and its answer handled. */
+    protected static void waitForAnswers() {
+        try {
+            java.lang.reflect.Field field = com.weldatra.http.HttpRequestCanceller.class.getDeclaredField("CLIENT");
+            field.setAccessible(true);
+            okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) field.get(null)).dispatcher();
+            waitUntil(() -> dispatcher.runningCallsCount() == 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Signs the seeded account with this mobile in, as a login leaves it. */
     protected void signIn(String mobile) {
         SpUtils.putString(app, "sp_token", server.tokenFor(mobile));

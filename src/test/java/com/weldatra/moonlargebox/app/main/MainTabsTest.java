@@ -42,10 +42,10 @@ public abstract class MainTabsTest extends ServerTest {
         return main;
     }
 
-    /** Taps a tab (the answers it asks for arrive through waitUntil). */
+    /** Taps a tab and waits for the answers that it and the launch asked for. */
     protected void tab(int id) {
         main.findViewById(id).performClick();
-        waitUntil(() -> true);
+        waitForAnswers();
     }
 
     /**
