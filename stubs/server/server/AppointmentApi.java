@@ -7,11 +7,11 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import static server.MoonBoxServer.money;
 import static server.MoonBoxServer.own;
 import static server.MoonBoxServer.str;
 import static server.MoonBoxServer.text;
 import static server.WalletApi.copy;
-import static server.WalletApi.money;
 import static server.WalletApi.newest;
 
 /**

@@ -17,6 +17,7 @@ import static server.MoonBoxServer.own;
 import static server.MoonBoxServer.page;
 import static server.MoonBoxServer.amount;
 import static server.MoonBoxServer.decode;
+import static server.MoonBoxServer.money;
 import static server.MoonBoxServer.number;
 import static server.MoonBoxServer.str;
 import static server.MoonBoxServer.text;
@@ -71,8 +72,8 @@ final class WalletApi {
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject w : newest(own(s, "withdrawals", req.account()), "insertTime")) {
                 JsonObject item = copy(w, "id", "orderNo", "bankName", "account", "state", "tradeNo", "memo");
-                item.addProperty("amt", money(w, "amt").setScale(2, RoundingMode.HALF_UP));
-                item.addProperty("totalAmt", money(w, "totalAmt").setScale(2, RoundingMode.HALF_UP));
+                item.addProperty("amt", money(w, "amt"));
+                item.addProperty("totalAmt", money(w, "totalAmt"));
                 item.addProperty("insertTime", str(w, "insertTime"));
                 item.addProperty("payTime", str(w, "payTime"));
                 items.add(item);
@@ -387,13 +388,6 @@ final class WalletApi {
         }
         return copy;
     }
-
-    static BigDecimal money(JsonObject o, String field) {
-        JsonElement e = o == null ? null : o.get(field);
-        return e == null || e.isJsonNull() ? BigDecimal.ZERO : e.getAsBigDecimal();
-    }
-
-
 
     private static BigDecimal sum(List<JsonObject> records, String field) {
         BigDecimal sum = BigDecimal.ZERO;

@@ -61,7 +61,11 @@ public abstract class ServerTest {
             java.lang.reflect.Field field = com.weldatra.http.HttpRequestCanceller.class.getDeclaredField("CLIENT");
             field.setAccessible(true);
             okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) field.get(null)).dispatcher();
-            waitUntil(() -> dispatcher.runningCallsCount() == 0);
+            waitUntil(() -> {
+                // events already posted to the main thread may send calls of their own
+                shadowOf(Looper.getMainLooper()).idle();
+                return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0;
+            });
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
