@@ -103,6 +103,26 @@ public abstract class BaseCustomDialog extends DialogFragment {
     }
 
     /**
+     * Hides the button when it is not to be shown; else a click dismisses the dialog and then calls
+     * then, if any.
+     */
+    protected void setupDismissButton(View button, boolean shown, final View.OnClickListener then) {
+        if (!shown) {
+            button.setVisibility(View.GONE);
+            return;
+        }
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (then != null) {
+                    then.onClick(v);
+                }
+            }
+        });
+    }
+
+    /**
      * Finds a view in the content, for dialogs without ButterKnife bindings. Valid from
      * setupContentView() on.
      */

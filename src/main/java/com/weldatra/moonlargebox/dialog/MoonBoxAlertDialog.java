@@ -44,20 +44,8 @@ public class MoonBoxAlertDialog extends BaseCustomDialog {
     }
 
     private void setupButton(Button button, String text, final ButtonClickListener listener) {
-        if (text == null) {
-            button.setVisibility(View.GONE);
-            return;
-        }
         button.setText(text);
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (listener != null) {
-                    listener.onClick(MoonBoxAlertDialog.this, v);
-                }
-            }
-        });
+        setupDismissButton(button, text != null, listener == null ? null : v -> listener.onClick(this, v));
     }
 
     /**

@@ -45,20 +45,8 @@ public class MoonBoxAlertNewDialog extends BaseCustomDialog {
     }
 
     private void setupButton(ImageButton button, int image, final OnButtonClickListener listener) {
-        if (image == 0) {
-            button.setVisibility(View.GONE);
-            return;
-        }
         button.setImageResource(image);
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (listener != null) {
-                    listener.onButtonClick(MoonBoxAlertNewDialog.this, v);
-                }
-            }
-        });
+        setupDismissButton(button, image != 0, listener == null ? null : v -> listener.onButtonClick(this, v));
     }
 
     public static class Builder {

@@ -46,20 +46,8 @@ public class MoonBoxAlertSpannableDialog extends BaseCustomDialog {
     }
 
     private void setupButton(Button button, String text, final OnDialogClickListener listener) {
-        if (text == null) {
-            button.setVisibility(View.GONE);
-            return;
-        }
         button.setText(text);
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (listener != null) {
-                    listener.onClick(MoonBoxAlertSpannableDialog.this, v);
-                }
-            }
-        });
+        setupDismissButton(button, text != null, listener == null ? null : v -> listener.onClick(this, v));
     }
 
     public static class Builder {
