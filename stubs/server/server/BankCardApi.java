@@ -3,10 +3,8 @@ package server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
@@ -104,8 +102,8 @@ final class BankCardApi {
             builder.environment().put("OMP_THREAD_LIMIT", "1");
             Process process = builder.start();
             process.getOutputStream().close();
-            String out = new String(readAll(process.getInputStream()), StandardCharsets.UTF_8);
-            readAll(process.getErrorStream());
+            String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            process.getErrorStream().readAllBytes();
             if (!process.waitFor(30, TimeUnit.SECONDS) || process.exitValue() != 0) {
                 throw ApiError.failed("图片无法识别，请重新扫描");
             }
@@ -122,15 +120,5 @@ final class BankCardApi {
                 file.delete();
             }
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

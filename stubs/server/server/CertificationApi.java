@@ -3,10 +3,8 @@ package server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
@@ -81,7 +79,7 @@ final class CertificationApi {
             builder.redirectErrorStream(false);
             builder.redirectError(ProcessBuilder.Redirect.DISCARD);
             Process process = builder.start();
-            byte[] out = readAll(process.getInputStream());
+            byte[] out = process.getInputStream().readAllBytes();
             if (!process.waitFor(60, TimeUnit.SECONDS)) {
                 process.destroyForcibly();
                 throw ApiError.failed("识别超时，请重试");
@@ -162,15 +160,5 @@ final class CertificationApi {
 
     private static String birthOf(String no) {
         return no.substring(6, 10) + "-" + no.substring(10, 12) + "-" + no.substring(12, 14);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

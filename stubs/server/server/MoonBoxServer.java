@@ -10,10 +10,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
@@ -472,7 +470,7 @@ public class MoonBoxServer {
             sendJson(exchange, 405, envelope(405, "请求方式不正确", null));
             return;
         }
-        String text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JsonObject body;
         try {
             body = gson.fromJson(text, JsonObject.class);
@@ -525,7 +523,7 @@ public class MoonBoxServer {
         }
         Map<String, String> fields = new LinkedHashMap<>();
         Multipart.Part file = null;
-        for (Multipart.Part part : Multipart.parse(readAll(exchange.getRequestBody()), boundary)) {
+        for (Multipart.Part part : Multipart.parse(exchange.getRequestBody().readAllBytes(), boundary)) {
             if (part.fileName != null) {
                 file = part;
                 fields.put(part.name, part.fileName);
@@ -635,16 +633,6 @@ public class MoonBoxServer {
     private static String lastSegment(HttpExchange exchange) {
         String path = exchange.getRequestURI().getPath();
         return path.substring(path.lastIndexOf('/') + 1);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static String html(String title, String body) {
