@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.weldatra.basics.utils.SpUtils;
 import com.weldatra.moonlargebox.R;
 import com.weldatra.moonlargebox.ServerTest;
+import com.weldatra.moonlargebox.Views;
 import com.weldatra.moonlargebox.app.mybox.appointment.CancelAppointmentSuccessActivity;
 import com.weldatra.moonlargebox.app.mybox.appointment.CancelSubscribeActivity;
 import com.weldatra.moonlargebox.app.mybox.appointment.MakeBoxAppointmentSuccessActivity;
@@ -16,7 +17,6 @@ import com.weldatra.moonlargebox.dialog.BottomSheetTextItemDialog;
 import com.weldatra.moonlargebox.entity.AccountInfo;
 import com.weldatra.moonlargebox.entity.SubscribeNetStation;
 import com.weldatra.moonlargebox.utils.CacheDataManager;
-import com.weldatra.moonlargebox.wallet.Views;
 
 import org.junit.After;
 import org.junit.Before;

@@ -6,11 +6,11 @@ import android.widget.ImageView;
 
 import com.weldatra.moonlargebox.R;
 import com.weldatra.moonlargebox.ServerTest;
+import com.weldatra.moonlargebox.Views;
 import com.weldatra.moonlargebox.app.mybox.appointment.MakeBoxAppointmentSuccessActivity;
 import com.weldatra.moonlargebox.app.mybox.record.AppointmentRecordActivity;
 import com.weldatra.moonlargebox.app.mybox.shopping.ShoppingCartActivity;
 import com.weldatra.moonlargebox.dialog.ListChoseDialog;
-import com.weldatra.moonlargebox.wallet.Views;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -9,12 +9,12 @@ import android.view.View;
 import com.weldatra.basics.utils.SpUtils;
 import com.weldatra.moonlargebox.R;
 import com.weldatra.moonlargebox.ServerTest;
+import com.weldatra.moonlargebox.Views;
 import com.weldatra.moonlargebox.app.mybox.appointment.MakeBoxAppointmentActivity;
 import com.weldatra.moonlargebox.app.mybox.shopping.ShoppingCartActivity;
 import com.weldatra.moonlargebox.app.netstation.NetStationActivity;
 import com.weldatra.moonlargebox.entity.NetStation;
 import com.weldatra.moonlargebox.entity.ProductCounter;
-import com.weldatra.moonlargebox.wallet.Views;
 
 import org.junit.Before;
 import org.junit.Test;

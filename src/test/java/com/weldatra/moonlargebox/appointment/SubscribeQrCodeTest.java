@@ -11,12 +11,12 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.weldatra.moonlargebox.R;
 import com.weldatra.moonlargebox.ServerTest;
+import com.weldatra.moonlargebox.Views;
 import com.weldatra.moonlargebox.app.mybox.appointment.SubscribeQrCodeActivity;
 import com.weldatra.moonlargebox.entity.Product;
 import com.weldatra.moonlargebox.entity.SubscribeNetStation;
 import com.weldatra.moonlargebox.entity.SubscribeProduct;
 import com.weldatra.moonlargebox.utils.FormatUtils;
-import com.weldatra.moonlargebox.wallet.Views;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

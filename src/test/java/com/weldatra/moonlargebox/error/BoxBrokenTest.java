@@ -3,10 +3,7 @@ package com.weldatra.moonlargebox.error;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -20,6 +17,7 @@ import android.widget.EditText;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.weldatra.moonlargebox.MediaScannerProvider;
 import com.weldatra.moonlargebox.R;
 import com.weldatra.moonlargebox.app.error.BoxBrokenActivity;
 import com.weldatra.moonlargebox.dialog.MoonBoxProgressDialog;
@@ -100,42 +98,12 @@ public class BoxBrokenTest extends LockScreenTest {
      * The host's media store, as far as a camera intent needs it: the platform scans the photo's
      * file (targetSdk 28) before the camera starts; the file keeps its file Uri here.
      */
-    public static class MediaScanner extends ContentProvider {
+    public static class MediaScanner extends MediaScannerProvider {
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
             Bundle out = new Bundle();
             out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
             return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -6,8 +6,8 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 
 import com.weldatra.moonlargebox.R;
-import com.weldatra.moonlargebox.ScreenTexts;
 import com.weldatra.moonlargebox.ServerTest;
+import com.weldatra.moonlargebox.Views;
 import com.weldatra.moonlargebox.app.guide.certification.CertificationEVPIShowActivity;
 import com.weldatra.moonlargebox.app.guide.certification.CertificationScanActivity;
 import com.weldatra.moonlargebox.entity.OCRResult;
@@ -41,7 +41,7 @@ public class CertificationScanTest extends ServerTest {
     @Test
     public void idCardScanInTheCertificationFlowGoesOnToTheReview() throws Exception {
         CertificationScanActivity activity = open(intent(CertificationScanActivity.TYPE_CERTIFICATION, true));
-        assertTrue(ScreenTexts.of(activity.findViewById(R.id.navigationbar)).contains("实名认证"));
+        assertTrue(Views.texts(activity.findViewById(R.id.navigationbar)).contains("实名认证"));
         // nothing readable first: the screen stays to scan again
         scan(activity);
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -61,7 +61,7 @@ public class CertificationScanTest extends ServerTest {
     @Test
     public void bankCardScanAnswersTheCardToTheCaller() throws Exception {
         CertificationScanActivity activity = open(intent(CertificationScanActivity.TYPE_RECOGNIZE_BANK_CARD, false));
-        assertTrue(ScreenTexts.of(activity.findViewById(R.id.navigationbar)).contains("识别银行卡"));
+        assertTrue(Views.texts(activity.findViewById(R.id.navigationbar)).contains("识别银行卡"));
         scan(activity, "6222 0212 3456 7894", "12/28");
         waitUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -95,7 +95,7 @@ public class CertificationScanTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MoonBoxAlertDialog");
         assertNotNull(dialog);
-        String texts = ScreenTexts.of(dialog.getDialog().getWindow().getDecorView());
+        String texts = Views.texts(dialog.getDialog().getWindow().getDecorView());
         assertTrue(texts.contains("设置权限"));
         assertTrue(texts.contains("月光保箱实名认证需要开启照相机权限才能使用"));
         dialog.getDialog().findViewById(R.id.dialog_moonbox_alert_positive_btn).performClick();

@@ -5,8 +5,8 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.weldatra.moonlargebox.R;
-import com.weldatra.moonlargebox.ScreenTexts;
 import com.weldatra.moonlargebox.ServerTest;
+import com.weldatra.moonlargebox.Views;
 import com.weldatra.moonlargebox.app.guide.NewGuidelinesActivity;
 import com.weldatra.moonlargebox.app.guide.player.GuidePlayerActivity;
 import com.weldatra.moonlargebox.app.main.MainActivity;
@@ -48,7 +48,7 @@ public class NewGuidelinesTest extends ServerTest {
         Intent player = screen.getNextStartedActivity();
         assertEquals(GuidePlayerActivity.class.getName(), player.getComponent().getClassName());
         GuidePlayerActivity playing = Robolectric.buildActivity(GuidePlayerActivity.class, player).setup().get();
-        assertTrue(ScreenTexts.of(playing.findViewById(R.id.navigationbar)).contains("规则介绍"));
+        assertTrue(Views.texts(playing.findViewById(R.id.navigationbar)).contains("规则介绍"));
     }
 
     @Test
@@ -56,7 +56,7 @@ public class NewGuidelinesTest extends ServerTest {
         signIn("13800000001");
         NewGuidelinesActivity first = Robolectric.buildActivity(NewGuidelinesActivity.class).setup().get();
         ViewGroup right = first.findViewById(R.id.basics_navigation_right_ll);
-        assertEquals("跳过", ScreenTexts.of(right).trim());
+        assertEquals("跳过", Views.texts(right).trim());
         right.getChildAt(0).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
         assertTrue(first.isFinishing());
@@ -79,7 +79,7 @@ public class NewGuidelinesTest extends ServerTest {
         server.expireToken(com.weldatra.basics.utils.SpUtils.getString(app, "sp_token"));
         NewGuidelinesActivity activity = Robolectric.buildActivity(NewGuidelinesActivity.class).setup().get();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ScreenTexts.of(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("登录失效"));
+                && Views.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("登录失效"));
         assertFalse(activity.findViewById(R.id.cv_collect_guidance).hasOnClickListeners());
         activity.findViewById(R.id.cv_collect_guidance).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());

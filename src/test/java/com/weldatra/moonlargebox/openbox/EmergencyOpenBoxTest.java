@@ -12,8 +12,8 @@ import com.google.gson.JsonObject;
 import com.weldatra.bluetooth.BleService;
 import com.weldatra.bluetooth.MonitorState;
 import com.weldatra.moonlargebox.R;
-import com.weldatra.moonlargebox.ScreenTexts;
 import com.weldatra.moonlargebox.ServerTest;
+import com.weldatra.moonlargebox.Views;
 import com.weldatra.moonlargebox.app.openbox.OpenBoxActivity;
 import com.weldatra.moonlargebox.app.openbox.OpenBoxRecordActivity;
 import com.weldatra.moonlargebox.entity.BindLock;
@@ -100,24 +100,24 @@ public class EmergencyOpenBoxTest extends ServerTest {
         lock.disconnect();
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("MoonBoxAlertDialog") != null);
         DialogFragment ask = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("MoonBoxAlertDialog");
-        assertTrue(ScreenTexts.of(ask.getDialog().getWindow().getDecorView()).contains("是否开箱成功?"));
+        assertTrue(Views.texts(ask.getDialog().getWindow().getDecorView()).contains("是否开箱成功?"));
         ask.getDialog().findViewById(R.id.dialog_moonbox_alert_negative_btn).performClick();
         waitUntil(() -> server.lastRequest("15011002") != null);
         assertEquals("OPEN_FAIL", server.lastRequest("15011002").param("state"));
         JsonObject box = server.find("boxes", "lockNo", "LK10003");
         assertFalse(bool(box, "used"));
-        assertTrue(ScreenTexts.of(activity.findViewById(R.id.emergency_open_lock_blv_status)).contains("开锁器未连接"));
+        assertTrue(Views.texts(activity.findViewById(R.id.emergency_open_lock_blv_status)).contains("开锁器未连接"));
     }
 
     @Test
     public void recordListShowsNoRecordsOrTheServersRefusalWithARetry() {
         OpenBoxRecordActivity empty = Robolectric.buildActivity(OpenBoxRecordActivity.class).setup().get();
-        waitUntil(() -> ScreenTexts.of(empty.getWindow().getDecorView()).contains("暂无记录"));
+        waitUntil(() -> Views.texts(empty.getWindow().getDecorView()).contains("暂无记录"));
 
         // an account that has no store yet
         signIn("13800000002");
         OpenBoxRecordActivity refused = Robolectric.buildActivity(OpenBoxRecordActivity.class).setup().get();
-        waitUntil(() -> ScreenTexts.of(refused.getWindow().getDecorView()).contains("您还未绑定门店"));
+        waitUntil(() -> Views.texts(refused.getWindow().getDecorView()).contains("您还未绑定门店"));
         int asked = server.requests().size();
         ((View) refused.findViewById(R.id.view_viewport_error_tv).getParent()).performClick();
         waitUntil(() -> server.requests().size() > asked);
@@ -152,6 +152,6 @@ public class EmergencyOpenBoxTest extends ServerTest {
     private static String rows(OpenBoxRecordActivity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         RecyclerView list = activity.findViewById(R.id.xrecyclerview);
-        return ScreenTexts.of(list);
+        return Views.texts(list);
     }
 }

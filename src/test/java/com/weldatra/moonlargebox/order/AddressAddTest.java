@@ -23,8 +23,8 @@ import java.time.Duration;
 
 import server.Req;
 
+import static com.weldatra.moonlargebox.Views.texts;
 import static com.weldatra.moonlargebox.order.Ui.click;
-import static com.weldatra.moonlargebox.order.Ui.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

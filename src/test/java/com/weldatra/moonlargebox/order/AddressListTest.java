@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.weldatra.moonlargebox.ServerTest;
+import com.weldatra.moonlargebox.Views;
 import com.weldatra.moonlargebox.app.address.AddressAddActivity;
 import com.weldatra.moonlargebox.app.address.AddressListActivity;
 import com.weldatra.moonlargebox.entity.Address;
@@ -16,10 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.weldatra.moonlargebox.Views.texts;
 import static com.weldatra.moonlargebox.order.Ui.click;
 import static com.weldatra.moonlargebox.order.Ui.layout;
 import static com.weldatra.moonlargebox.order.Ui.row;
-import static com.weldatra.moonlargebox.order.Ui.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -134,7 +135,7 @@ public class AddressListTest extends ServerTest {
         assertEquals("address_add", toAdd.getStringExtra("address_type"));
 
         View list = activity.findViewById(com.weldatra.moonlargebox.R.id.xrecyclerview);
-        layout(activity.getWindow().getDecorView(), 400);
+        Views.layout(activity.getWindow().getDecorView(), 400);
         list.scrollBy(0, 100000);
         waitUntil(() -> "2".equals(server.lastRequest("15011006").param("page")) && shows("收件人9"));
     }

@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.weldatra.moonlargebox.R;
 import com.weldatra.moonlargebox.ServerTest;
+import com.weldatra.moonlargebox.Views;
 import com.weldatra.moonlargebox.app.coupon.CouponActivity;
 import com.weldatra.moonlargebox.app.delivery.PackageOrderActivity;
 import com.weldatra.moonlargebox.app.delivery.PackageOrderDetailActivity;
@@ -28,9 +29,9 @@ import java.util.ArrayList;
 
 import server.Req;
 
+import static com.weldatra.moonlargebox.Views.texts;
 import static com.weldatra.moonlargebox.order.Ui.click;
 import static com.weldatra.moonlargebox.order.Ui.layout;
-import static com.weldatra.moonlargebox.order.Ui.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,7 +105,7 @@ public class MakeBoxAppointmentTest extends ServerTest {
 
     @Test
     public void orderWithCouponPaidByWeChatGoesToTheOrderList() throws Exception {
-        Ui.installWeChat(app);
+        Views.installWeChat(app);
         open(3, null);
         waitUntil(() -> shows("月光科技园网点"));
         assertTrue(shows("张伟  13800000001"));

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.weldatra.moonlargebox.ServerTest;
+import com.weldatra.moonlargebox.Views;
 import com.weldatra.moonlargebox.app.delivery.PackageOrderDetailActivity;
 import com.weldatra.moonlargebox.weixin.WXPayManager;
 
@@ -15,9 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.weldatra.moonlargebox.Views.texts;
 import static com.weldatra.moonlargebox.order.Ui.click;
 import static com.weldatra.moonlargebox.order.Ui.layout;
-import static com.weldatra.moonlargebox.order.Ui.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +63,7 @@ public class PackageOrderDetailTest extends ServerTest {
 
     @Test
     public void waitingOrderIsShownAndPaidByWeChat() throws Exception {
-        Ui.installWeChat(app);
+        Views.installWeChat(app);
         open("1", "订单编号：BK202401050001");
         assertEquals("1", server.lastRequest("15007010").param("recordId"));
         String shown = texts(activity.getWindow().getDecorView());

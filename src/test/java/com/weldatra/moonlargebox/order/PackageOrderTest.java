@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.weldatra.moonlargebox.R;
 import com.weldatra.moonlargebox.ServerTest;
+import com.weldatra.moonlargebox.Views;
 import com.weldatra.moonlargebox.app.delivery.PackageOrderActivity;
 import com.weldatra.moonlargebox.entity.RxBusEntity.BuyProductAgain;
 import com.weldatra.moonlargebox.entity.RxBusEntity.SwitchToMall;
@@ -27,9 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.weldatra.moonlargebox.Views.texts;
 import static com.weldatra.moonlargebox.order.Ui.click;
 import static com.weldatra.moonlargebox.order.Ui.layout;
-import static com.weldatra.moonlargebox.order.Ui.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,7 +98,7 @@ public class PackageOrderTest extends ServerTest {
 
     @Test
     public void waitingOrderPaidByWeChatMovesToTheSendTab() throws Exception {
-        Ui.installWeChat(app);
+        Views.installWeChat(app);
         open(0, "发货网点：月光科技园网点");
         assertEquals("WAIT_PAY", server.lastRequest("15007013").param("state"));
         assertTrue(shows("20.00元"));

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.weldatra.basics.utils.SpUtils;
 import com.weldatra.moonlargebox.R;
-import com.weldatra.moonlargebox.ScreenTexts;
 import com.weldatra.moonlargebox.ServerTest;
+import com.weldatra.moonlargebox.Views;
 import com.weldatra.moonlargebox.app.login.LoginActivity;
 import com.weldatra.moonlargebox.app.main.MainModel;
 import com.weldatra.moonlargebox.app.settings.mobile.MobileActivity;
@@ -47,7 +47,7 @@ public class MobileScreensTest extends ServerTest {
         DialogFragment verify = waitForDialog(activity, "VerifyCodeDialog");
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         assertFalse(change.isAdded());
-        assertTrue(ScreenTexts.of(verify.getDialog().getWindow().getDecorView()).contains("验证码已发送至：13700000009"));
+        assertTrue(Views.texts(verify.getDialog().getWindow().getDecorView()).contains("验证码已发送至：13700000009"));
 
         type(verify, R.id.dialog_verify_code_et, server.lastSmsCode("13700000009"));
         click(verify, R.id.dialog_verify_code_submit_btn);

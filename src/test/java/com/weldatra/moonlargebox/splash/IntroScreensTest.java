@@ -6,8 +6,8 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.weldatra.moonlargebox.R;
-import com.weldatra.moonlargebox.ScreenTexts;
 import com.weldatra.moonlargebox.ServerTest;
+import com.weldatra.moonlargebox.Views;
 import com.weldatra.moonlargebox.app.advertisement.AdvertisementActivity;
 import com.weldatra.moonlargebox.app.splash.SplashActivity;
 import com.weldatra.moonlargebox.app.web.WebActivity;
@@ -32,10 +32,10 @@ public class IntroScreensTest extends ServerTest {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.splash_vp_container);
         assertEquals(3, pager.getAdapter().getCount());
-        assertTrue(ScreenTexts.of(pager).contains("蓝牙开箱"));
+        assertTrue(Views.texts(pager).contains("蓝牙开箱"));
         pager.setCurrentItem(2, false);
         shadowOfMainIdle();
-        assertTrue(ScreenTexts.of(pager).contains("库存记录"));
+        assertTrue(Views.texts(pager).contains("库存记录"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.weldatra.moonlargebox.ServerTest;
+import com.weldatra.moonlargebox.Views;
 import com.weldatra.moonlargebox.app.pay.BindAccountInfoActivity;
 import com.weldatra.moonlargebox.app.wallet.CommonSuccessActivity;
 import com.weldatra.moonlargebox.app.wallet.bank.BankListActivity;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.weldatra.moonlargebox.R;
 import com.weldatra.moonlargebox.ServerTest;
+import com.weldatra.moonlargebox.Views;
 import com.weldatra.moonlargebox.app.guide.deposit.ApplyRefundDepositActivity;
 import com.weldatra.moonlargebox.app.guide.deposit.ApplyRefundResultActivity;
 import com.weldatra.moonlargebox.app.guide.deposit.PayDepositActivity;

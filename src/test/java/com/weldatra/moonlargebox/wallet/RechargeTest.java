@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.weldatra.moonlargebox.R;
 import com.weldatra.moonlargebox.ServerTest;
+import com.weldatra.moonlargebox.Views;
 import com.weldatra.moonlargebox.app.wallet.CommonSuccessActivity;
 import com.weldatra.moonlargebox.app.wallet.recharge.RechargeActivity;
 import com.weldatra.moonlargebox.app.web.WebActivity;

@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import com.google.gson.JsonObject;
 import com.weldatra.moonlargebox.R;
 import com.weldatra.moonlargebox.ServerTest;
+import com.weldatra.moonlargebox.Views;
 import com.weldatra.moonlargebox.app.mybox.record.AppointmentRecordActivity;
 import com.weldatra.moonlargebox.app.mybox.record.CashRecordActivity;
 import com.weldatra.moonlargebox.app.record.RecordActivity;

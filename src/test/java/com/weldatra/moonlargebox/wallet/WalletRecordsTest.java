@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.weldatra.moonlargebox.R;
 import com.weldatra.moonlargebox.ServerTest;
+import com.weldatra.moonlargebox.Views;
 import com.weldatra.moonlargebox.app.mybox.cash.CashSuccessActivity;
 import com.weldatra.moonlargebox.app.mybox.record.CashRecordActivity;
 import com.weldatra.moonlargebox.app.wallet.WithdrawalRecordActivity;

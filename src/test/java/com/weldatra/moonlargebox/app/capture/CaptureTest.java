@@ -12,13 +12,12 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.weldatra.moonlargebox.R;
 import com.weldatra.moonlargebox.ServerTest;
+import com.weldatra.moonlargebox.Views;
 import com.weldatra.moonlargebox.app.blelist.BleListActivity;
 import com.weldatra.moonlargebox.app.main.MainActivity;
 import com.weldatra.moonlargebox.app.main.fragment.NewOpenDockerFragment;
@@ -44,6 +43,7 @@ import java.io.IOException;
 
 import server.MoonBoxServer;
 
+import static com.weldatra.moonlargebox.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -142,8 +142,8 @@ public class CaptureTest extends ServerTest {
     }
 
     @Test
-    public void aScannedOrderPaidWithWeChatIsConfirmed() {
-        installWeChat();
+    public void aScannedOrderPaidWithWeChatIsConfirmed() throws ReflectiveOperationException {
+        Views.installWeChat(app);
         payScannedOrder("FO202406010001", 1);
         // WeChat's pay screen opens once the server's order to pay has come back; it reports the payment
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null
@@ -283,37 +283,7 @@ public class CaptureTest extends ServerTest {
         return Uri.fromFile(file);
     }
 
-    /** WeChat installed on the host (signed as the SDK expects WeChat to be), able to take a pay request. */
-    private void installWeChat() {
-        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        String signature = ReflectionHelpers.getStaticField(
-                ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.tencent.mm.opensdk.openapi.WXApiImplComm"),
-                "WX_APP_SIGNATURE");
-        wechat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(signature)};
-        wechat.applicationInfo = new android.content.pm.ApplicationInfo();
-        wechat.applicationInfo.packageName = "com.tencent.mm";
-        wechat.applicationInfo.metaData = new android.os.Bundle();
-        wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x28000000);
-        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME",
-                "com.tencent.mm.plugin.base.stub.WXPayEntryActivity");
-        shadowOf(app.getPackageManager()).installPackage(wechat);
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof TextView && view.isShown()) {
-            sb.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return sb.toString();
     }
 }

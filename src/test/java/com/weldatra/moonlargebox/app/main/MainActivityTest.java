@@ -20,6 +20,7 @@ import com.weldatra.moonlargebox.utils.UpdateService;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.weldatra.moonlargebox.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

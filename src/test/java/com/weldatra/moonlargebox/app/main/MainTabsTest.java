@@ -1,9 +1,6 @@
 package com.weldatra.moonlargebox.app.main;
 
 import android.Manifest;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.weldatra.basics.utils.SpUtils;
 import com.weldatra.moonlargebox.ServerTest;
@@ -61,23 +58,6 @@ public abstract class MainTabsTest extends ServerTest {
             }
         }
         return null;
-    }
-
-    /** The visible texts under a view, one a line. */
-    protected static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            sb.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return sb.toString();
     }
 
     @After

@@ -2,11 +2,8 @@ package com.weldatra.moonlargebox.app.personal;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -19,6 +16,7 @@ import android.support.v4.app.DialogFragment;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.weldatra.moonlargebox.MediaScannerProvider;
 import com.weldatra.moonlargebox.R;
 import com.weldatra.moonlargebox.ServerTest;
 import com.weldatra.moonlargebox.app.camera.ClipImageActivity;
@@ -161,7 +159,7 @@ public class PersonalInfoActivityTest extends ServerTest {
      * The host's media store, as far as a camera intent with a file output reaches it: Android
      * (target SDK 28) has MediaStore.scanFile give the file a content Uri before the camera starts.
      */
-    public static class MediaStoreProvider extends ContentProvider {
+    public static class MediaStoreProvider extends MediaScannerProvider {
         static String scanned;
 
         @Override
@@ -170,36 +168,6 @@ public class PersonalInfoActivityTest extends ServerTest {
             Bundle out = new Bundle();
             out.putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1));
             return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.Iterator;
 import java.util.function.BooleanSupplier;
 
+import static com.weldatra.moonlargebox.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,4 +1,4 @@
-package com.weldatra.moonlargebox.wallet;
+package com.weldatra.moonlargebox;
 
 import android.app.Activity;
 import android.app.Application;
@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the wallet and appointment tests do on screens: lay them out, read their texts, tap a text, have WeChat. */
+/** What the tests do on screens: lay them out, read their texts, find and tap a text, have WeChat. */
 public final class Views {
 
     private Views() {
