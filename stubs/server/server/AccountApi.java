@@ -110,6 +110,7 @@ final class AccountApi {
             info.addProperty("portraitIconUrl", s.url(str(account, "portraitIconUrl")));
             info.add("balance", account.get("balance"));
             info.addProperty("depositAmount", text(account, "depositAmount"));
+            info.addProperty("boxNum", account.has("coins") ? account.get("coins").getAsInt() : 0);
             info.addProperty("company", text(company, "name"));
             info.addProperty("companyIconUrl", s.url(str(company, "iconUrl")));
             info.addProperty("storeId", store != null ? text(store, "id") : "");

@@ -254,7 +254,7 @@ final class DockerApi {
     }
 
     /** The store's boxes that have not been returned, by id. */
-    private static List<JsonObject> storeBoxes(MoonBoxServer s, JsonObject store) {
+    static List<JsonObject> storeBoxes(MoonBoxServer s, JsonObject store) {
         List<JsonObject> boxes = new ArrayList<>();
         for (JsonElement e : s.list("boxes")) {
             JsonObject box = e.getAsJsonObject();

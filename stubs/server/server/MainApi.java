@@ -92,10 +92,10 @@ final class MainApi {
                 }
             }
             JsonObject info = new JsonObject();
-            info.addProperty("boxNum", String.valueOf(ofStore(s, "boxes", str(account, "storeId")).size()));
+            info.addProperty("boxNum", String.valueOf(DockerApi.storeBoxes(s, s.find("stores", "id", str(account, "storeId"))).size()));
             info.addProperty("couponNum", String.valueOf(coupons));
             info.addProperty("addressNum", String.valueOf(mine(s, "addresses", accountId).size()));
-            info.addProperty("lockDeviceNum", String.valueOf(ofStore(s, "locks", str(account, "storeId")).size()));
+            info.addProperty("lockDeviceNum", String.valueOf(mine(s, "locks", accountId).size()));
             info.addProperty("unPaid", String.valueOf(orders(s, accountId, "WAIT_PAY")));
             info.addProperty("unSend", String.valueOf(orders(s, accountId, "WAIT_SEND")));
             info.addProperty("unReceive", String.valueOf(orders(s, accountId, "WAIT_COMFIRM")));

@@ -38,7 +38,8 @@ import java.util.Map;
  * "params": {..}}}, answered {@code {"code": 0, "msg": "...", "data": <any JSON>}}; code -600 is an
  * unknown or expired token.</li>
  * <li>{@code POST /upload}, multipart (token, file) → the same envelope with {fileId, url}; the
- * file is then served at {@code GET /files/<fileId>}.</li>
+ * file is then served at {@code GET /files/<fileId>}, as are the seed's own images (the "files"
+ * folder beside the data file, e.g. the express companies' icons).</li>
  * <li>{@code GET /pages/<name>}: the web pages the app opens (data.json "pages").</li>
  * <li>{@code GET /download/<name>}: the app's install package named by data.json "appVersion".url.</li>
  * </ul>
@@ -66,6 +67,8 @@ public class MoonBoxServer {
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final SecureRandom random = new SecureRandom();
     private final JsonObject data;
+    /** The seed's own images, served under /files/ by name. */
+    private final File seedFiles;
     /** token → account id; an account holds one token at a time. */
     private final Map<String, String> tokens = new HashMap<>();
     /** sendId → {mobile, code, purpose, used}. */
@@ -81,6 +84,7 @@ public class MoonBoxServer {
 
     public MoonBoxServer(int port, File dataFile) {
         this.port = port;
+        this.seedFiles = new File(dataFile.getAbsoluteFile().getParentFile(), "files");
         try (Reader reader = new InputStreamReader(Files.newInputStream(dataFile.toPath()), StandardCharsets.UTF_8)) {
             this.data = gson.fromJson(reader, JsonObject.class);
         } catch (IOException e) {
@@ -557,6 +561,11 @@ public class MoonBoxServer {
         Multipart.Part part;
         synchronized (this) {
             part = files.get(fileId);
+        }
+        File seeded = new File(seedFiles, fileId);
+        if (part == null && seeded.isFile()) {
+            send(exchange, 200, "image/png", Files.readAllBytes(seeded.toPath()));
+            return;
         }
         if (part == null) {
             send(exchange, 404, "text/plain; charset=utf-8", "no such file".getBytes(StandardCharsets.UTF_8));

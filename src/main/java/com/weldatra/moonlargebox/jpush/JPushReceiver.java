@@ -86,9 +86,10 @@ public class JPushReceiver extends BroadcastReceiver {
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
                 Log.d("JPushReceiver", "用户点击打开了通知");
-                // The param comes from pushExtra, stored by an earlier NOTIFICATION_RECEIVED
-                // broadcast, not from this bundle.
-                parsePushExtra(context, bundle);// 清单里的接收者每次广播都是新实例, 之前存的pushExtra已不在; 打开的通知自带附加字段
+                // The param comes from this bundle's own extras. A receiver declared in the manifest
+                // is a new instance for each broadcast, so no earlier NOTIFICATION_RECEIVED's
+                // pushExtra is left here.
+                parsePushExtra(context, bundle);
                 openMessageActivity(context, bundle);
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
                 Log.d("JPushReceiver", "用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));

@@ -5,12 +5,17 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonObject;
 import com.weldatra.moonlargebox.R;
 import com.weldatra.moonlargebox.ServerTest;
@@ -96,6 +101,11 @@ public class CertificationFlowTest extends ServerTest {
     public void pickingACompanyOutsideCertificationChangesTheAccountsCompany() {
         signIn("13800000001");
         ExpressCompanyListActivity activity = companies(new Intent(app, ExpressCompanyListActivity.class));
+        // each company shows its own icon, as the server serves it
+        waitUntil(() -> iconColour(items(activity).get(0)) != null && iconColour(items(activity).get(1)) != null);
+        int first = iconColour(items(activity).get(0));
+        int second = iconColour(items(activity).get(1));
+        assertTrue(Color.red(first) > Color.blue(first) && Color.blue(second) > Color.red(second));
         items(activity).get(1).performClick();
         waitUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -171,6 +181,16 @@ public class CertificationFlowTest extends ServerTest {
         ExpressCompanyListActivity activity = Robolectric.buildActivity(ExpressCompanyListActivity.class, intent).setup().get();
         waitUntil(() -> items(activity).size() == 2);
         return activity;
+    }
+
+    /** The colour in the middle of the picture Glide put in the cell's icon, or null while there is none. */
+    private static Integer iconColour(View cell) {
+        Drawable drawable = ((ImageView) cell.findViewById(R.id.iv_item_company)).getDrawable();
+        if (!(drawable instanceof GlideBitmapDrawable)) {
+            return null;
+        }
+        Bitmap icon = ((GlideBitmapDrawable) drawable).getBitmap();
+        return icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
     }
 
     /** The company cells the list shows, in order. */

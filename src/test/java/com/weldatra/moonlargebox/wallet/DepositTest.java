@@ -10,6 +10,8 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.weldatra.moonlargebox.R;
 import com.weldatra.moonlargebox.ServerTest;
 import com.weldatra.moonlargebox.Views;
@@ -22,6 +24,7 @@ import com.weldatra.moonlargebox.app.wallet.details.DetailsActivity;
 import com.weldatra.moonlargebox.app.web.WebActivity;
 import com.weldatra.moonlargebox.entity.AccountInfo;
 import com.weldatra.moonlargebox.utils.CacheDataManager;
+import com.weldatra.moonlargebox.weixin.WXPayManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,6 +92,34 @@ public class DepositTest extends ServerTest {
         waitUntil(() -> Views.texts(again).contains("确认支付0.01元"));
         Views.click(again, "确认支付0.01元");
         waitUntil(() -> "您已缴纳押金".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theDepositIsPaidByWeChatOnlyWhenWeChatSaysSo() throws Exception {
+        Views.installWeChat(app);
+        PayDepositActivity screen = Robolectric.buildActivity(PayDepositActivity.class).setup().get();
+        waitUntil(() -> Views.texts(screen).contains("确认支付0.01元"));
+        Views.click(screen, "微信支付");
+        PayResp answer = new PayResp();
+        answer.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        toWeChat(screen, answer);
+        assertEquals("押金支付失败", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("15002007"));
+
+        answer.errCode = BaseResp.ErrCode.ERR_OK;
+        toWeChat(screen, answer);
+        waitUntil(screen::isFinishing);
+        assertEquals("缴纳押金成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("WECHAT", server.lastRequest("15002007").param("payType"));
+        assertEquals("0.01", server.find("accounts", "mobile", "13800000001").get("depositAmount").getAsString());
+    }
+
+    /** Pays with the chosen way: the order goes to WeChat, which answers. */
+    private void toWeChat(PayDepositActivity screen, PayResp answer) {
+        Views.click(screen, "确认支付0.01元");
+        waitUntil(() -> shadowOf(app).getNextStartedActivity() != null);
+        assertEquals("WECHAT", server.lastRequest("15002006").param("payType"));
+        WXPayManager.getInstance().onResp(answer);
     }
 
     @Test

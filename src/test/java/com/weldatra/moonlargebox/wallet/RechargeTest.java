@@ -71,7 +71,7 @@ public class RechargeTest extends ServerTest {
         assertEquals("CHARGE", server.lastRequest("15002007").param("tradeType"));
         JsonObject record = lastRecord();
         assertEquals("FINISHED", record.get("state").getAsString());
-        assertEquals(110, server.find("accounts", "mobile", "13800000001").get("coins").getAsInt());
+        assertEquals(220, server.find("accounts", "mobile", "13800000001").get("coins").getAsInt());
 
         Intent next = shadowOf(recharge).getNextStartedActivity();
         assertEquals(CommonSuccessActivity.class.getName(), next.getComponent().getClassName());

@@ -6,13 +6,12 @@ import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.weldatra.moonlargebox.R;
-import com.weldatra.moonlargebox.ServerTest;
 import com.weldatra.moonlargebox.Views;
+import com.weldatra.moonlargebox.app.main.MainTabsTest;
 import com.weldatra.moonlargebox.app.mybox.cash.CashSuccessActivity;
 import com.weldatra.moonlargebox.app.mybox.record.CashRecordActivity;
 import com.weldatra.moonlargebox.app.wallet.WithdrawalRecordActivity;
 import com.weldatra.moonlargebox.app.wallet.recharge.RechargeRecordActivity;
-import com.weldatra.moonlargebox.entity.AccountInfo;
 import com.weldatra.moonlargebox.utils.CacheDataManager;
 
 import org.junit.After;
@@ -26,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The hub's withdrawal, recharge (K4) and cash-out (K5) records, and how their lists page. */
-public class WalletRecordsTest extends ServerTest {
+public class WalletRecordsTest extends MainTabsTest {
 
     @Before
     public void signedIn() {
@@ -50,9 +49,9 @@ public class WalletRecordsTest extends ServerTest {
 
     @Test
     public void rechargeRecordsShowCoinsPriceAndTheCoinBalance() {
-        AccountInfo account = new AccountInfo();
-        account.boxNum = 110;
-        CacheDataManager.getInstance().setAccountInfo(account);
+        // the coin balance is the account's, as the main screen loaded it
+        launchMain("13800000001");
+        waitForAnswers();
         Activity screen = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get();
         waitUntil(() -> Views.texts(screen).contains("CZ202401040001"));
         String shown = Views.texts(screen);

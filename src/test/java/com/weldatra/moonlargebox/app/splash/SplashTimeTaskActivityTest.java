@@ -7,6 +7,7 @@ import android.widget.Button;
 import com.weldatra.basics.utils.SpUtils;
 import com.weldatra.moonlargebox.R;
 import com.weldatra.moonlargebox.ServerTest;
+import com.weldatra.moonlargebox.Views;
 import com.weldatra.moonlargebox.app.login.LoginActivity;
 
 import org.junit.Test;
@@ -48,6 +49,7 @@ public class SplashTimeTaskActivityTest extends ServerTest {
     @Test
     public void skipGoesToLoginOnce() {
         SplashTimeTaskActivity splash = start();
+        assertTrue(Views.texts(splash).contains("月光保箱\n"));
         splash.findViewById(R.id.splash_time_task_skip_btn).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(SpUtils.getBoolean(app, "sp_splash"));

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.common.util.concurrent.ThreadFactoryBuilder;
+import com.google.gson.Gson;
 import com.weldatra.basics.utils.Go;
 import com.weldatra.http.none.SuccessNoneBean;
 import com.weldatra.moonlargebox.R;
@@ -22,6 +23,8 @@ import com.weldatra.moonlargebox.entity.PayType;
 import com.weldatra.moonlargebox.entity.PayWay;
 import com.weldatra.moonlargebox.utils.OnResultListener;
 import com.weldatra.moonlargebox.utils.ToastUtils;
+import com.weldatra.moonlargebox.weixin.WXPayInfo;
+import com.weldatra.moonlargebox.weixin.WXPayManager;
 import com.weldatra.mvp.presenter.ActivityPresenterDelegate;
 import com.weldatra.mvp.route.MVPRouter;
 import com.weldatra.mvp.rv.OnRVItemClickListener;
@@ -35,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Deposit payment screen. It loads deposit info, asks the server for a pay order, runs Alipay on a
- * pool thread, then confirms the result with the server.
+ * pool thread or hands the order to WeChat, then confirms the result with the server.
  */
 @MVPRouter(modelDelegate = PayDepositModel.class, viewDelegate = PayDepositView.class)
 public class PayDepositActivity extends ActivityPresenterDelegate<PayDepositModel, PayDepositView> implements View.OnClickListener, OnRVItemClickListener<PayWay> {
@@ -95,10 +98,45 @@ public class PayDepositActivity extends ActivityPresenterDelegate<PayDepositMode
                 msg.obj = result;
                 mHandler.sendMessage(msg);
             } else if (payType == PayType.WECHAT) {
-
+                // The toasts and the confirm request of the WeChat callbacks need the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        startWXPay();
+                    }
+                });
             }
         }
     };
+
+    /**
+     * WeChat's order arrives as JSON in orderInfo. It returns no result string, so "0" is confirmed
+     * as resultInfo, as a recharge does.
+     */
+    private void startWXPay() {
+        WXPayInfo wxPayInfo = new Gson().fromJson(payDeposit.orderInfo, WXPayInfo.class);
+        WXPayManager.getInstance().pay(wxPayInfo, new WXPayManager.WXPayCallback() {
+            @Override
+            public void onSuccess() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        confirmChargeDeposit("0");
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(int errCode) {
+                ToastUtils.showCommonToastFromBottom(PayDepositActivity.this, "押金支付失败");
+            }
+
+            @Override
+            public void onCancel() {
+                ToastUtils.showCommonToastFromBottom(PayDepositActivity.this, "押金支付失败");
+            }
+        });
+    }
 
     /**
      * Confirms the current payDeposit with the server. On success it opens the appointment screen

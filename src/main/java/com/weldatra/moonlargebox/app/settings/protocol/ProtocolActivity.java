@@ -52,6 +52,7 @@ public class ProtocolActivity
                 if (mViewDelegate != null) {
                     //加载完成
                     mViewDelegate.refreshPageDatas(datas);
+                    RV_ClearAllDataAndAddDataList(datas.questions);
                 }
             }
         });

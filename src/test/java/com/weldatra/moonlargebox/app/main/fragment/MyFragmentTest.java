@@ -43,6 +43,7 @@ public class MyFragmentTest extends MainTabsTest {
 
     @Test
     public void myPageShowsTheAccountAndTheServersCounts() {
+        server.find("boxes", "id", "1").addProperty("returned", true);
         launchMain("13800000001");
         tab(R.id.main_my_ll);
         View my = my().getView();
@@ -50,9 +51,9 @@ public class MyFragmentTest extends MainTabsTest {
         assertEquals("张伟", text(my, R.id.my_name_tv));
         assertEquals("顺丰速运", text(my, R.id.my_company_name_tv));
         assertEquals("月光驿站科技园店", text(my, R.id.my_store_name_tv));
-        assertEquals("4", text(my, R.id.my_docker_num_tv));
+        assertEquals("3", text(my, R.id.my_docker_num_tv));
         assertEquals("2个", text(my, R.id.my_address_num_tv));
-        assertEquals("2台", text(my, R.id.my_device_num_tv));
+        assertEquals("1台", text(my, R.id.my_device_num_tv));
         assertEquals("2", text(my, R.id.my_order_pay_num_tv));
         assertEquals("1", text(my, R.id.my_order_deliver_goods_num_tv));
         assertEquals("1", text(my, R.id.my_order_receiving_goods_num_tv));
