@@ -3,6 +3,7 @@ package server;
 import com.google.gson.JsonObject;
 
 import static server.MoonBoxServer.bool;
+import static server.MoonBoxServer.number;
 import static server.MoonBoxServer.str;
 import static server.MoonBoxServer.text;
 
@@ -78,7 +79,7 @@ final class AccountApi {
             }
             JsonObject version = s.object("appVersion");
             int latest = version.get("versionCode").getAsInt();
-            int installed = toInt(req.param("versionCode"));
+            int installed = (int) number(req.param("versionCode"));
             int oldestAllowed = version.has("minVersionCode") ? version.get("minVersionCode").getAsInt() : 0;
             boolean update = latest > installed;
             JsonObject answer = new JsonObject();
@@ -152,13 +153,5 @@ final class AccountApi {
         JsonObject verifyCode = new JsonObject();
         verifyCode.addProperty("sendId", sendId);
         return verifyCode;
-    }
-
-    private static int toInt(String s) {
-        try {
-            return s == null ? 0 : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

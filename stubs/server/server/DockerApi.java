@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static server.MoonBoxServer.bool;
+import static server.MoonBoxServer.own;
+import static server.MoonBoxServer.page;
 import static server.MoonBoxServer.str;
 import static server.MoonBoxServer.text;
 
@@ -50,12 +52,8 @@ final class DockerApi {
 
         // 货柜列表 {page, pageSize} → PagesBean<DockerInfo{name, lockNo, useAmount, lastUseDate}>
         s.handle("15009105", req -> {
-            List<JsonObject> boxes = storeBoxes(s, store(s, req.account()));
-            int page = Math.max(1, toInt(req.param("page"), 1));
-            int size = Math.max(1, toInt(req.param("pageSize"), 10));
-            JsonArray items = new JsonArray();
-            for (int i = (page - 1) * size; i < Math.min(boxes.size(), page * size); i++) {
-                JsonObject box = boxes.get(i);
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject box : storeBoxes(s, store(s, req.account()))) {
                 int uses = 0;
                 long lastUse = 0;
                 for (JsonElement e : s.list("opens")) {
@@ -72,7 +70,7 @@ final class DockerApi {
                 info.addProperty("lastUseDate", lastUse);
                 items.add(info);
             }
-            return pages(items, page, page * size < boxes.size(), boxes.size());
+            return page(items, req);
         });
 
         // 退货首页 {} → ReturnHomeInfo{boxNum, desc, memo, ruleUrl}
@@ -134,14 +132,11 @@ final class DockerApi {
 
         // 我的开锁器 {} → PagesBean<Device>
         s.handle("15009101", req -> {
-            String accountId = str(req.account(), "id");
-            JsonArray items = new JsonArray();
-            for (JsonElement e : s.list("locks")) {
-                if (accountId.equals(str(e.getAsJsonObject(), "accountId"))) {
-                    items.add(device(s, e.getAsJsonObject()));
-                }
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject lock : own(s, "locks", req.account())) {
+                items.add(OpenBoxApi.device(s, lock));
             }
-            return pages(items, 1, false, items.size());
+            return page(items, 1, items.size());
         });
 
         // 可绑定的设备 {devices: JSON [Bluetooth name]} → CanToBindDevice{devices: [name]}: the store's
@@ -304,29 +299,6 @@ final class DockerApi {
         record.addProperty("time", System.currentTimeMillis());
         s.list(list).add(record);
         return record;
-    }
-
-    /** A lock device as the app's Device reads it. */
-    private static JsonObject device(MoonBoxServer s, JsonObject device) {
-        JsonObject store = s.find("stores", "id", str(device, "storeId"));
-        JsonObject answer = new JsonObject();
-        answer.addProperty("id", Integer.parseInt(str(device, "id")));
-        answer.addProperty("name", str(device, "name"));
-        answer.addProperty("alias", str(device, "alias"));
-        answer.addProperty("deviceNo", str(device, "deviceNo"));
-        answer.addProperty("mac", str(device, "mac"));
-        answer.addProperty("pin", str(device, "pin"));
-        answer.addProperty("storeName", text(store, "shortName"));
-        return answer;
-    }
-
-    private static JsonObject pages(JsonArray items, int page, boolean hasNext, int total) {
-        JsonObject pages = new JsonObject();
-        pages.add("items", items);
-        pages.addProperty("currentPage", page);
-        pages.addProperty("hasNextPage", hasNext);
-        pages.addProperty("totalRow", total);
-        return pages;
     }
 
     /** A JSON array param (the app sends lists as Gson JSON text); empty when absent or "null". */

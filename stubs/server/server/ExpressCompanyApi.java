@@ -1,10 +1,13 @@
 package server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static server.MoonBoxServer.bool;
+import static server.MoonBoxServer.page;
 import static server.MoonBoxServer.str;
 
 /**
@@ -21,16 +24,11 @@ final class ExpressCompanyApi {
         // 快递公司列表 {} → PagesBean<ExpressCompany>{items[id, name, iconUrl]}
         s.handle("15002002", req -> {
             req.account();
-            JsonArray items = new JsonArray();
+            List<JsonObject> items = new ArrayList<>();
             for (JsonElement e : s.list("companies")) {
                 items.add(company(s, e.getAsJsonObject()));
             }
-            JsonObject page = new JsonObject();
-            page.add("items", items);
-            page.addProperty("currentPage", 1);
-            page.addProperty("hasNextPage", false);
-            page.addProperty("totalRow", items.size());
-            return page;
+            return page(items, 1, items.size());
         });
 
         // 实名认证 {idCard, name, sex, birthday, company, companyId} → (message only)

@@ -16,6 +16,7 @@ import java.util.Map;
 import static server.MoonBoxServer.page;
 import static server.MoonBoxServer.distance;
 import static server.MoonBoxServer.number;
+import static server.MoonBoxServer.own;
 import static server.MoonBoxServer.str;
 import static server.MoonBoxServer.text;
 
@@ -30,8 +31,8 @@ import static server.MoonBoxServer.text;
  * boxes ("opens", as RECEIVE of one box) and each paid order of its accounts ("orders", as BOOK on its payTime,
  * under way until its receivedTime). Its stock is the number of its "boxes".
  * <p>
- * The counts read "coupons" (usable: not USED, not expired), "addresses" and "orders" by accountId, and "locks" and
- * "boxes" by the account's storeId; the store's "freezeNum" (boxes kept back from recycling) defaults to 0.
+ * The counts read "coupons" (usable: not USED, not expired), "addresses", "orders" and "locks" by accountId, and the
+ * "boxes" not returned by the account's storeId; the store's "freezeNum" (boxes kept back from recycling) defaults to 0.
  */
 final class MainApi {
 
@@ -83,10 +84,9 @@ final class MainApi {
         // 我的页面统计 {} → StatisticsInfo{boxNum, couponNum, addressNum, lockDeviceNum, unPaid, unSend, unReceive, allOrderNum}
         s.handle("15012001", req -> {
             JsonObject account = req.account();
-            String accountId = str(account, "id");
             long now = System.currentTimeMillis();
             int coupons = 0;
-            for (JsonObject coupon : mine(s, "coupons", accountId)) {
+            for (JsonObject coupon : own(s, "coupons", account)) {
                 if (!"USED".equals(str(coupon, "state")) && number(str(coupon, "expiredDate")) > now) {
                     coupons++;
                 }
@@ -94,12 +94,12 @@ final class MainApi {
             JsonObject info = new JsonObject();
             info.addProperty("boxNum", String.valueOf(DockerApi.storeBoxes(s, s.find("stores", "id", str(account, "storeId"))).size()));
             info.addProperty("couponNum", String.valueOf(coupons));
-            info.addProperty("addressNum", String.valueOf(mine(s, "addresses", accountId).size()));
-            info.addProperty("lockDeviceNum", String.valueOf(mine(s, "locks", accountId).size()));
-            info.addProperty("unPaid", String.valueOf(orders(s, accountId, "WAIT_PAY")));
-            info.addProperty("unSend", String.valueOf(orders(s, accountId, "WAIT_SEND")));
-            info.addProperty("unReceive", String.valueOf(orders(s, accountId, "WAIT_COMFIRM")));
-            info.addProperty("allOrderNum", String.valueOf(orders(s, accountId, null)));
+            info.addProperty("addressNum", String.valueOf(own(s, "addresses", account).size()));
+            info.addProperty("lockDeviceNum", String.valueOf(own(s, "locks", account).size()));
+            info.addProperty("unPaid", String.valueOf(orders(s, account, "WAIT_PAY")));
+            info.addProperty("unSend", String.valueOf(orders(s, account, "WAIT_SEND")));
+            info.addProperty("unReceive", String.valueOf(orders(s, account, "WAIT_COMFIRM")));
+            info.addProperty("allOrderNum", String.valueOf(orders(s, account, null)));
             return info;
         });
 
@@ -245,21 +245,10 @@ final class MainApi {
         return store;
     }
 
-    /** The entities of a list that belong to the account. */
-    private static List<JsonObject> mine(MoonBoxServer s, String list, String accountId) {
-        List<JsonObject> mine = new ArrayList<>();
-        for (JsonElement e : s.list(list)) {
-            if (accountId.equals(str(e.getAsJsonObject(), "accountId"))) {
-                mine.add(e.getAsJsonObject());
-            }
-        }
-        return mine;
-    }
-
     /** The account's orders in a state (any state when null). */
-    private static int orders(MoonBoxServer s, String accountId, String state) {
+    private static int orders(MoonBoxServer s, JsonObject account, String state) {
         int count = 0;
-        for (JsonObject order : mine(s, "orders", accountId)) {
+        for (JsonObject order : own(s, "orders", account)) {
             if (state == null || state.equals(str(order, "state"))) {
                 count++;
             }

@@ -295,8 +295,12 @@ public class MoonBoxServer {
     /** One page of rows as PagesBean reads it: {items, currentPage, hasNextPage, totalRow}, of the params page (from 1,
      * the default) and pageSize (10 by default). */
     public static JsonObject page(List<? extends JsonElement> rows, Req req) {
-        int page = Math.max(1, (int) number(req.param("page")));
-        int pageSize = (int) number(req.param("pageSize"));
+        return page(rows, (int) number(req.param("page")), (int) number(req.param("pageSize")));
+    }
+
+    /** One page of rows as PagesBean reads it; a page below 1 is the first, a pageSize below 1 is 10. */
+    public static JsonObject page(List<? extends JsonElement> rows, int page, int pageSize) {
+        page = Math.max(1, page);
         if (pageSize <= 0) {
             pageSize = 10;
         }

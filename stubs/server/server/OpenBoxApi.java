@@ -1,6 +1,5 @@
 package server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -17,6 +16,9 @@ import java.util.regex.Pattern;
 
 import static server.MoonBoxServer.bool;
 import static server.MoonBoxServer.money;
+import static server.MoonBoxServer.number;
+import static server.MoonBoxServer.own;
+import static server.MoonBoxServer.page;
 import static server.MoonBoxServer.str;
 import static server.MoonBoxServer.text;
 
@@ -205,36 +207,22 @@ final class OpenBoxApi {
 
         // 消息列表 {currentPage, pageSize} → PagesBean<Message>, newest first
         s.handle("15001005", req -> {
-            JsonObject account = req.account();
-            List<JsonObject> mine = new ArrayList<>();
-            for (JsonElement e : s.list("messages")) {
-                if (text(e.getAsJsonObject(), "accountId").equals(str(account, "id"))) {
-                    mine.add(e.getAsJsonObject());
-                }
-            }
-            mine.sort((a, b) -> Long.compare(b.get("insertTime").getAsLong(), a.get("insertTime").getAsLong()));
-            int page = Math.max(1, toInt(req.param("currentPage"), 1));
-            int size = Math.max(1, toInt(req.param("pageSize"), 10));
-            JsonArray items = new JsonArray();
-            for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
+            List<JsonObject> messages = new ArrayList<>();
+            for (JsonObject mine : own(s, "messages", req.account())) {
                 JsonObject message = new JsonObject();
-                message.addProperty("id", str(mine.get(i), "id"));
-                message.addProperty("title", str(mine.get(i), "title"));
-                message.addProperty("content", str(mine.get(i), "content"));
-                message.add("insertTime", mine.get(i).get("insertTime"));
-                items.add(message);
+                message.addProperty("id", str(mine, "id"));
+                message.addProperty("title", str(mine, "title"));
+                message.addProperty("content", str(mine, "content"));
+                message.add("insertTime", mine.get("insertTime"));
+                messages.add(message);
             }
-            JsonObject pages = new JsonObject();
-            pages.add("items", items);
-            pages.addProperty("currentPage", page);
-            pages.addProperty("hasNextPage", page * size < mine.size());
-            pages.addProperty("totalRow", mine.size());
-            return pages;
+            messages.sort((a, b) -> Long.compare(b.get("insertTime").getAsLong(), a.get("insertTime").getAsLong()));
+            return page(messages, (int) number(req.param("currentPage")), (int) number(req.param("pageSize")));
         });
     }
 
     /** A lock as the app's Device / BindLock reads it. */
-    private static JsonObject device(MoonBoxServer s, JsonObject lock) {
+    static JsonObject device(MoonBoxServer s, JsonObject lock) {
         JsonObject store = s.find("stores", "id", str(lock, "storeId"));
         JsonObject device = new JsonObject();
         device.addProperty("id", Integer.parseInt(str(lock, "id")));
@@ -386,11 +374,4 @@ final class OpenBoxApi {
                 + "\",\"subject\":\"" + subject + "\"}&sign=" + Integer.toHexString((orderNo + timestamp).hashCode());
     }
 
-    private static int toInt(String s, int otherwise) {
-        try {
-            return s == null ? otherwise : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
 }

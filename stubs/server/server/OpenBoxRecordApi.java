@@ -1,6 +1,5 @@
 package server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -10,6 +9,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import static server.MoonBoxServer.page;
 import static server.MoonBoxServer.str;
 import static server.MoonBoxServer.text;
 
@@ -29,8 +29,6 @@ final class OpenBoxRecordApi {
         // memberName, mobile, companyId], currentPage, hasNextPage, totalRow, todayNum}
         s.handle("15011003", req -> {
             JsonObject account = req.account();
-            int page = Math.max(1, toInt(req.param("page"), 1));
-            int pageSize = Math.max(1, toInt(req.param("pageSize"), 10));
             String storeId = text(account, "storeId");
             JsonObject store = s.find("stores", "id", storeId);
             if (store == null) {
@@ -49,9 +47,8 @@ final class OpenBoxRecordApi {
                 }
             }
             opens.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
-            JsonArray items = new JsonArray();
-            for (int i = (page - 1) * pageSize; i < Math.min(opens.size(), page * pageSize); i++) {
-                JsonObject open = opens.get(i);
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject open : opens) {
                 JsonObject box = s.find("boxes", "id", str(open, "boxId"));
                 JsonObject member = s.find("accounts", "id", str(open, "accountId"));
                 JsonObject info = new JsonObject();
@@ -64,21 +61,10 @@ final class OpenBoxRecordApi {
                 info.addProperty("companyId", str(store, "companyId"));
                 items.add(info);
             }
-            JsonObject answer = new JsonObject();
-            answer.add("items", items);
-            answer.addProperty("currentPage", page);
-            answer.addProperty("hasNextPage", page * pageSize < opens.size());
-            answer.addProperty("totalRow", opens.size());
+            JsonObject answer = page(items, req);
             answer.addProperty("todayNum", String.valueOf(todayNum));
             return answer;
         });
     }
 
-    private static int toInt(String s, int otherwise) {
-        try {
-            return s == null ? otherwise : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
 }
