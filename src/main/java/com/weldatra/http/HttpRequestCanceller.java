@@ -189,9 +189,9 @@ public final class HttpRequestCanceller {
             return;
         }
         List<String> segments = httpUrl.pathSegments();
-        String name = segments.get(segments.size() - 1);
+        String name = new File(segments.get(segments.size() - 1)).getName();
         File dir = MoonBoxApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        final File target = new File(dir, name.isEmpty() ? "download" : name);
+        final File target = new File(dir, name.isEmpty() || name.equals(".") || name.equals("..") ? "download" : name);
 
         final Call call = CLIENT.newCall(new Request.Builder().url(httpUrl).get().build());
         runOnMainThread(call, callback::onStart);
