@@ -66,6 +66,8 @@ public class UploadBrokenBoxAdapter extends RecyclerView.Adapter<UploadBrokenBox
         // loaded.
         if (!TextUtils.isEmpty(item.getImg())) {
             ImageLoaderProxy.loadImageFromFile(context, new File(item.getImg()), holder.imageView);
+        } else {
+            holder.imageView.setImageDrawable(null);
         }
     }
 
