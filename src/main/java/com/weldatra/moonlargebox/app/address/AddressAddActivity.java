@@ -167,11 +167,14 @@ public class AddressAddActivity extends ActivityPresenterDelegate<AddressAddMode
 
     private void toChoiceCity() {
         CityPicker cityPicker = CityPicker.from(this).enableAnimation(true).setAnimationStyle(R.style.DefaultCityPickerAnimation);
-        // Only the displayed city changes here. doSearchQuery reads the city from the view, but
-        // mCity and mCityCode keep the last located or geocoded values.
+        // The picked city updates the view as well as mCity and mCityCode, so doSearchQuery and
+        // getLatlon search the same city.
         cityPicker.setLocatedCity(new LocatedCity(mCity, mProvince, mCityCode)).setHotCities(null).setOnPickListener(new OnPickListener() {
             @Override
             public void onPick(int i, City city) {
+                mCity = city.getName();
+                mProvince = city.getProvince();
+                mCityCode = city.getCode();
                 if (mViewDelegate != null)
                     mViewDelegate.setCity(city.getName());
             }
@@ -431,6 +434,10 @@ public class AddressAddActivity extends ActivityPresenterDelegate<AddressAddMode
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+            isLocation = false;
+            return;
+        }
         mLat = aMapLocation.getLatitude();
         mLon = aMapLocation.getLongitude();
         mProvince = aMapLocation.getProvince();
@@ -451,8 +458,8 @@ public class AddressAddActivity extends ActivityPresenterDelegate<AddressAddMode
             mViewDelegate.refreshMap(mLocationAddress, mLon, mLat);
             mViewDelegate.setCity(mCity);
             mViewDelegate.setConfirmEnable(true);
-            // setSpecificAddress runs with the flags as they stand. Without isLocation set, this
-            // write counts as typing.
+            // isLocation is set right before the write so it does not count as typing.
+            isLocation = true;
             mViewDelegate.setSpecificAddress(mLocationAddress);
         }
     }
@@ -516,6 +523,10 @@ public class AddressAddActivity extends ActivityPresenterDelegate<AddressAddMode
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+        if (rCode != 1000 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            isMapClick = isModifyFirst = false;
+            return;
+        }
         RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
         mLocationAddress = regeocodeAddress.getFormatAddress();
         if (mViewDelegate != null) {
