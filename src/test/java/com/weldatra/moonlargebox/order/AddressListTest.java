@@ -130,6 +130,10 @@ public class AddressListTest extends ServerTest {
                 new Intent(app, AddressListActivity.class).putExtra("is_to_my", true)).setup().get();
         waitUntil(() -> shows("收件人7"));
         assertFalse(shows("收件人8"));
+        // a row deleted while more pages remain moves the next page's first row up into sight
+        deleteRow("张伟");
+        click(activity.getWindow().getDecorView(), "完成");
+        waitUntil(() -> shows("收件人8"));
         click(activity.getWindow().getDecorView(), "新增收货地址");
         Intent toAdd = shadowOf(activity).getNextStartedActivity();
         assertEquals("address_add", toAdd.getStringExtra("address_type"));

@@ -61,6 +61,7 @@ public class AddressListActivity extends RVActivityPresenterDelegate<AddressList
 
     private boolean mIsToMy = false;
     private boolean mIsEdit;
+    private boolean mHasMore;
     private Address mModifyAddress;
 
     /**
@@ -171,8 +172,9 @@ public class AddressListActivity extends RVActivityPresenterDelegate<AddressList
     }
 
     /**
-     * On success, posts NeedToRefreshStatistics on RxBus and removes the row locally instead of
-     * reloading. If position is out of range, the local removal is skipped, but the server delete
+     * On success, posts NeedToRefreshStatistics on RxBus and removes the row locally, then reloads
+     * from the first page when more pages remain. If position is out of range, the local removal
+     * is skipped, but the server delete
      * has already succeeded.
      */
     private void toDeleteAddress(final Address address, final int position) {
@@ -190,6 +192,9 @@ public class AddressListActivity extends RVActivityPresenterDelegate<AddressList
                     } else {
                         mViewDelegate.showEmptyViewport(null);
                     }
+                }
+                if (mHasMore) {
+                    AddressListActivity.this.onRefresh();
                 }
             }
 
@@ -238,7 +243,7 @@ public class AddressListActivity extends RVActivityPresenterDelegate<AddressList
         mIsEdit = false;
 
         RV_OpenPullRefreshFunction();
-        RV_OpenLoadingMoreFunction();
+        hasMore(mHasMore);
         mViewDelegate.setEditShow(true);
 
         for (Address address : mAddressList) {
@@ -287,11 +292,13 @@ public class AddressListActivity extends RVActivityPresenterDelegate<AddressList
     }
 
     /**
-     * Opens load-more when another page exists and closes it otherwise.
+     * Records whether another page exists. Opens load-more when one does outside edit mode, and
+     * closes it otherwise.
      */
     public void hasMore(boolean hasMore) {
+        mHasMore = hasMore;
         if (mViewDelegate != null) {
-            if (hasMore) {
+            if (hasMore && !mIsEdit) {
                 RV_OpenLoadingMoreFunction();
             } else {
                 RV_CloseLoadingMoreFunction();
@@ -404,6 +411,10 @@ public class AddressListActivity extends RVActivityPresenterDelegate<AddressList
             for (Address address : (List<Address>) list) {
                 address.setToMay(true);
             }
+        }
+
+        for (Address address : (List<Address>) list) {
+            address.setEdit(mIsEdit);
         }
 
         if (isRefresh) {
