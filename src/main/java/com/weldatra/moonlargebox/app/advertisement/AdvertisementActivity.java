@@ -59,6 +59,12 @@ public class AdvertisementActivity extends ActivityPresenterDelegate<Advertiseme
     }
 
     @Override
+    protected void onDestroy() {
+        cancelCountDown();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         // Cancelled first so the countdown cannot also fire goNext after the user has already
         // chosen.
