@@ -97,6 +97,7 @@ public class ClipImageActivity extends AppCompatActivity implements View.OnClick
                 }
             } catch (IOException ex) {
                 Log.e("ClipImageActivity", "Cannot open file: " + mSaveUri, ex);
+                return;
             } finally {
                 if (outputStream != null) {
                     try {
@@ -106,7 +107,7 @@ public class ClipImageActivity extends AppCompatActivity implements View.OnClick
                     }
                 }
             }
-            // RESULT_OK and the Uri are returned even when writing the file failed.
+            // RESULT_OK and the Uri are returned unless opening or writing the file threw.
             Intent intent = new Intent();
             intent.setData(mSaveUri);
             setResult(RESULT_OK, intent);
