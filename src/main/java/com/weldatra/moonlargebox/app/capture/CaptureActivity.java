@@ -122,6 +122,7 @@ public class CaptureActivity extends ActivityPresenterDelegate<CaptureModel, Cap
     }
 
     @Override protected void onPause() {
+        mViewDelegate.stopCamera();
         super.onPause();
     }
 
@@ -200,8 +201,8 @@ public class CaptureActivity extends ActivityPresenterDelegate<CaptureModel, Cap
      * @param content
      */
     private void handleResultData(String content) {
-        // A reply without "type" does nothing. A reply with "type" but no "data" throws and is
-        // only logged. In both cases the scanner stays open and no result is set.
+        // A reply without "type" does nothing. A reply with "type" but no "data" throws, is
+        // logged, and spotting resumes. In both cases the scanner stays open and no result is set.
         try {
             JSONObject obs = new JSONObject(content);
             if (obs.has("type")) {
@@ -223,6 +224,7 @@ public class CaptureActivity extends ActivityPresenterDelegate<CaptureModel, Cap
                     intent.putExtra("QrScanTransferBox", qrScanTransferBox);
                     setResult(RESULT_OK, intent);
                 } else if (TextUtils.equals(withType, QrType.QH008.name())) {
+                    mViewDelegate.startSpot();
                     return;
                 } else if (TextUtils.equals(withType, QrType.QH010.name())) {
                     Intent intent = new Intent();
@@ -237,6 +239,7 @@ public class CaptureActivity extends ActivityPresenterDelegate<CaptureModel, Cap
                     intent.putExtra("scan_pay_info", scanPayInfo);
                     setResult(RESULT_OK, intent);
                 } else {
+                    mViewDelegate.startSpot();
                     return;
                 }
                 // Reached only by the branches above that did not return.
@@ -244,6 +247,7 @@ public class CaptureActivity extends ActivityPresenterDelegate<CaptureModel, Cap
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            mViewDelegate.startSpot();
         }
     }
 

@@ -100,6 +100,14 @@ public class CaptureTest extends ServerTest {
         showToCamera(capture, "https://example.com/some/page");
         waitUntil(() -> ShadowToast.showedToast("无法识别的二维码"));
         assertFalse(capture.isFinishing());
+
+        // a web page's code is answered but not used here, and the scanner takes the next code
+        showToCamera(capture, QR + "qh008/notice.html");
+        String lock = QR + "qh001/QHIOT0002C3D.html";
+        waitUntil(() -> {
+            showToCamera(capture, lock);
+            return lock.equals(server.lastRequest("15000002").param("content"));
+        });
     }
 
     @Test
