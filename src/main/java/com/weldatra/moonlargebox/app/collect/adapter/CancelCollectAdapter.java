@@ -85,10 +85,10 @@ public class CancelCollectAdapter extends RecyclerView.Adapter<CancelCollectView
         // A null or empty list is ignored, so the previous rows stay on screen.
         if (list == null || list.size() <= 0) return;
         if (collects == null) {
-            // The first list is kept by reference. Later calls clear and refill that same caller
-            // list.
+            // The first list is kept by reference. Later calls with a different list clear and
+            // refill that same caller list.
             this.collects = list;
-        } else {
+        } else if (collects != list) {
             collects.clear();
             collects.addAll(list);
         }
