@@ -61,7 +61,7 @@ public class PayTypesAdapter extends RecyclerView.Adapter<PayTypesViewHolder> {
             // The first list is kept by reference. Later calls clear and refill that same caller
             // list.
             this.payTypes = payTypes;
-        } else {
+        } else if (this.payTypes != payTypes) {
             this.payTypes.clear();
             this.payTypes.addAll(payTypes);
         }
