@@ -199,9 +199,9 @@ public class PackageOrderDetailView extends ViewDelegate {
         // Replaces the adapter's items with this order's items.
         mAdapter.setItems(packageOrderDetail.getItems());
         showTopDate(packageOrderDetail);
-        // Requires a non-null state. Its enum name is compared against the AppointmentEnum names
-        // in showBttomBtn.
-        showBttomBtn(packageOrderDetail.getState().name());
+        // A null state is passed on as null. Otherwise its enum name is compared against the
+        // AppointmentEnum names in showBttomBtn.
+        showBttomBtn(packageOrderDetail.getState() == null ? null : packageOrderDetail.getState().name());
     }
 
 
