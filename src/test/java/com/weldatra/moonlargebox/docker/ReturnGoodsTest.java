@@ -12,6 +12,8 @@ import com.weldatra.moonlargebox.app.docker.DockerActivity;
 import com.weldatra.moonlargebox.app.docker.ReturnGoodsExplainActivity;
 import com.weldatra.moonlargebox.app.docker.ReturnGoodsRegisterActivity;
 import com.weldatra.moonlargebox.app.web.WebActivity;
+import com.weldatra.moonlargebox.entity.RxBusEntity.bluetooth.BleChangeToUnConnectedStatus;
+import com.weldatra.moonlargebox.utils.RxBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -113,10 +115,17 @@ public class ReturnGoodsTest extends LockScreenTest {
         assertEquals(View.VISIBLE, register.findViewById(R.id.return_goods_connected_root_ll).getVisibility());
         assertFalse(upload.isEnabled());
 
+        // a lost connection forgets the boxes touched before it
+        touchBox("LK10002");
+        waitUntil(() -> touchesAnswered() == 1 && rows.getAdapter().getItemCount() == 1);
+        RxBus.getInstance().post(new BleChangeToUnConnectedStatus());
+        waitUntil(() -> rows.getAdapter().getItemCount() == 0);
+        assertFalse(upload.isEnabled());
+
         touchBox("LK10002");
         touchBox("LK10003");
         touchBox("LK10002");
-        waitUntil(() -> touchesAnswered() == 3 && rows.getAdapter().getItemCount() == 2);
+        waitUntil(() -> touchesAnswered() == 4 && rows.getAdapter().getItemCount() == 2);
         assertTrue(upload.isEnabled());
 
         upload.performClick();

@@ -80,6 +80,8 @@ public class ReturnGoodsRegisterActivity extends ActivityPresenterDelegate<Retur
             if (mViewDelegate != null) {
               mViewDelegate.changeToUnConnectedStatus();
               mViewDelegate.clearData();
+              mBoxDatas.clear();
+              mViewDelegate.setUploadEnabled(mBoxDatas);
             }
           }
         }, new Action1<Throwable>() {
@@ -100,6 +102,8 @@ public class ReturnGoodsRegisterActivity extends ActivityPresenterDelegate<Retur
             if (mViewDelegate != null) {
               mViewDelegate.changeToUnConnectedStatus();
               mViewDelegate.clearData();
+              mBoxDatas.clear();
+              mViewDelegate.setUploadEnabled(mBoxDatas);
             }
           }
         }, new Action1<Throwable>() {
