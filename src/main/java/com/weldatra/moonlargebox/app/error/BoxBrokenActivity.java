@@ -536,9 +536,19 @@ public class BoxBrokenActivity extends ActivityPresenterDelegate<BoxBrokenModel,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mTempFilePath = savedInstanceState.getString("mTempFilePath");
+        }
         mViewDelegate.setOnClickListener(this, R.id.box_broken_connect_tv, R.id.box_broken_reconnect_tv, R.id.box_broken_submit_btn, R.id.box_broken_upload_img_tv);
         // Subscriptions stay active until onDestroy.
         registerRxBus();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept so the camera result can still find the photo after the activity is recreated.
+        outState.putString("mTempFilePath", mTempFilePath);
     }
 
     @Override
