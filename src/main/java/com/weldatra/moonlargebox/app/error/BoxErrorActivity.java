@@ -294,6 +294,7 @@ public class BoxErrorActivity extends ActivityPresenterDelegate<BoxErrorModel,Bo
             mViewDelegate.changeToUnConnectedStatus();
             mViewDelegate.clearData();
         }
+        mBoxDatas.clear();
         mCurrentDeviceNo = "";
     }
 
@@ -306,6 +307,7 @@ public class BoxErrorActivity extends ActivityPresenterDelegate<BoxErrorModel,Bo
             mViewDelegate.changeToUnConnectedStatus();
             mViewDelegate.clearData();
         }
+        mBoxDatas.clear();
         mCurrentDeviceNo = "";
     }
 
