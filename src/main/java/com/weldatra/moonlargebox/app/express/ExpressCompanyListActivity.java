@@ -112,6 +112,7 @@ public class ExpressCompanyListActivity
 
             @Override
             public void onFailed(String errorMessage) {
+                RV_PullRefreshComplete();
                 if (null != mViewDelegate) {
                     mViewDelegate.showErrorViewport();
                 }
