@@ -57,9 +57,15 @@ public class CertificationFlowTest extends ServerTest {
         assertEquals("李雷", name.getText().toString());
         assertEquals("110101199003077774", text(activity, R.id.activity_certification_evpi_show_id_card_et));
         assertEquals("19900307", text(activity, R.id.activity_certification_evpi_show_birth_et));
+        name.setText("韩梅梅");
         activity.findViewById(R.id.activity_certification_evpi_show_next_btn).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        // the corrected fields go on to the choice of express company
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExpressCompanyListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("韩梅梅", next.getStringExtra("name"));
+        assertTrue(next.getBooleanExtra("IsInto", false));
 
         CertificationEVPIShowActivity again = Robolectric.buildActivity(CertificationEVPIShowActivity.class, intent).setup().get();
         again.findViewById(R.id.activity_certification_evpi_show_again_btn).performClick();

@@ -56,6 +56,7 @@ public class CertificationEVPIShowActivity extends ActivityPresenterDelegate<Cer
                 finish();
                 break;
             case R.id.activity_certification_evpi_show_next_btn:
+                toCertificationEVPICompanyChoice();
                 setResult(RESULT_OK);
                 finish();
                 break;
