@@ -72,6 +72,7 @@ public class BoxVideo extends StandardGSYVideoPlayer {
     public boolean setUp(String url, boolean cacheWithPlay, File cachePath, String title) {
         boolean isSetUp = super.setUp(url, cacheWithPlay, cachePath, title);
         if (isSetUp) {
+            this.url = url;
             // The title is only replaced when one is given, so a null title keeps the current
             // text.
             if (title != null && mTitleTextView != null) mTitleTextView.setText(title);
