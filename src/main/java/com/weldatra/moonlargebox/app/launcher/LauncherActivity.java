@@ -128,9 +128,13 @@ public class LauncherActivity extends ActivityPresenterDelegate<LauncherModel, L
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1000) {
-            // Only the first entry decides (0 is PERMISSION_GRANTED). An empty result, as when the
+            // Every entry must be granted (0 is PERMISSION_GRANTED). An empty result, as when the
             // request is interrupted, counts as denied.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                granted &= result == 0;
+            }
+            if (granted) {
                 getLocation();
 
             } else {//权限拒绝
@@ -314,6 +318,21 @@ public class LauncherActivity extends ActivityPresenterDelegate<LauncherModel, L
         registerDownloadReceiver();
         super.onResume();
         statistics();
+        if (mLocationHelper == null && mDialog != null && hasAllPermissions()) {
+            if (mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
+            getLocation();
+        }
+    }
+
+    private boolean hasAllPermissions() {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override

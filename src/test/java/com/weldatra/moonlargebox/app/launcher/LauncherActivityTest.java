@@ -7,6 +7,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.weldatra.moonlargebox.utils.UpdateService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -136,6 +138,25 @@ public class LauncherActivityTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(launcher.isFinishing());
         assertNull(server.lastRequest("15001003"));
+    }
+
+    @Test
+    public void permissionsGrantedInTheSettingsLeadOnWhenTheLauncherIsBack() throws Exception {
+        ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class).setup();
+        LauncherActivity launcher = controller.get();
+        ShadowActivity.PermissionsRequest request = shadowOf(launcher).getLastRequestedPermission();
+        // only the first of them granted
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, 1, results.length, PackageManager.PERMISSION_DENIED);
+        launcher.onRequestPermissionsResult(1000, request.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) launcher.getSupportFragmentManager().findFragmentByTag("PMoonBoxAlertDialog");
+        dialog.getDialog().getWindow().getDecorView().findViewById(R.id.dialog_moonbox_alert_positive_btn).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
+
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        controller.pause().resume();
+        assertEquals(SplashTimeTaskActivity.class.getName(), next(launcher).getComponent().getClassName());
     }
 
     @Test
