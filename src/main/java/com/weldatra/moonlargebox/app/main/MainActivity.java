@@ -196,6 +196,7 @@ public class MainActivity extends ActivityPresenterDelegate<MainModel, MainView>
     protected void onDestroy() {
         // Unsubscribe before teardown so no RxBus callback reaches a destroyed activity.
         unRegisterRxBus();
+        mHandler.removeCallbacksAndMessages(null);
         if (mService != null) {
             stopService(mService);
         }
