@@ -56,12 +56,17 @@ public class MainView extends ViewDelegate {
 
         mFragmentList = new ArrayList<>();
         mFragmentManager = getActivity().getSupportFragmentManager();
-        mFragmentList.add(new NewOpenDockerFragment());
-        mFragmentList.add(new MallFragment());
-        mFragmentList.add(new NewRecordFragment());
-        mFragmentList.add(new MyFragment());
+        mFragmentList.add(findRestoredOr(new NewOpenDockerFragment()));
+        mFragmentList.add(findRestoredOr(new MallFragment()));
+        mFragmentList.add(findRestoredOr(new NewRecordFragment()));
+        mFragmentList.add(findRestoredOr(new MyFragment()));
         addAllFragment(mFragmentList);
         updateTabIndicator(0);
+    }
+
+    private Fragment findRestoredOr(Fragment fragment) {
+        Fragment restored = mFragmentManager.findFragmentByTag(fragment.getClass().getName());
+        return restored != null ? restored : fragment;
     }
 
     private void addAllFragment(List<Fragment> fragmentList) {
@@ -76,15 +81,15 @@ public class MainView extends ViewDelegate {
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         if (!fragment.isAdded()) {
             if (mCurrentFragment != null) {
-                transaction.hide(mCurrentFragment).add(R.id.main_switch_fl, fragment);
+                transaction.hide(mCurrentFragment).add(R.id.main_switch_fl, fragment, fragment.getClass().getName());
             } else {
-                transaction.add(R.id.main_switch_fl, fragment);
+                transaction.add(R.id.main_switch_fl, fragment, fragment.getClass().getName());
             }
         } else {
             if (mCurrentFragment != null) {
                 transaction.hide(mCurrentFragment).show(fragment);
             } else {
-                transaction.add(R.id.main_switch_fl, fragment);
+                transaction.show(fragment);
             }
         }
         // The switch still commits after the state is saved, but such a transaction may be missing

@@ -101,6 +101,19 @@ public class MainActivityTest extends MainTabsTest {
     }
 
     @Test
+    public void aRecreatedMainScreenKeepsOneOfEachTab() {
+        launchMain("13800000001");
+        tab(R.id.main_mall_ll);
+        controller.recreate();
+        main = controller.get();
+        waitUntil(() -> true);
+        long malls = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MallFragment).count();
+        assertEquals(1, malls);
+        assertTrue(visible(NewOpenDockerFragment.class));
+        assertFalse(visible(MallFragment.class));
+    }
+
+    @Test
     public void accountWithoutStoreBindsOneFromThePrompt() {
         launchMain("13800000002");
         assertFalse(SpUtils.getBoolean(app, "sp_has_store"));
