@@ -126,14 +126,19 @@ public class MallFragment extends FragmentPresenterDelegate<MallModel, MallView>
                 mViewDelegate.clearAndAddDatas(shoppingCartResponse.getItems());
                 mStationList = shoppingCartResponse.getStations();
                 // 默认使用第一个
-                mCurNetStation = mStationList.get(0);
-                mRecentlyId = mCurNetStation.id;
+                if (mStationList != null && !mStationList.isEmpty()) {
+                    mCurNetStation = mStationList.get(0);
+                    mRecentlyId = mCurNetStation.id;
+                }
 
                 mViewDelegate.showSuccessViewport();
             }
 
             @Override
             public void onFailed(String ex) {
+                if (mViewDelegate == null) {
+                    return;
+                }
                 mViewDelegate.showErrorViewport(ex, new ViewportClickListener() {
                     @Override
                     public void onViewportClick(View view) {

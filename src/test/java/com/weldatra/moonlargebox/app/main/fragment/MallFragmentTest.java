@@ -99,6 +99,15 @@ public class MallFragmentTest extends MainTabsTest {
         waitUntil(() -> list.isShown() && list.getAdapter().getItemCount() == 2);
     }
 
+    @Test
+    public void withoutAnyStationTheProductsStillShow() {
+        server.data().add("stations", new JsonArray());
+        launchMain("13800000001");
+        tab(R.id.main_mall_ll);
+        RecyclerView list = mall().getView().findViewById(R.id.xrecyclerview);
+        waitUntil(() -> list.isShown() && list.getAdapter().getItemCount() == 2);
+    }
+
     private MallFragment mall() {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MallFragment) {
