@@ -193,6 +193,7 @@ public class OpenDockerFragment extends FragmentPresenterDelegate<OpenDockerMode
                         } else if (mOpenLock.isUsed()) {
                             ToastUtils.showCommonToastFromBottom(getActivity(), "已开箱成功");
                         }
+                        if (!mOpenLock.isCanOpen()) mOpenLock = null;// 不开箱, 不挡住下一个箱子
                     }
 
                     @Override
