@@ -103,27 +103,32 @@ public class AppointmentDetailTest extends ServerTest {
     }
 
     @Test
-    public void cancellingNeedsAReasonAndOtherReasonsAreTypedIn() {
+    public void cancellingSendsTheChosenReasonAndOtherReasonsAreTypedIn() {
         SubscribeNetStation station = station();
         Intent intent = new Intent(app, CancelSubscribeActivity.class).putExtra("subscribe_netstation", station);
         CancelSubscribeActivity cancel = Robolectric.buildActivity(CancelSubscribeActivity.class, intent).setup().get();
         waitUntil(() -> Views.texts(cancel).contains("网点太远，取箱不方便"));
 
-        Views.click(cancel, "确认取消");
-        waitUntil(() -> "请选择取消原因".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("WAIT_PAY", server.find("orders", "id", "1").get("state").getAsString());
-
-        EditText other = cancel.findViewById(R.id.cancel_subscribe_et_other);
-        assertFalse(other.isShown());
-        Views.click(cancel, "其他原因");
-        assertTrue(other.isShown());
-        other.setText("箱子太小");
+        // the first reason is drawn chosen, and it is the one sent
         Views.click(cancel, "确认取消");
         waitUntil(cancel::isFinishing);
+        assertEquals("不想预约了", server.lastRequest("15007006").param("reason"));
+        assertEquals("CANCEL", server.find("orders", "id", "1").get("state").getAsString());
+
+        server.find("orders", "id", "1").addProperty("state", "WAIT_PAY");
+        CancelSubscribeActivity again = Robolectric.buildActivity(CancelSubscribeActivity.class, intent).setup().get();
+        waitUntil(() -> Views.texts(again).contains("网点太远，取箱不方便"));
+        EditText other = again.findViewById(R.id.cancel_subscribe_et_other);
+        assertFalse(other.isShown());
+        Views.click(again, "其他原因");
+        assertTrue(other.isShown());
+        other.setText("箱子太小");
+        Views.click(again, "确认取消");
+        waitUntil(again::isFinishing);
         assertEquals("取消预约成功", ShadowToast.getTextOfLatestToast());
         assertEquals("其他原因:箱子太小", server.lastRequest("15007006").param("reason"));
         assertEquals("CANCEL", server.find("orders", "id", "1").get("state").getAsString());
-        Intent next = shadowOf(cancel).getNextStartedActivity();
+        Intent next = shadowOf(again).getNextStartedActivity();
         assertEquals(CancelAppointmentSuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("BK202401050001", ((SubscribeNetStation) next.getSerializableExtra("subscribe_netstation")).orderNo);
     }

@@ -22,12 +22,12 @@ import java.util.List;
 @MVPRouter(modelDelegate = CancelSubscribeModel.class, viewDelegate = CancelSubscribeView.class)
 public class CancelSubscribeActivity extends RVActivityPresenterDelegate<CancelSubscribeModel, CancelSubscribeView, CancelReason.Item> implements View.OnClickListener {
     /**
-     * Reason row chosen by the user. It stays null until a row is clicked, even though the first
-     * row is drawn checked.
+     * Reason row chosen by the user. It is the first row once the reasons arrive, until another
+     * row is clicked.
      */
     private CancelReason.Item mReason;
     /**
-     * Text sent as the reason. It stays null until a row is clicked.
+     * Text sent as the reason. It follows the chosen row.
      */
     private String reasonStr;
     private List<CancelReason.Item> reasons;
@@ -129,6 +129,8 @@ public class CancelSubscribeActivity extends RVActivityPresenterDelegate<CancelS
                 for (int i = 0; i < reasons.size(); i++) {
                     if (i == 0) {
                         reasons.get(i).check = true;
+                        mReason = reasons.get(i);
+                        reasonStr = mReason.content;
                     } else {
                         reasons.get(i).check = false;
                     }
