@@ -68,14 +68,15 @@ public class CancelSubscribeView extends RVViewDelegate<CancelReason.Item> {
         // answer URL.
         if (!TextUtils.isEmpty(item.answerUrl)) {
             ivHelp.setVisibility(View.VISIBLE);
-            cancelAppointmentDialog = CancelAppointmentDialog.newInstance(item.answerUrl);
+            final CancelAppointmentDialog rowDialog = CancelAppointmentDialog.newInstance(item.answerUrl);
+            cancelAppointmentDialog = rowDialog;
             ivHelp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Showing a fragment that is already added throws, so quick repeated taps are
                     // ignored.
-                    if (!cancelAppointmentDialog.isAdded()) {
-                        cancelAppointmentDialog.show(getActivity().getSupportFragmentManager(), "CancelAppointmentDialog");
+                    if (!rowDialog.isAdded()) {
+                        rowDialog.show(getActivity().getSupportFragmentManager(), "CancelAppointmentDialog");
                     }
                 }
             });
