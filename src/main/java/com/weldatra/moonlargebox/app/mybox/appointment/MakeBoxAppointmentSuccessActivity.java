@@ -119,7 +119,9 @@ public class MakeBoxAppointmentSuccessActivity extends ActivityPresenterDelegate
                 if (origin == null) {
                     String userLat = SpUtils.getString(this, "sp_lat");
                     String userLon = SpUtils.getString(this, "sp_lon");
-                    origin = new LatLng(Double.parseDouble(userLat), Double.parseDouble(userLon));
+                    if (!TextUtils.isEmpty(userLat) && !TextUtils.isEmpty(userLon)) {
+                        origin = new LatLng(Double.parseDouble(userLat), Double.parseDouble(userLon));
+                    }
                 }
                 // destination is set only after the appointment result has loaded, so a tap before
                 // that stops here.
