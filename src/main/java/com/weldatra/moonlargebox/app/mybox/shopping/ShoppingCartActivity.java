@@ -141,6 +141,9 @@ public class ShoppingCartActivity extends ActivityPresenterDelegate<ShoppingCart
             mLocationHelper.stopLocation();
             mLocationHelper.onDestroy();
         }
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -161,10 +164,11 @@ public class ShoppingCartActivity extends ActivityPresenterDelegate<ShoppingCart
                 if (mViewDelegate != null) {
                     mViewDelegate.setDatas(productResponse.getItems());
                     mStationList = productResponse.getStations();
-                    // The response must carry at least one station. The first one becomes the
-                    // current station.
-                    mCurNetStation = mStationList.get(0);
-                    mRecentlyId = mCurNetStation.id;
+                    // When the response carries stations, the first one becomes the current station.
+                    if (mStationList != null && !mStationList.isEmpty()) {
+                        mCurNetStation = mStationList.get(0);
+                        mRecentlyId = mCurNetStation.id;
+                    }
                 }
             }
 
@@ -225,6 +229,11 @@ public class ShoppingCartActivity extends ActivityPresenterDelegate<ShoppingCart
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        // A failed fix is not cached, so the next visit locates again. The products still load.
+        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+            getProductsList(mLatitude, mLongitude, mAddress);
+            return;
+        }
         mLatitude = aMapLocation.getLatitude();
         mLongitude = aMapLocation.getLongitude();
         mAddress = aMapLocation.getAddress();
