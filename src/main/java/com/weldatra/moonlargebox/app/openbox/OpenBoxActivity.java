@@ -148,7 +148,7 @@ public class OpenBoxActivity extends ActivityPresenterDelegate<OpenBoxModel, Ope
         if (mMoonBoxAlertDialog.isShowing()) {
             return;
         }
-        if (null != mOpenLock) {
+        if (null != mOpenLock || null == mBindLock) {
             return;
         }
         mModelDelegate.reqOpenBoxCollectExpressLock(OpenBoxActivity.this, lock_id, String.valueOf(mBindLock.id), new OnResultListener<BoxOpenLock>() {
