@@ -58,6 +58,8 @@ public class PersonalInfoActivity extends ActivityPresenterDelegate<PersonalInfo
     public static final int REQUEST_CLIP_PHOTO = 103;
     public static final int REQUEST_CODE_CHANGE_COMPANY_INFO = 105;
 
+    private static final String KEY_TEMP_FILE_PATH = "temp_file_path";
+
     // join point description of showCameraDialog() for the permission aspect
     private static JoinPoint.StaticPart showCameraDialogStaticPart;
 
@@ -85,6 +87,9 @@ public class PersonalInfoActivity extends ActivityPresenterDelegate<PersonalInfo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mTempFilePath = savedInstanceState.getString(KEY_TEMP_FILE_PATH);
+        }
 
         // The certification row is not wired here; initDatas adds it only for uncertified
         // accounts.
@@ -94,6 +99,12 @@ public class PersonalInfoActivity extends ActivityPresenterDelegate<PersonalInfo
         initDatas(CacheDataManager.getInstance().getAccountInfo());
 
         registerRefreshRxBus();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_TEMP_FILE_PATH, mTempFilePath);
     }
 
     @Override
