@@ -18,6 +18,7 @@ import com.weldatra.mvp.presenter.FragmentPresenterDelegate;
 import com.weldatra.mvp.route.MVPRouter;
 import com.weldatra.mvp.rv.scroll.LoadMoreRecyclerView;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -103,13 +104,10 @@ public class CollectRecordFragment extends FragmentPresenterDelegate<CollectReco
              * 判断加载类型，刷新或加载更多
              */
             public void onResult(CollectRecordPageBeans<CollectRecord> beans) {
-                if (searchDate != mCurTime) {
-                    if (mViewDelegate != null) {
-                        mViewDelegate.clearAndAddDatas(beans.items);
-                    }
-                } else {
-                    mPagingHandler.handlePaging(beans);
+                if (!TextUtils.equals(searchDate, mCurTime) && mViewDelegate != null) {
+                    mViewDelegate.clearAndAddDatas(new ArrayList<CollectRecord>());
                 }
+                mPagingHandler.handlePaging(beans);
                 if (mViewDelegate != null) {
                     // The head total is refreshed from every successful result.
                     mViewDelegate.setHead(beans.totalCollectCount);
