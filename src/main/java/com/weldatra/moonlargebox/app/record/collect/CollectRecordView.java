@@ -135,6 +135,7 @@ public class CollectRecordView extends ViewDelegate implements HeaderScrollHelpe
     public void showEmptyViewport(ViewportClickListener listener) {
         LoadingHelper.getHelper().showViewport(mRvContainer, ViewportEmpty.class);
         mEmptyStatus.setEmptyText("暂无记录");
+        mEmptyStatus.setViewClickListener(listener);
     }
 
     public void showErrorViewport(String res, ViewportClickListener viewportClickListener) {
