@@ -18,6 +18,7 @@ import com.weldatra.mvp.presenter.FragmentPresenterDelegate;
 import com.weldatra.mvp.route.MVPRouter;
 import com.weldatra.mvp.rv.scroll.LoadMoreRecyclerView;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -38,16 +39,15 @@ public class DeliveryRecordFragment extends FragmentPresenterDelegate<DeliveryRe
         mModelDelegate.reqDeliveryRecords(getActivity(), currentPage, keyWords, searchDate,
                 new OnResultListener<DeliveryRecordPageBeans<DeliveryRecord>>() {
                     public void handleResult(DeliveryRecordPageBeans<DeliveryRecord> datas) {
-                        // A result for a date other than the last loaded one replaces the list
-                        // directly and skips the paging handler. A result for the same date goes
-                        // through handlePaging and is appended in onPagingAddMore.
-                        if (searchDate != mCurTime) {
+                        // A result for a date other than the last loaded one first empties the
+                        // list. Every result then goes through handlePaging and is appended in
+                        // onPagingAddMore.
+                        if (!TextUtils.equals(searchDate, mCurTime)) {
                             if (mViewDelegate != null) {
-                                mViewDelegate.clearAndAddDatas(datas.items);
+                                mViewDelegate.clearAndAddDatas(new ArrayList<DeliveryRecord>());
                             }
-                        } else {
-                            mPagingHandler.handlePaging(datas);
                         }
+                        mPagingHandler.handlePaging(datas);
                         if (mViewDelegate != null) {
                             // The header total is updated from every response, whichever branch
                             // ran.
