@@ -26,7 +26,7 @@ public class SettingsView extends ViewDelegate {
 	@BindView(R.id.activity_settings_site_polling_gliv) GroupListItemAccessoryView mSitePollingGliv;
 
 	/**
-	 * Left and right padding both take the pageTopMargin dimension, and top padding is kept. The
+	 * Left and right padding both take the pageTopMargin dimension, and top and bottom padding are kept. The
 	 * title resource, arrow and base size/color are set here.
 	 */
 	private void setItemStyle(GroupListItemAccessoryView glivView, @StringRes int resId) {
@@ -35,7 +35,7 @@ public class SettingsView extends ViewDelegate {
 				.titleTextSize(15)
 				.titleTextColor(R.color.blackColor1)
 				.accessoryArrow(R.drawable.ic_arrow)
-				.setPadding(pageTopMargin, glivView.getPaddingTop(), pageTopMargin, glivView.getBottom());
+				.setPadding(pageTopMargin, glivView.getPaddingTop(), pageTopMargin, glivView.getPaddingBottom());
 	}
 
 	@Override
