@@ -55,10 +55,13 @@ public class BindDeviceListActivity extends RVActivityPresenterDelegate<BindDevi
             }
 
             public void onDevicesLoaded(PagesBean<Device> deviceList) {
-                // An empty page only swaps in the empty layout. The adapter, the header count and
-                // mDeviceList keep their previous contents.
+                // An empty page swaps in the empty layout and also empties the adapter, the header
+                // count and mDeviceList.
                 if (deviceList.items.size() == 0) {
+                    RV_ClearAllDataAndAddDataList(deviceList.items);
+                    mDeviceList.clear();
                     if (mViewDelegate != null) {
+                        mViewDelegate.setDeviceNumber(0);
                         mViewDelegate.showEmptyViewport();
                     }
                 } else {
