@@ -106,6 +106,10 @@ public class SplashTimeTaskActivity extends ActivityPresenterDelegate<SplashTime
 
     @Override
     protected void onDestroy() {
+        if (handler != null && runnable != null) {
+            handler.removeCallbacks(runnable);
+        }
+        timer.cancel();
         super.onDestroy();
     }
 }

@@ -12,6 +12,7 @@ import com.weldatra.moonlargebox.app.login.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -55,5 +56,16 @@ public class SplashTimeTaskActivityTest extends ServerTest {
         assertTrue(SpUtils.getBoolean(app, "sp_splash"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void backBeforeTheCountdownEndsLeavesForGood() {
+        Intent intent = new Intent(app, SplashTimeTaskActivity.class).putExtra("url", server.baseUrl() + "pages/license");
+        ActivityController<SplashTimeTaskActivity> controller = Robolectric.buildActivity(SplashTimeTaskActivity.class, intent).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertFalse(SpUtils.getBoolean(app, "sp_splash"));
     }
 }
