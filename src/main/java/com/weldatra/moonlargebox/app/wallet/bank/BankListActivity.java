@@ -57,8 +57,9 @@ public class BankListActivity extends RVActivityPresenterDelegate<BankListModel,
 
             @Override
             public void onFailed(String msg) {
-                // On failure only a toast is shown; rows from an earlier load stay in place.
+                // On failure a toast is shown and the refresh ends; rows from an earlier load stay in place.
                 ToastUtils.showCommonToastFromBottom(BankListActivity.this, msg);
+                RV_PullRefreshComplete();
             }
 
             public void onBankListLoaded(SupportBanks supportBanks) {
