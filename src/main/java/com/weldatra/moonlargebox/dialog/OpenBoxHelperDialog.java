@@ -77,9 +77,8 @@ public class OpenBoxHelperDialog extends BaseCustomDialog implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        // With no listener every click is ignored, the close button included, because this return
-        // comes before the id checks.
-        if (this.listener == null) {
+        // With no listener the help-row clicks are ignored; the close button still dismisses.
+        if (this.listener == null && v.getId() != R.id.dialog_open_box_helper_close_ib) {
             return;
         }
         // The help rows do not dismiss. The listener gets the dialog and decides whether to close
