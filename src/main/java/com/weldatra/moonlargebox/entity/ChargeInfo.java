@@ -12,7 +12,7 @@ public class ChargeInfo implements Serializable {
      * One entry of meals. money is a double, so it carries binary rounding, unlike the BigDecimal
      * amounts in CollectOrderInfo.
      */
-    public static class ChargeInfoItem {
+    public static class ChargeInfoItem implements Serializable {
         public int id;
         public String desc;
         public double money;
