@@ -11,10 +11,10 @@ import java.io.Serializable;
 public class ParseQrCodeResult implements Serializable {
 
     /**
-     * This QrType is the empty nested class declared below, not the package enum with the same
+     * This QrType is the package enum, not the empty nested class declared below with the same
      * name.
      */
-    public QrType type;
+    public com.weldatra.moonlargebox.entity.QrType type;
     public JsonObject data;
 
     public static class QrType {
