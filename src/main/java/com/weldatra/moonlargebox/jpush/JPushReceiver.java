@@ -119,7 +119,7 @@ public class JPushReceiver extends BroadcastReceiver {
      ****************************************************/
     private void openMessageActivity(Context context, Bundle bundle) {
         Intent intent = new Intent(context, MessageActivity.class);//跳转到自定义消息页面
-        intent.putExtra("param",pushExtra.getParam());
+        intent.putExtra("param", pushExtra == null ? null : pushExtra.getParam());
         // NEW_TASK is required because a receiver's context is not an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -136,9 +136,8 @@ public class JPushReceiver extends BroadcastReceiver {
         intent.putExtra("param",label);
         // CLEAR_TOP closes any activities sitting above an existing MessageActivity in the task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);//设置了FLAG_ACTIVITY_NEW_TASK和FLAG_ACTIVITY_CLEAR_TOP
-        // Request code 0 plus FLAG_UPDATE_CURRENT means all notifications share one PendingIntent,
-        // so tapping an older notification opens with the newest label.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // A time-based request code gives each notification its own PendingIntent, so each keeps its own label.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         //展示应用的消息通知(小喇叭)
         String channelId = "1";
