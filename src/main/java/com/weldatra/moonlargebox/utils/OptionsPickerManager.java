@@ -67,4 +67,13 @@ public class OptionsPickerManager {
         mSinglePv.show();
     }
 
+    /**
+     * Drops both pickers, and with them the context they were built with. The screen that
+     * initialized them calls this when it is destroyed.
+     */
+    public void release() {
+        mDoublePv = null;
+        mSinglePv = null;
+    }
+
 }

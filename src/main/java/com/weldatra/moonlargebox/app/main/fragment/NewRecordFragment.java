@@ -15,6 +15,7 @@ import com.weldatra.moonlargebox.entity.RxBusEntity.ChooseRecordDate;
 import com.weldatra.moonlargebox.entity.RxBusEntity.NeedRefreshOpenBoxRecord;
 import com.weldatra.moonlargebox.entity.StockRecordType;
 import com.weldatra.moonlargebox.utils.OnResultListener;
+import com.weldatra.moonlargebox.utils.OptionsPickerManager;
 import com.weldatra.moonlargebox.utils.PagingHandler;
 import com.weldatra.moonlargebox.utils.RxBus;
 import com.weldatra.moonlargebox.utils.ToastUtils;
@@ -147,6 +148,7 @@ public class NewRecordFragment extends RVFragmentPresenterDelegate<NewRecordMode
     @Override
     public void onDestroy() {
         unRegisterRxBus();
+        OptionsPickerManager.getInstance().release();
         if (mViewDelegate != null) {
             mViewDelegate.unRegisterLoader();
         }
