@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.weldatra.aspect.dialog.AspectAlertDialog;
 import com.weldatra.basics.utils.ActivityStackManager;
 import com.weldatra.basics.utils.SpUtils;
@@ -128,7 +129,7 @@ public class RequestWrapper {
     public static <T> void reqServerShowProgress(final AppCompatActivity context, Object tag, Map<String, String> params, String url,
                                                  String code, boolean isNeedToken, String msg, boolean isCancelable,
                                                  final OnResultListener<T> onResultListener) {
-        final MoonBoxProgressDialog progressDialog = ProgressDialogUtils.getProgressDialog(context, msg, false);
+        final MoonBoxProgressDialog progressDialog = ProgressDialogUtils.getProgressDialog(context, msg, isCancelable);
         HttpRequestCanceller.request(tag, params, url, isNeedToken ? SpUtils.getString(context, "sp_token") : null, code,
                                new RequestCallback<String>() {
                                    @Override
@@ -158,7 +159,7 @@ public class RequestWrapper {
     public static <T> void reqServerShowProgress(final Context context, Map<String, String> params, String url, String code,
                                                  boolean isNeedToken, String msg, boolean isCancelable,
                                                  final OnResultListener<T> onResultListener) {
-        final MoonBoxProgressDialog progressDialog = ProgressDialogUtils.getProgressDialog(context, msg, false);
+        final MoonBoxProgressDialog progressDialog = ProgressDialogUtils.getProgressDialog(context, msg, isCancelable);
         HttpRequestCanceller.request(params, url, isNeedToken ? SpUtils.getString(context, "sp_token") : null, code,
                                new RequestCallback<String>() {
                                    @Override
@@ -232,18 +233,17 @@ public class RequestWrapper {
                 Gson gson = new Gson();
                 if (type == PagesBean.class) {
                     PagesBean pagesBean = gson.fromJson(responseStr, PagesBean.class);
-                    Type paging = ((ParameterizedType) type.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
                     JSONObject jsonObject = new JSONObject(responseStr);
                     if (jsonObject.has("items")) {
                         pagesBean.items = (List) gson.fromJson(jsonObject.getString("items"),
-                                new ParameterizedTypeImpl(List.class, new Class[]{paging.getClass()}));
+                                new ParameterizedTypeImpl(List.class, new Class[]{Object.class}));
                     }
                     callbackOnResult(onResultListener, (T) pagesBean);
                 } else {
                     T result = gson.fromJson(responseStr, type);
                     callbackOnResult(onResultListener, result);
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | JsonParseException e) {
                 RequestCallback.callbackOnError(fcb, new ReqError(e.getMessage(), 909));
             }
         }
