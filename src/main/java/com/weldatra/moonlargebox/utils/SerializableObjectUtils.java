@@ -16,13 +16,15 @@ public class SerializableObjectUtils {
 
     public static AccountInfo getAccountInfoFromDisk() {
         ObjectInputStream objectInputStream = null;
+        FileInputStream fileInputStream = null;
         try {
             File file = new File(account_info_path);
             if (!file.exists()) {
                 return null;
             }
 
-            objectInputStream = new ObjectInputStream(new FileInputStream(file));
+            fileInputStream = new FileInputStream(file);
+            objectInputStream = new ObjectInputStream(fileInputStream);
             return (AccountInfo) objectInputStream.readObject();
 
         } catch (Exception e) {
@@ -31,6 +33,12 @@ public class SerializableObjectUtils {
             if (objectInputStream != null) {
                 try {
                     objectInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
