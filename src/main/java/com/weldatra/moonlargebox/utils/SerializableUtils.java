@@ -20,9 +20,11 @@ public class SerializableUtils {
         if (!file.exists()) {
             return null;
         }
+        FileInputStream fileIn = null;
         ObjectInputStream in = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(file));
+            fileIn = new FileInputStream(file);
+            in = new ObjectInputStream(fileIn);
             return in.readObject();
         } catch (Exception e) {
             e.printStackTrace();
@@ -31,6 +33,12 @@ public class SerializableUtils {
             if (in != null) {
                 try {
                     in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (fileIn != null) {
+                try {
+                    fileIn.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
