@@ -89,8 +89,10 @@ public class CustomCameraPreview extends SurfaceView implements SurfaceHolder.Ca
         int orientation = cameraOrientation();
         mCamera.setDisplayOrientation(orientation);
         Camera.Parameters parameters = mCamera.getParameters();
-        // The picture is turned like the preview, so it matches what the user sees.
-        parameters.setRotation(orientation);
+        // The picture is turned upright like the preview, without the preview's mirror compensation.
+        Camera.getCameraInfo(mCameraId, info);
+        parameters.setRotation(info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT
+                ? (360 - orientation) % 360 : orientation);
         mCamera.setParameters(parameters);
         try {
             mCamera.setPreviewDisplay(holder);
