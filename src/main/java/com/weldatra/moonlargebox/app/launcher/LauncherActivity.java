@@ -195,6 +195,11 @@ public class LauncherActivity extends ActivityPresenterDelegate<LauncherModel, L
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         // 定位成功后回调函数
+        // A failed fix is not stored, so later screens locate again; the launch goes on.
+        if (aMapLocation.getErrorCode() != 0) {
+            checkUpdate();
+            return;
+        }
         mLatitude = aMapLocation.getLatitude();
         mLongitude = aMapLocation.getLongitude();
         mAddress = aMapLocation.getAddress();

@@ -105,9 +105,10 @@ public class LauncherActivityTest extends ServerTest {
         LauncherActivity launcher = launch(false);
         Intent next = next(launcher);
         assertEquals(SplashTimeTaskActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("未知", SpUtils.getString(app, "sp_address"));
-        assertEquals("0.0", SpUtils.getString(app, "sp_lat"));
-        assertEquals("0.0", SpUtils.getString(app, "sp_lon"));
+        // the failed fix is not stored, so later screens locate again
+        assertEquals("", SpUtils.getString(app, "sp_address"));
+        assertEquals("", SpUtils.getString(app, "sp_lat"));
+        assertEquals("", SpUtils.getString(app, "sp_lon"));
     }
 
     @Test

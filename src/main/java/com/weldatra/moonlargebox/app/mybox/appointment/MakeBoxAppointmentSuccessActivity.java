@@ -152,11 +152,11 @@ public class MakeBoxAppointmentSuccessActivity extends ActivityPresenterDelegate
         getMakeAppointmentResult();
         mapUtil = new MapUtil();
 
-        // Each fix overwrites origin, so navigation starts from the latest known position.
+        // Each good fix overwrites origin, so navigation starts from the latest known position.
         locationHelper = new LocationHelper(this, new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
-            origin = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
+            if (aMapLocation.getErrorCode() == 0) origin = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
         }
     }, true);
         locationHelper.startLocation();
