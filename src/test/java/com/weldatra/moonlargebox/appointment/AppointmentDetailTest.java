@@ -30,7 +30,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E5 an appointment's detail with the map and navigation, E6 cancelling an appointment, E7 the cancelled page. */
+/** An appointment's detail with the map and navigation, cancelling an appointment, the cancelled page. */
 public class AppointmentDetailTest extends ServerTest {
 
     private static final String MAPS = BottomSheetTextItemDialog.class.getSimpleName();

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E4: the appointment records: cancel with a reason, confirm receipt, open one, add one. */
+/** The appointment records: cancel with a reason, confirm receipt, open one, add one. */
 public class AppointmentRecordTest extends ServerTest {
 
     private AppointmentRecordActivity records;

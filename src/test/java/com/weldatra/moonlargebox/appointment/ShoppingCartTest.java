@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E9: the shopping cart (boxes counted, the nearest station) and the station list. */
+/** The shopping cart (boxes counted, the nearest station) and the station list. */
 public class ShoppingCartTest extends ServerTest {
 
     @Before

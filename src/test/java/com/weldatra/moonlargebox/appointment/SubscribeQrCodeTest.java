@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E8: the appointment's QR code page; the code is drawn for real and read back. */
+/** The appointment's QR code page; the code is drawn for real and read back. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SubscribeQrCodeTest extends ServerTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C2: photograph the ID card with the app's own camera screen. */
+/** Photograph the ID card with the app's own camera screen. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = CameraActivityTest.PictureCamera.class)
 public class CameraActivityTest extends ServerTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1: certify the real name from an ID card's picture. */
+/** Certify the real name from an ID card's picture. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CertificationEVPITest extends ServerTest {
 

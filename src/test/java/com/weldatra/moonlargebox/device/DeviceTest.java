@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H6 my lock devices, H7 adding one found by Bluetooth discovery, H8 its detail and unbinding. */
+/** My lock devices, adding one found by Bluetooth discovery, its detail and unbinding. */
 public class DeviceTest extends LockScreenTest {
 
     private ActivityController<BindDeviceListActivity> openList() {

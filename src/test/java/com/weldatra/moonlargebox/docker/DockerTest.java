@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
-/** H1 box stock, H2 box list, H3 recycling explanation. */
+/** Box stock, box list, recycling explanation. */
 public class DockerTest extends LockScreenTest {
 
     private ActivityController<DockerActivity> openDocker(String mobile) {

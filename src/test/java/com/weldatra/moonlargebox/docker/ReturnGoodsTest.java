@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H4 return goods (the count in return, the rule), H5 registering returned boxes by touching them. */
+/** Return goods (the count in return, the rule), registering returned boxes by touching them. */
 public class ReturnGoodsTest extends LockScreenTest {
 
     private ReturnGoodsExplainActivity openExplain() {

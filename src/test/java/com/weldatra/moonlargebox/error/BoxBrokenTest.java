@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I1 reporting a broken box: photos (camera or gallery, compressed, uploaded), touched boxes, a description. */
+/** Reporting a broken box: photos (camera or gallery, compressed, uploaded), touched boxes, a description. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BoxBrokenTest extends LockScreenTest {
 

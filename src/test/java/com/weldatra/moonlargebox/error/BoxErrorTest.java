@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I2 reporting boxes that will not open, I3 help with the key (lock). */
+/** Reporting boxes that will not open, help with the key (lock). */
 public class BoxErrorTest extends LockScreenTest {
 
     @Test

@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static server.MoonBoxServer.bool;
 import static server.MoonBoxServer.str;
 
-/** C4 review of the read card, C5 express companies (certify / change company), C6 the old certification form. */
+/** Review of the read card, express companies (certify / change company), the old certification form. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CertificationFlowTest extends ServerTest {
 

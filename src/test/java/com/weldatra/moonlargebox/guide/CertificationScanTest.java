@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C3: scanning an ID card (15002001) or a bank card (15002000) with the host's back camera. */
+/** Scanning an ID card (15002001) or a bank card (15002000) with the host's back camera. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CertificationScanTest extends ServerTest {
 

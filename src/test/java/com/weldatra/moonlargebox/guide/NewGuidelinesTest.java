@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A5: the newbie guide (15000006), its cards to the guide pages and the rule video. */
+/** The newbie guide (15000006), its cards to the guide pages and the rule video. */
 public class NewGuidelinesTest extends ServerTest {
 
     @Test

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static server.MoonBoxServer.bool;
 import static server.MoonBoxServer.str;
 
-/** L1 emergency open with the lock (15011001, 15011002), L2 its open-box records (15011003). */
+/** Emergency open with the lock (15011001, 15011002), its open-box records (15011003). */
 public class EmergencyOpenBoxTest extends ServerTest {
 
     private BleService lock;

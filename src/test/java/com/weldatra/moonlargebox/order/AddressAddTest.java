@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F2: add or modify a delivery address on the map. */
+/** Add or modify a delivery address on the map. */
 public class AddressAddTest extends ServerTest {
 
     private AddressAddActivity activity;

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F1: the account's delivery addresses: pick one for an order, add, edit, delete. */
+/** The account's delivery addresses: pick one for an order, add, edit, delete. */
 public class AddressListTest extends ServerTest {
 
     private AddressListActivity activity;

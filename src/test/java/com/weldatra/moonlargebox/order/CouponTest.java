@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G1: the account's coupons, and picking one (or none) for an order. */
+/** The account's coupons, and picking one (or none) for an order. */
 public class CouponTest extends ServerTest {
 
     private CouponActivity open(Intent intent, String shown) {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1: place a box order from the mall's settlement, with a coupon, and pay for it. */
+/** Place a box order from the mall's settlement, with a coupon, and pay for it. */
 public class MakeBoxAppointmentTest extends ServerTest {
 
     private MakeBoxAppointmentActivity activity;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E3: one order's detail, and the same actions as in the list. */
+/** One order's detail, and the same actions as in the list. */
 public class PackageOrderDetailTest extends ServerTest {
 
     private PackageOrderDetailActivity activity;

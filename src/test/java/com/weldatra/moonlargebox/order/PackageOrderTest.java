@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E2: the orders by state (four tabs), and what each order's buttons do. */
+/** The orders by state (four tabs), and what each order's buttons do. */
 public class PackageOrderTest extends ServerTest {
 
     private ActivityController<PackageOrderActivity> controller;

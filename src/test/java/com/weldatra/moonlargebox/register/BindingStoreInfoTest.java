@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B3: bind a store at sign-up. */
+/** Bind a store at sign-up. */
 public class BindingStoreInfoTest extends ServerTest {
 
     private BindingStoreInfoActivity activity;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B5: call customer service from the sign-up screens, behind the CALL_PHONE permission. */
+/** Call customer service from the sign-up screens, behind the CALL_PHONE permission. */
 public class CustomerServiceTest extends ServerTest {
 
     private static final Class<?>[] SCREENS = {RegisterActivity.class, BindingStoreInfoActivity.class, CertificationEVPIActivity.class};

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B2: register with an SMS code. */
+/** Register with an SMS code. */
 public class RegisterTest extends ServerTest {
 
     private RegisterActivity activity;

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J7: the about page. */
+/** The about page. */
 public class AboutActivityTest extends ServerTest {
 
     @Test

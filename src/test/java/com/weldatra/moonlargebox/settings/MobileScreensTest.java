@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.MoonBoxServer.str;
 
-/** J6: the other mobile-change screens, MobileActivity (two dialogs) and MobileModifySmsActivity (15006003, 15006002). */
+/** The other mobile-change screens, MobileActivity (two dialogs) and MobileModifySmsActivity (15006003, 15006002). */
 public class MobileScreensTest extends ServerTest {
 
     private static final String ID_CARD = "440305199001011234";

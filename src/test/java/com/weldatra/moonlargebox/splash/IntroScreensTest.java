@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A3 intro pager, A4 ad splash. */
+/** Intro pager, ad splash. */
 public class IntroScreensTest extends ServerTest {
 
     @Test

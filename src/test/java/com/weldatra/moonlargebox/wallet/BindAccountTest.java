@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K7: binding the withdrawal account by a 0.01 payment, and unbinding it; K8: picking a supported account type. */
+/** Binding the withdrawal account by a 0.01 payment, and unbinding it; picking a supported account type. */
 public class BindAccountTest extends ServerTest {
 
     @Before

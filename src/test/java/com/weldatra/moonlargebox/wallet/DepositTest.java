@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K10 paying the deposit, K11 asking for it back and the deposit result page, K9 the wallet details by day. */
+/** Paying the deposit, asking for it back and the deposit result page, the wallet details by day. */
 public class DepositTest extends ServerTest {
 
     @Before

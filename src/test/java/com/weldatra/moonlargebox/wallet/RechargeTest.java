@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K6: recharging moon coins by a meal, paid by WeChat (paid only by the test) or Alipay (unpaid here). */
+/** Recharging moon coins by a meal, paid by WeChat (paid only by the test) or Alipay (unpaid here). */
 public class RechargeTest extends ServerTest {
 
     private RechargeActivity recharge;

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K1 the records hub, K2 collect records, K3 delivery records, and the older two-tab record pager. */
+/** The records hub, collect records, delivery records, and the older two-tab record pager. */
 public class RecordListTest extends ServerTest {
 
     @Before

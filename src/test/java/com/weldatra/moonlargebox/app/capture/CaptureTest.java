@@ -50,8 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Scanning QR codes with the camera or from a gallery picture, and paying a scanned order (jobs
- * D4, D5). The camera is the host's: frames are QR codes drawn by the app's encoder.
+ * Scanning QR codes with the camera or from a gallery picture, and paying a scanned order. The camera is the host's: frames are QR codes drawn by the app's encoder.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CaptureTest extends ServerTest {

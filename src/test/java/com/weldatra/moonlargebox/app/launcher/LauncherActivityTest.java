@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1: the launch (permissions, location, update check, routing). */
+/** The launch (permissions, location, update check, routing). */
 public class LauncherActivityTest extends ServerTest {
 
     private ShadowLocationManager gps;

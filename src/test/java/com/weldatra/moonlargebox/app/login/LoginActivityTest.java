@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1: logging in with an SMS code. */
+/** Logging in with an SMS code. */
 public class LoginActivityTest extends ServerTest {
 
     private LoginActivity login;

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1 (the main shell) and B4 (binding a store later, from the main screen). */
+/** The main shell, and binding a store later from the main screen. */
 public class MainActivityTest extends MainTabsTest {
 
     @Test

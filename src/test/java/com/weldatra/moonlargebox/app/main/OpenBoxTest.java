@@ -49,8 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The open-box tab with the lock device: choose a nearby lock, connect it, open boxes by touching
- * them, identify touched boxes for the report screens, the help dialog and the return-goods link
- * (jobs D2, D3, D3b, D6, D7, D8). The host runs the lock's service (BleService) and its radio.
+ * them, identify touched boxes for the report screens, the help dialog and the return-goods link.
+ * The host runs the lock's service (BleService) and its radio.
  */
 public class OpenBoxTest extends ServerTest {
 

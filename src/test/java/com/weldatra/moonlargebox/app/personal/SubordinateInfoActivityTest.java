@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
-/** J4: the account's store, as text and as a marker on the map. */
+/** The account's store, as text and as a marker on the map. */
 @Config(shadows = SubordinateInfoActivityTest.MarkerRecordingAMap.class)
 public class SubordinateInfoActivityTest extends ServerTest {
 

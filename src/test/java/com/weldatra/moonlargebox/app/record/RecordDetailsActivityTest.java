@@ -17,7 +17,7 @@ import static com.weldatra.moonlargebox.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D11: a stock record's detail, as the record tab opens it (record_type, record_date), laid out per type. */
+/** A stock record's detail, as the record tab opens it (record_type, record_date), laid out per type. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class RecordDetailsActivityTest extends MainTabsTest {
 

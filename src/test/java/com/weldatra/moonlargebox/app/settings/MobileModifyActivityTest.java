@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: changing the login mobile. */
+/** Changing the login mobile. */
 public class MobileModifyActivityTest extends ServerTest {
 
     private static final String ID_CARD = "440305199001011234";

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: agreements and questions. */
+/** Agreements and questions. */
 public class ProtocolActivityTest extends ServerTest {
 
     @Test

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the settings screen against the backend stand-in. */
+/** The settings screen against the backend stand-in. */
 public class SettingsActivityTest extends ServerTest {
 
     private SettingsActivity start() {

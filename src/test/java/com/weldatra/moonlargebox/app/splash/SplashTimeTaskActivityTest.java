@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2: the first-run splash with its skip countdown. */
+/** The first-run splash with its skip countdown. */
 public class SplashTimeTaskActivityTest extends ServerTest {
 
     private SplashTimeTaskActivity start() {

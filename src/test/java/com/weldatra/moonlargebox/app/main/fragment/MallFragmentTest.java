@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D9: the mall tab — products, the nearest station, counts and total, settling into an appointment. */
+/** The mall tab — products, the nearest station, counts and total, settling into an appointment. */
 public class MallFragmentTest extends MainTabsTest {
 
     @Test

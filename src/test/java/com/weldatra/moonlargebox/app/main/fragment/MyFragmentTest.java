@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D12: the "my" tab — the account's header, the counts the server computes, the entries, pull to refresh. */
+/** The "my" tab — the account's header, the counts the server computes, the entries, pull to refresh. */
 public class MyFragmentTest extends MainTabsTest {
 
     @Test

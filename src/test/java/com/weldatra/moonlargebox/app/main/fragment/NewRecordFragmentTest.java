@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D10: the record tab (a tall screen, so that a page of rows is shown at once) — stock records by type and month, the header by store type, a tap into the detail. */
+/** The record tab (a tall screen, so that a page of rows is shown at once) — stock records by type and month, the header by store type, a tap into the detail. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class NewRecordFragmentTest extends MainTabsTest {
 
@@ -149,7 +149,7 @@ public class NewRecordFragmentTest extends MainTabsTest {
         }
     }
 
-    /** A record of today less days, as a later job (opening boxes, recycling, returns) adds one. */
+    /** A record of today less days, as opening boxes, recycling or returns add one. */
     private void record(String storeId, String type, int num, int daysAgo) {
         Calendar time = Calendar.getInstance();
         time.add(Calendar.DAY_OF_MONTH, -daysAgo);
