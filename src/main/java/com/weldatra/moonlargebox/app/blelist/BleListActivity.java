@@ -62,10 +62,10 @@ public class BleListActivity extends BaseActivity implements AdapterView.OnItemC
      * Join point for the execution of loadLockList. It is built once in the static initializer and
      * handed to the permission aspect.
      */
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart loadLockListStaticPart;
 
     static {
-        ajc$preClinit();
+        initStaticParts();
     }
 
     /**
@@ -110,9 +110,9 @@ public class BleListActivity extends BaseActivity implements AdapterView.OnItemC
     private NavigationBar mNavigationBar;
     private boolean isScanning = false;
 
-    private static void ajc$preClinit() {
+    private static void initStaticParts() {
         Factory factory = new Factory("BleListActivity.java", BleListActivity.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        loadLockListStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("2", "loadLockList", "com.weldatra.moonlargebox.app.blelist.BleListActivity", "", "",
                         "", "void"), 154);
     }
@@ -186,7 +186,7 @@ public class BleListActivity extends BaseActivity implements AdapterView.OnItemC
     private void loadLockList() {
         // The permission aspect runs loadLockList_aroundBody0 through LoadLockClosure
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this);
+            JoinPoint joinPoint = Factory.makeJP(loadLockListStaticPart, this, this);
             CheckPermissionAop aop = CheckPermissionAop.aspectOf();
             Object[] state = {this, joinPoint};
             // State holds this activity and the join point, in the order LoadLockClosure.run reads

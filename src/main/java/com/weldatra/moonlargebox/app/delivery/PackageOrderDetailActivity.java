@@ -84,15 +84,15 @@ public class PackageOrderDetailActivity extends ActivityPresenterDelegate<Packag
     public List<CollectOrderInfo.PayTypeItem> mPayTypeItems;
     private ShoppingOrderInfo mOrderInfo;
     // join point of dialCustomerServiceMobile(String) for the permission aspect
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart dialCustomerServiceMobileStaticPart;
 
     static {
-        ajc$preClinit();
+        initStaticParts();
     }
 
-    private static void ajc$preClinit() {
+    private static void initStaticParts() {
         Factory factory = new Factory("PackageOrderDetailActivity.java", PackageOrderDetailActivity.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        dialCustomerServiceMobileStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("2", "dialCustomerServiceMobile",
                         "com.weldatra.moonlargebox.app.delivery.PackageOrderDetailActivity",
                         "java.lang.String", "customerServiceMobile", "", "void"), 276);
@@ -275,7 +275,7 @@ public class PackageOrderDetailActivity extends ActivityPresenterDelegate<Packag
     @CheckPermission(finish = false, message = 2131624153, permissions = Manifest.permission.CALL_PHONE)
     private void dialCustomerServiceMobile(String customerServiceMobile) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, customerServiceMobile);
+            JoinPoint joinPoint = Factory.makeJP(dialCustomerServiceMobileStaticPart, this, this, customerServiceMobile);
             CheckPermissionAop aop = CheckPermissionAop.aspectOf();
             // DialCustomerServiceClosure reads the activity, the number and the join point in
             // this order.

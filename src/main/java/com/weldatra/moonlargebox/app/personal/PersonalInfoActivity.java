@@ -268,9 +268,7 @@ public class PersonalInfoActivity extends ActivityPresenterDelegate<PersonalInfo
         }
     }
 
-    static final void showCameraDialog_aroundBody0(PersonalInfoActivity ajc$this, JoinPoint point) {
-        final PersonalInfoActivity activity = ajc$this;
-
+    static final void showCameraDialog_aroundBody0(final PersonalInfoActivity activity, JoinPoint point) {
         new CameraSelectedDialog().setCameraSelectListener(new CameraSelectedDialog.CameraSelectListener() {
             @Override
             public void onCameraSelected(CameraSelectedDialog dialog) {

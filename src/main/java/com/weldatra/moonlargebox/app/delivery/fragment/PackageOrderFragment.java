@@ -96,15 +96,15 @@ public class PackageOrderFragment extends FragmentPresenterDelegate<PackageOrder
 
     private ShoppingOrderInfo mOrderInfo;
     // join point of dialCustomerServiceMobile(String) for the permission aspect
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart dialCustomerServiceMobileStaticPart;
 
     static {
-        ajc$preClinit();
+        initStaticParts();
     }
 
-    private static void ajc$preClinit() {
+    private static void initStaticParts() {
         Factory factory = new Factory("PackageOrderFragment.java", PackageOrderFragment.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        dialCustomerServiceMobileStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("2", "dialCustomerServiceMobile",
                         "com.weldatra.moonlargebox.app.delivery.fragment.PackageOrderFragment",
                         "java.lang.String", "mobile", "", "void"), 335);
@@ -334,7 +334,7 @@ public class PackageOrderFragment extends FragmentPresenterDelegate<PackageOrder
     @CheckPermission(finish = false, permissions = {Manifest.permission.CALL_PHONE}, message = R.string.str_permission_manager_name)
     private void dialCustomerServiceMobile(String mobile) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, mobile);
+            JoinPoint joinPoint = Factory.makeJP(dialCustomerServiceMobileStaticPart, this, this, mobile);
             CheckPermissionAop aop = CheckPermissionAop.aspectOf();
             // DialCustomerServiceClosure reads the fragment, the number and the join point in this
             // order.

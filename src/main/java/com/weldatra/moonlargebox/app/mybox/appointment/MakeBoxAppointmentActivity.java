@@ -87,15 +87,15 @@ public class MakeBoxAppointmentActivity extends
     public List<CollectOrderInfo.PayTypeItem> mPayTypeItems;
     public List<PayWay> mPayWays;
     // join point of getMakeAppointInfo(double, double, String) for the permission aspect
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart getMakeAppointInfoStaticPart;
 
     static {
-        ajc$preClinit();
+        initStaticParts();
     }
 
-    private static void ajc$preClinit() {
+    private static void initStaticParts() {
         Factory factory = new Factory("MakeBoxAppointmentActivity.java", MakeBoxAppointmentActivity.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        getMakeAppointInfoStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("2", "getMakeAppointInfo",
                         "com.weldatra.moonlargebox.app.mybox.appointment.MakeBoxAppointmentActivity",
                         "double:double:java.lang.String", "lon:lat:address", "", "void"), 138);
@@ -137,7 +137,7 @@ public class MakeBoxAppointmentActivity extends
             finish = true, message = R.string.need_access_location_tips)
     private void getMakeAppointInfo(double lon, double lat, String address) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this,
+            JoinPoint joinPoint = Factory.makeJP(getMakeAppointInfoStaticPart, this, this,
                     new Object[]{Conversions.doubleObject(lon), Conversions.doubleObject(lat), address});
             CheckPermissionAop aop = CheckPermissionAop.aspectOf();
             // GetMakeAppointInfoClosure reads the activity, lon, lat, address and the join point

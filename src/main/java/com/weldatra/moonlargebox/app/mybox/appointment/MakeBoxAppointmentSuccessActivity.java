@@ -62,15 +62,15 @@ public class MakeBoxAppointmentSuccessActivity extends ActivityPresenterDelegate
     private LatLng destination;
     private LocationHelper locationHelper;
     // join point of dialHotLine() for the permission aspect
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart dialHotLineStaticPart;
 
     static {
-        ajc$preClinit();
+        initStaticParts();
     }
 
-    private static void ajc$preClinit() {
+    private static void initStaticParts() {
         Factory factory = new Factory("MakeBoxAppointmentSuccessActivity.java", MakeBoxAppointmentSuccessActivity.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        dialHotLineStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("2", "dialHotLine",
                         "com.weldatra.moonlargebox.app.mybox.appointment.MakeBoxAppointmentSuccessActivity", "", "", "", "void"), 196);
     }
@@ -197,7 +197,7 @@ public class MakeBoxAppointmentSuccessActivity extends ActivityPresenterDelegate
     @CheckPermission(finish = false, permissions = {Manifest.permission.CALL_PHONE}, message = R.string.permission_contact_customer_service)
     private void dialHotLine() {
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this);
+            JoinPoint joinPoint = Factory.makeJP(dialHotLineStaticPart, this, this);
             CheckPermissionAop aop = CheckPermissionAop.aspectOf();
             // DialHotLineClosure reads state[0] as the activity and state[1] as the join point.
             Object[] state = {this, joinPoint};

@@ -53,15 +53,15 @@ public class ShoppingCartActivity extends ActivityPresenterDelegate<ShoppingCart
     private double mLongitude;
     private String mAddress;
     // join point of getLocation() for the permission aspect
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart getLocationStaticPart;
 
     static {
-        ajc$preClinit();
+        initStaticParts();
     }
 
-    private static void ajc$preClinit() {
+    private static void initStaticParts() {
         Factory factory = new Factory("ShoppingCartActivity.java", ShoppingCartActivity.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
+        getLocationStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("2", "getLocation",
                         "com.weldatra.moonlargebox.app.mybox.shopping.ShoppingCartActivity", "", "", "", "void"), 89);
     }
@@ -88,7 +88,7 @@ public class ShoppingCartActivity extends ActivityPresenterDelegate<ShoppingCart
             message = R.string.permission_location)
     private void getLocation() {
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this);
+            JoinPoint joinPoint = Factory.makeJP(getLocationStaticPart, this, this);
             CheckPermissionAop aop = CheckPermissionAop.aspectOf();
             // GetLocationClosure reads state[0] as the activity and state[1] as the join point.
             Object[] state = {this, joinPoint};
