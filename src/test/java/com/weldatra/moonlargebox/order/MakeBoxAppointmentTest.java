@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.weldatra.moonlargebox.R;
 import com.weldatra.moonlargebox.ServerTest;
@@ -124,7 +125,7 @@ public class MakeBoxAppointmentTest extends ServerTest {
         assertEquals("WECHAT", order.get("payType").getAsString());
 
         PayResp paid = new PayResp();
-        paid.errCode = 0;
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
         WXPayManager.getInstance().onResp(paid);
         waitUntil(() -> server.lastRequest("15002007") != null && activity.isFinishing());
         Req confirm = server.lastRequest("15002007");

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.weldatra.moonlargebox.ServerTest;
 import com.weldatra.moonlargebox.Views;
@@ -74,7 +75,7 @@ public class PackageOrderDetailTest extends ServerTest {
         pay("微信支付");
         waitUntil(() -> shadowOf(app).getNextStartedActivity() != null);
         PayResp paid = new PayResp();
-        paid.errCode = 0;
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
         WXPayManager.getInstance().onResp(paid);
         waitUntil(() -> "支付结果确认成功".equals(ShadowToast.getTextOfLatestToast()) && shows("待发货"));
         assertEquals("BK202401050001", server.lastRequest("15002007").param("orderNo"));

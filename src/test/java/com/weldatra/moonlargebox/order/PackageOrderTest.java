@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.weldatra.moonlargebox.R;
 import com.weldatra.moonlargebox.ServerTest;
@@ -114,7 +115,7 @@ public class PackageOrderTest extends ServerTest {
         assertEquals("BK202401050001", server.lastRequest("15007014").param("orderNo"));
 
         PayResp paid = new PayResp();
-        paid.errCode = 0;
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
         WXPayManager.getInstance().onResp(paid);
         waitUntil(() -> "支付结果确认成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("WAIT_SEND", state("1"));

@@ -60,7 +60,7 @@ public class CustomerServiceTest extends ServerTest {
 
     @Test
     public void deniedShowsTheScreensMessage() {
-        int[] messages = {R.string.tips_cant_dial_permission_rationale, R.string.permission_dial_denied, 2131624153};
+        int[] messages = {R.string.tips_cant_dial_permission_rationale, R.string.permission_dial_denied, R.string.permission_call_phone_message};
         for (int screen = 0; screen < SCREENS.length; screen++) {
             AppCompatActivity activity = dial(screen);
             ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();

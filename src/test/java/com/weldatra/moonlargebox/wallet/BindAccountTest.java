@@ -3,6 +3,7 @@ package com.weldatra.moonlargebox.wallet;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.weldatra.moonlargebox.ServerTest;
 import com.weldatra.moonlargebox.Views;
@@ -59,7 +60,7 @@ public class BindAccountTest extends ServerTest {
         waitUntil(() -> shadowOf(app).getNextStartedActivity() != null);
 
         PayResp paid = new PayResp();
-        paid.errCode = 0;
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
         WXPayManager.getInstance().onResp(paid);
         waitUntil(screen::isFinishing);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());

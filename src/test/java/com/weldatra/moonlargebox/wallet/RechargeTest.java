@@ -6,6 +6,7 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.weldatra.moonlargebox.R;
 import com.weldatra.moonlargebox.ServerTest;
@@ -64,7 +65,7 @@ public class RechargeTest extends ServerTest {
         assertEquals("com.tencent.mm", toWeChat[0].getComponent().getPackageName());
 
         PayResp paid = new PayResp();
-        paid.errCode = 0;
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
         WXPayManager.getInstance().onResp(paid);
         waitUntil(recharge::isFinishing);
         assertEquals("充值成功", ShadowToast.getTextOfLatestToast());

@@ -10,6 +10,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeAddress;
@@ -404,7 +405,7 @@ public class AddressAddActivity extends ActivityPresenterDelegate<AddressAddMode
 
         // Results with any code other than 1000 are ignored, leaving the fields and buttons
         // unchanged.
-        if (resultCode == 1000) {
+        if (resultCode == AMapException.CODE_AMAP_SUCCESS) {
             if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null &&
                     geocodeResult.getGeocodeAddressList().size() > 0) {//解析result获取坐标信息
                 if (mViewDelegate == null)
@@ -434,7 +435,7 @@ public class AddressAddActivity extends ActivityPresenterDelegate<AddressAddMode
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+        if (aMapLocation == null || aMapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
             isLocation = false;
             return;
         }
@@ -479,7 +480,7 @@ public class AddressAddActivity extends ActivityPresenterDelegate<AddressAddMode
 
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
                 // Drops replies to earlier queries, because every keystroke replaces query.
                 if (result.getQuery().equals(query)) {// 是否是同一条
@@ -523,7 +524,7 @@ public class AddressAddActivity extends ActivityPresenterDelegate<AddressAddMode
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-        if (rCode != 1000 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+        if (rCode != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
             isMapClick = isModifyFirst = false;
             return;
         }

@@ -182,7 +182,7 @@ public class BleListActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     @CheckPermission(permissions = "android.permission.ACCESS_COARSE_LOCATION",
-            message = 2131624150, finish = true)
+            message = R.string.permission_location_message, finish = true)
     private void loadLockList() {
         // The permission aspect runs loadLockList_aroundBody0 through LoadLockClosure
         try {
@@ -247,9 +247,8 @@ public class BleListActivity extends BaseActivity implements AdapterView.OnItemC
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 111:
-                // -1 is Activity.RESULT_OK. Any other result, including backing out of the prompt,
-                // closes the screen.
-                if (resultCode == -1) {
+                // Any result but RESULT_OK, including backing out of the prompt, closes the screen.
+                if (resultCode == RESULT_OK) {
                     startScanLock();
                 } else {
                     finish();

@@ -272,7 +272,7 @@ public class PackageOrderDetailActivity extends ActivityPresenterDelegate<Packag
      * Gated by CALL_PHONE through CheckPermission. ACTION_DIAL only opens the dialer with the
      * number filled in; the user still places the call.
      */
-    @CheckPermission(finish = false, message = 2131624153, permissions = Manifest.permission.CALL_PHONE)
+    @CheckPermission(finish = false, message = R.string.permission_call_phone_message, permissions = Manifest.permission.CALL_PHONE)
     private void dialCustomerServiceMobile(String customerServiceMobile) {
         try {
             JoinPoint joinPoint = Factory.makeJP(dialCustomerServiceMobileStaticPart, this, this, customerServiceMobile);

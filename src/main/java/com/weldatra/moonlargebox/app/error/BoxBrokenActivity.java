@@ -340,7 +340,7 @@ public class BoxBrokenActivity extends ActivityPresenterDelegate<BoxBrokenModel,
      * Needs camera and external storage permissions: the photo file and the compressed copies are
      * written to external storage.
      */
-    @CheckPermission(permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, message = 2131624154, finish = false)
+    @CheckPermission(permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, message = R.string.permission_camera_storage_message, finish = false)
     private void showCameraDialog() {
         try {
             JoinPoint point = Factory.makeJP(showCameraDialogStaticPart, this, this);

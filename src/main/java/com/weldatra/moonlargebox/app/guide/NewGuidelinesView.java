@@ -71,7 +71,7 @@ public class NewGuidelinesView extends ViewDelegate {
                 // Shared-element transitions need API 21. The tapped card is shared under
                 // "IMG_TRANSITION", so the player screen must use the same transition name. Older
                 // devices get a fade instead.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Pair<View, String> pair = new Pair<View,
                             String>(view, "IMG_TRANSITION");
                     ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), pair);

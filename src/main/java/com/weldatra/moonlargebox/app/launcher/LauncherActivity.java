@@ -128,11 +128,11 @@ public class LauncherActivity extends ActivityPresenterDelegate<LauncherModel, L
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1000) {
-            // Every entry must be granted (0 is PERMISSION_GRANTED). An empty result, as when the
+            // Every entry must be granted. An empty result, as when the
             // request is interrupted, counts as denied.
             boolean granted = grantResults.length > 0;
             for (int result : grantResults) {
-                granted &= result == 0;
+                granted &= result == PackageManager.PERMISSION_GRANTED;
             }
             if (granted) {
                 getLocation();
@@ -140,7 +140,7 @@ public class LauncherActivity extends ActivityPresenterDelegate<LauncherModel, L
             } else {//权限拒绝
                 handPermissions();
                 for (int i = 0; i < grantResults.length; i++) {
-                    if (grantResults[i] != 0) {
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]);
                     }
                 }
@@ -196,7 +196,7 @@ public class LauncherActivity extends ActivityPresenterDelegate<LauncherModel, L
     public void onLocationChanged(AMapLocation aMapLocation) {
         // 定位成功后回调函数
         // A failed fix is not stored, so later screens locate again; the launch goes on.
-        if (aMapLocation.getErrorCode() != 0) {
+        if (aMapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
             checkUpdate();
             return;
         }

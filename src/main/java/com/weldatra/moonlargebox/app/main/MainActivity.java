@@ -213,7 +213,7 @@ public class MainActivity extends ActivityPresenterDelegate<MainModel, MainView>
     public void onLocationChanged(AMapLocation aMapLocation) {
         // These values are saved as strings for MainModel.reqAccountInfo to read. An empty address
         // is stored as "未知", never as an empty string. A failed fix is not stored.
-        if (aMapLocation.getErrorCode() != 0) return;
+        if (aMapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS) return;
         mLatitude = aMapLocation.getLatitude();
         mLongitude = aMapLocation.getLongitude();
         mAddress = aMapLocation.getAddress();

@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.weldatra.moonlargebox.R;
 import com.weldatra.moonlargebox.ServerTest;
@@ -156,7 +157,7 @@ public class CaptureTest extends ServerTest {
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null
                 && "com.tencent.mm".equals(shadowOf(app).peekNextStartedActivity().getComponent().getPackageName()));
         PayResp paid = new PayResp();
-        paid.errCode = 0;
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
         WXPayManager.getInstance().onResp(paid);
         waitUntil(() -> ShadowToast.showedToast("支付成功"));
         assertEquals("WECHAT", server.lastRequest("15007011").param("payType"));

@@ -146,7 +146,7 @@ public class CertificationEVPIActivity extends ActivityPresenterDelegate<Certifi
     /**
      * Both choices sit behind the camera and storage permission check on this method.
      */
-    @CheckPermission(permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, message = 2131624154, finish = false)
+    @CheckPermission(permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, message = R.string.permission_camera_storage_message, finish = false)
     private void showCameraDialog() {
         try {
             JoinPoint point = Factory.makeJP(showCameraDialogStaticPart, this, this);
@@ -351,7 +351,7 @@ public class CertificationEVPIActivity extends ActivityPresenterDelegate<Certifi
 
     }
 
-    @CheckPermission(permissions = Manifest.permission.CALL_PHONE, message = 2131624153, finish = false)
+    @CheckPermission(permissions = Manifest.permission.CALL_PHONE, message = R.string.permission_call_phone_message, finish = false)
     private void dialCustomerServiceMobile() {
         try {
             JoinPoint point = Factory.makeJP(dialStaticPart, this, this);

@@ -18,6 +18,7 @@ import com.weldatra.moonlargebox.utils.OnResultListener;
 import com.weldatra.moonlargebox.utils.ToastUtils;
 import com.weldatra.mvp.presenter.CaptureActivityPresenterDelegate;
 import com.weldatra.mvp.route.MVPRouter;
+import com.weldatra.mvp.zxing.CaptureHandler;
 
 /**
  * 扫描身份证或银行卡并上传识别
@@ -91,7 +92,7 @@ public class CertificationScanActivity extends CaptureActivityPresenterDelegate<
             playBeepNoSoundAndVibrate();
             // The cameraManager check covers a camera that never opened. This requests one more
             // preview frame for the decode handler.
-            cameraManager.requestPreviewFrame(handler.getDecodeHander(), 1008);
+            cameraManager.requestPreviewFrame(handler.getDecodeHander(), CaptureHandler.DECODE);
         }
     }
 

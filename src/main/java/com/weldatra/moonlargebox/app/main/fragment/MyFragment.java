@@ -330,7 +330,7 @@ public class MyFragment extends FragmentPresenterDelegate<MyModel, MyView> imple
                         "com.weldatra.moonlargebox.app.main.fragment.MyFragment", "", "", "", "void"), 334);
     }
 
-    @CheckPermission(finish = false, message = 2131624153, permissions = {Manifest.permission.CALL_PHONE})
+    @CheckPermission(finish = false, message = R.string.permission_call_phone_message, permissions = {Manifest.permission.CALL_PHONE})
     private void dialCustomerServiceMobile() {
         try {
             JoinPoint point = Factory.makeJP(dialStaticPart, this, this);

@@ -353,7 +353,7 @@ public class OpenDockerFragment extends FragmentPresenterDelegate<OpenDockerMode
     @CheckPermission(
             permissions = {Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION},
-            finish = false, message = 2131624155)
+            finish = false, message = R.string.permission_camera_location_message)
     private void qrCodeClick() {
         try {
             JoinPoint point = Factory.makeJP(qrCodeStaticPart, this, this);

@@ -156,7 +156,7 @@ public class MakeBoxAppointmentSuccessActivity extends ActivityPresenterDelegate
         locationHelper = new LocationHelper(this, new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
-            if (aMapLocation.getErrorCode() == 0) origin = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
+            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) origin = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
         }
     }, true);
         locationHelper.startLocation();

@@ -230,7 +230,7 @@ public class ShoppingCartActivity extends ActivityPresenterDelegate<ShoppingCart
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         // A failed fix is not cached, so the next visit locates again. The products still load.
-        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+        if (aMapLocation == null || aMapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
             getProductsList(mLatitude, mLongitude, mAddress);
             return;
         }

@@ -406,14 +406,14 @@ public class DeviceAddActivity extends RVActivityPresenterDelegate<DeviceAddMode
     private void stopScanLock() {
         BleUtils.stopScan();
         // Message 0 is the scan retry posted by sendCheckScan.
-        mHandler.removeMessages(0);
+        mHandler.removeMessages(CHECK_SCAN);
     }
 
     private void sendCheckScan() {
         // Removing first keeps at most one retry pending. Two failures within 3 s still give a
         // single retry, 3000 ms after the later one.
-        mHandler.removeMessages(0);
-        mHandler.sendEmptyMessageDelayed(0, 3000);
+        mHandler.removeMessages(CHECK_SCAN);
+        mHandler.sendEmptyMessageDelayed(CHECK_SCAN, 3000);
     }
 
     private void toAddDevice(final Device device) {
