@@ -194,7 +194,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         requestOcr(this, base64, new OnResultListener<OCRResult>() {
             @Override
             public void onResult(OCRResult result) {
-                showConfirmDialog((OCRResult) result);
+                showConfirmDialog(result);
             }
 
             @Override
@@ -244,7 +244,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         takePhotoButton = findViewById(R.id.activity_camera_take_iv);
         takeTextView = findViewById(R.id.activity_camera_take_tv);
         optionLayout = (RelativeLayout)findViewById(R.id.camera_option);
-        headerView = (View)findViewById(R.id.camera_header_v);
+        headerView = findViewById(R.id.camera_header_v);
         float w = Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)(w/9*16), (int)w);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);

@@ -437,8 +437,7 @@ public class PackageOrderDetailActivity extends ActivityPresenterDelegate<Packag
     private WXPayInfo installWXPayInfo() {
         // For WeChat the order info string is parsed as JSON into WXPayInfo. For Alipay the same
         // string goes unchanged to payV2.
-        WXPayInfo wxPayInfo = new Gson().fromJson(mOrderInfo.getOrderInfo(), WXPayInfo.class);
-        return wxPayInfo;
+        return new Gson().fromJson(mOrderInfo.getOrderInfo(), WXPayInfo.class);
     }
 
     private void confirmPayResult(String resultInfo) {

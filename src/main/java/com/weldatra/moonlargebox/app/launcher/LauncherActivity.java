@@ -110,8 +110,7 @@ public class LauncherActivity extends ActivityPresenterDelegate<LauncherModel, L
     private void checkUpdate() {
         mModelDelegate.reqUpdateVersion(this, new OnResultListener<Update>() {
             @Override
-            public void onResult(Update model) {
-                Update update = (Update) model;
+            public void onResult(Update update) {
                 // The license url is kept for goNext; if the check fails it stays null.
                 mLicenseUrl = update.licenseUrl;
                 handleUpdate(update);

@@ -625,10 +625,9 @@ public class PackageOrderFragment extends FragmentPresenterDelegate<PackageOrder
      * 构建微信支付信息
      */
     private WXPayInfo installWXPayInfo() {
-        Gson gson = new Gson();
         // For WeChat the order info string is JSON holding the WXPayInfo fields. For Alipay the
         // same string is passed to payV2 unchanged.
-        return gson.fromJson(mOrderInfo.getOrderInfo(), WXPayInfo.class);
+        return new Gson().fromJson(mOrderInfo.getOrderInfo(), WXPayInfo.class);
     }
 
     @SuppressLint("HandlerLeak")

@@ -150,8 +150,7 @@ public class MallFragment extends FragmentPresenterDelegate<MallModel, MallView>
 
             @Override
             public void onResult(ShoppingCartResponse<Product> resultData) {
-                // The listener is raw, so the result is cast to the type the model declares.
-                onProductsLoaded((ShoppingCartResponse<Product>) resultData);
+                onProductsLoaded(resultData);
             }
         });
     }

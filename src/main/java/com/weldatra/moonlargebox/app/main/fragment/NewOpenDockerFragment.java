@@ -16,7 +16,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -278,7 +277,7 @@ public class NewOpenDockerFragment extends FragmentPresenterDelegate<NewOpenDock
         OnResultListener<MakeAppointInfo> resultListener = new OnResultListener<MakeAppointInfo>() {
             @Override
             public void onResult(MakeAppointInfo result) {
-                onPayWay((MakeAppointInfo) result);
+                onPayWay(result);
             }
 
             @Override
@@ -299,7 +298,7 @@ public class NewOpenDockerFragment extends FragmentPresenterDelegate<NewOpenDock
         OnResultListener<ShoppingOrderInfo> resultListener = new OnResultListener<ShoppingOrderInfo>() {
             @Override
             public void onResult(ShoppingOrderInfo result) {
-                onShoppingOrder((ShoppingOrderInfo) result);
+                onShoppingOrder(result);
             }
 
             @Override
@@ -324,7 +323,7 @@ public class NewOpenDockerFragment extends FragmentPresenterDelegate<NewOpenDock
         OnResultListener<SuccessNoneBean> resultListener = new OnResultListener<SuccessNoneBean>() {
             @Override
             public void onResult(SuccessNoneBean result) {
-                onPaySuccess((SuccessNoneBean) result);
+                onPaySuccess(result);
             }
 
             @Override
@@ -383,8 +382,7 @@ public class NewOpenDockerFragment extends FragmentPresenterDelegate<NewOpenDock
     }
 
     private WXPayInfo installWXPayInfo() {
-        Gson gson = new Gson();
-        return gson.fromJson(mOrderInfo.getOrderInfo(), WXPayInfo.class);
+        return new Gson().fromJson(mOrderInfo.getOrderInfo(), WXPayInfo.class);
     }
 
     private void startQrCode() {
@@ -426,12 +424,12 @@ public class NewOpenDockerFragment extends FragmentPresenterDelegate<NewOpenDock
         OnResultListener<BoxOpenLock> resultListener = new OnResultListener<BoxOpenLock>() {
             @Override
             public void onResult(BoxOpenLock result) {
-                onOpenBox((BoxOpenLock) result);
+                onOpenBox(result);
             }
 
             @Override
             public void onFailed(String message) {
-                ToastUtils.showCommonToastFromBottom((FragmentActivity) ActivityStackManager.getInstance().getCurrentActivity(), message);
+                ToastUtils.showCommonToastFromBottom(ActivityStackManager.getInstance().getCurrentActivity(), message);
             }
 
             public void onOpenBox(BoxOpenLock openLock) {
@@ -446,10 +444,10 @@ public class NewOpenDockerFragment extends FragmentPresenterDelegate<NewOpenDock
                         mBleService.startOpenLock();
                     } else {
                         openUpload(OpenState.LOCK_ABNORMAL);
-                        ToastUtils.showCommonToastFromBottom((FragmentActivity) ActivityStackManager.getInstance().getCurrentActivity(), "箱子已经损坏,请联系客服人员");
+                        ToastUtils.showCommonToastFromBottom(ActivityStackManager.getInstance().getCurrentActivity(), "箱子已经损坏,请联系客服人员");
                     }
                 } else if (mOpenLock.isUsed()) {// 无法开启的情况下,判断是否已使用
-                    ToastUtils.showCommonToastFromBottom((FragmentActivity) ActivityStackManager.getInstance().getCurrentActivity(), "已开箱成功");
+                    ToastUtils.showCommonToastFromBottom(ActivityStackManager.getInstance().getCurrentActivity(), "已开箱成功");
                 }
                 if (!mOpenLock.isCanOpen()) mOpenLock = null;// 不开箱, 不挡住下一个箱子
             }
@@ -462,23 +460,23 @@ public class NewOpenDockerFragment extends FragmentPresenterDelegate<NewOpenDock
         OnResultListener<SuccessNoneBean> resultListener = new OnResultListener<SuccessNoneBean>() {
             @Override
             public void onResult(SuccessNoneBean result) {
-                onOpenBoxUploaded((SuccessNoneBean) result);
+                onOpenBoxUploaded(result);
             }
 
             @Override
             public void onFailed(String message) {
                 mOpenLock = null;// 不再重试
-                ToastUtils.showCommonToastFromBottom((FragmentActivity) ActivityStackManager.getInstance().getCurrentActivity(), message);
+                ToastUtils.showCommonToastFromBottom(ActivityStackManager.getInstance().getCurrentActivity(), message);
             }
 
             public void onOpenBoxUploaded(SuccessNoneBean bean) {
                 mOpenLock = null;// 不再重试
                 // 上传成功, 刷新统计
                 if (OpenState.OPEN_SUCCESS.equals(state)) {
-                    ToastUtils.showCommonToastFromBottom((FragmentActivity) ActivityStackManager.getInstance().getCurrentActivity(), "开箱成功");
+                    ToastUtils.showCommonToastFromBottom(ActivityStackManager.getInstance().getCurrentActivity(), "开箱成功");
                     RxBus.getInstance().post(new NeedToRefreshStatistics());
                 } else {
-                    ToastUtils.showCommonToastFromBottom((FragmentActivity) ActivityStackManager.getInstance().getCurrentActivity(), "开箱失败");
+                    ToastUtils.showCommonToastFromBottom(ActivityStackManager.getInstance().getCurrentActivity(), "开箱失败");
                 }
             }
         };
@@ -494,12 +492,12 @@ public class NewOpenDockerFragment extends FragmentPresenterDelegate<NewOpenDock
         OnResultListener<BoxOpenLock> resultListener = new OnResultListener<BoxOpenLock>() {
             @Override
             public void onResult(BoxOpenLock result) {
-                onBoxInfo((BoxOpenLock) result);
+                onBoxInfo(result);
             }
 
             @Override
             public void onFailed(String message) {
-                ToastUtils.showCommonToastFromBottom((FragmentActivity) ActivityStackManager.getInstance().getCurrentActivity(), message);
+                ToastUtils.showCommonToastFromBottom(ActivityStackManager.getInstance().getCurrentActivity(), message);
             }
 
             public void onBoxInfo(BoxOpenLock openLock) {

@@ -166,9 +166,7 @@ public class OpenDockerFragment extends FragmentPresenterDelegate<OpenDockerMode
     }
 
     private WXPayInfo installWXPayInfo() {
-        String orderInfo = mOrderInfo.getOrderInfo();
-        Gson gson = new Gson();
-        return gson.fromJson(orderInfo, WXPayInfo.class);
+        return new Gson().fromJson(mOrderInfo.getOrderInfo(), WXPayInfo.class);
     }
 
     private void openBox(final String lockId, final MonitorState monitorState) {

@@ -93,8 +93,7 @@ public class RecordFragment extends
 
             @Override
             public void onResult(RecordPagesBean<OpenBoxInfo> o) {
-                // This cast is unchecked, so any other result type fails with ClassCastException.
-                onRecordsLoaded((RecordPagesBean<OpenBoxInfo>) o);
+                onRecordsLoaded(o);
             }
         });
     }

@@ -616,9 +616,7 @@ public class MakeBoxAppointmentActivity extends
 
     private WXPayInfo installWXPayInfo() {
         // The order payload is a JSON string that is mapped directly onto WXPayInfo.
-        String wxPayInfo = mOrderInfo.getOrderInfo();
-        Gson gson = new Gson();
-        return gson.fromJson(wxPayInfo, WXPayInfo.class);
+        return new Gson().fromJson(mOrderInfo.getOrderInfo(), WXPayInfo.class);
     }
 
     @SuppressLint("HandlerLeak")

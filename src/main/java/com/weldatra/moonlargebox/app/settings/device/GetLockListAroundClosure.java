@@ -15,7 +15,7 @@ public class GetLockListAroundClosure extends AroundClosure {
     public Object run(Object[] args) {
         // state[0] must be the DeviceAddActivity and state[1] the JoinPoint; the wrapped body
         // returns nothing, so run yields null.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         DeviceAddActivity.getLockList_aroundBody0((DeviceAddActivity)state[0], (JoinPoint) state[1]);
         return null;
     }

@@ -195,8 +195,7 @@ public class RechargeActivity extends ActivityPresenterDelegate<RechargeModel, R
         mListAdapter.setOnItemClickListener(this);
         // rebuilt whenever hidden so the message shows the currently chosen amount
         if (mListChoseDialog == null || !mListChoseDialog.isShowing()) {
-            ListChoseDialog.ListChoseDialogBuilder listChoseDialogBuilder = new ListChoseDialog.ListChoseDialogBuilder();
-            mListChoseDialog = (ListChoseDialog) listChoseDialogBuilder.setTitle(title).setAdapter(mListAdapter).setDescription(message).build();
+            mListChoseDialog = new ListChoseDialog.ListChoseDialogBuilder().setTitle(title).setAdapter(mListAdapter).setDescription(message).build();
         }
         // Stops a second show() while the dialog is already on screen.
         if (!mListChoseDialog.isShowing()) {
@@ -267,8 +266,7 @@ public class RechargeActivity extends ActivityPresenterDelegate<RechargeModel, R
      * is passed to the SDK unparsed.
      */
     private WXPayInfo installWXPayData() {
-        Gson gson = new Gson();
-        return gson.fromJson(mPayCharge.orderInfo, WXPayInfo.class);
+        return new Gson().fromJson(mPayCharge.orderInfo, WXPayInfo.class);
     }
 
     private void startWXPay() {
