@@ -124,7 +124,7 @@ public class BoxErrorActivity extends ActivityPresenterDelegate<BoxErrorModel,Bo
 
 
     private void uploadData() {
-        ((BoxErrorModel)mModelDelegate).reqUploadData(this, mCurrentDeviceNo, mBoxDatas, new OnResultListener<SuccessNoneBean>() {
+        mModelDelegate.reqUploadData(this, mCurrentDeviceNo, mBoxDatas, new OnResultListener<SuccessNoneBean>() {
             @Override
             public void onResult(SuccessNoneBean result) {
                 handleSuccess(result);

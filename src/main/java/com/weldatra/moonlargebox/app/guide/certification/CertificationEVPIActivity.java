@@ -275,7 +275,7 @@ public class CertificationEVPIActivity extends ActivityPresenterDelegate<Certifi
      * 提交照片到后台服务器进行分析
      */
     private void upLoadOCR(String urlData) {
-        ((CertificationEVPIModel) mModelDelegate).reqOCR(this, urlData, new OnResultListener<OCRResult>() {
+        mModelDelegate.reqOCR(this, urlData, new OnResultListener<OCRResult>() {
             @Override
             public void onResult(OCRResult ocrResult) {
                 // 显示获取到的结果
@@ -302,7 +302,7 @@ public class CertificationEVPIActivity extends ActivityPresenterDelegate<Certifi
             return;
         }
 
-        ((CertificationEVPIModel) mModelDelegate).reqCertification(this, mCardInfo.no, mCardInfo.name, mCardInfo.sex,
+        mModelDelegate.reqCertification(this, mCardInfo.no, mCardInfo.name, mCardInfo.sex,
                 mCardInfo.birth, new OnResultListener<SuccessNoneBean>() {
                     @Override
                     public void onResult(SuccessNoneBean res) {

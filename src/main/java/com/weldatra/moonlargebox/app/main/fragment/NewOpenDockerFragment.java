@@ -335,7 +335,7 @@ public class NewOpenDockerFragment extends FragmentPresenterDelegate<NewOpenDock
                 ToastUtils.showCommonToastFromBottom(getActivity(), "支付成功");
             }
         };
-        ((NewOpenDockerModel) mModelDelegate).reqConfirmPayResult(getActivity(), mOrderInfo, result, resultListener);
+        mModelDelegate.reqConfirmPayResult(getActivity(), mOrderInfo, result, resultListener);
     }
 
     private void startAliPay() {

@@ -136,7 +136,7 @@ public class OpenDockerFragment extends FragmentPresenterDelegate<OpenDockerMode
             return;
         }
 
-        ((OpenDockerModel) mModelDelegate).reqConfirmPayResult(getActivity(), mOrderInfo, pay_result,
+        mModelDelegate.reqConfirmPayResult(getActivity(), mOrderInfo, pay_result,
                 new OnResultListener<SuccessNoneBean>() {
                     @Override
                     public void onResult(SuccessNoneBean success) {
@@ -152,7 +152,7 @@ public class OpenDockerFragment extends FragmentPresenterDelegate<OpenDockerMode
     }
 
     private void getPayWay() {
-        ((OpenDockerModel) mModelDelegate).reqPayWay(getActivity(), new OnResultListener<MakeAppointInfo>() {
+        mModelDelegate.reqPayWay(getActivity(), new OnResultListener<MakeAppointInfo>() {
             @Override
             public void onResult(MakeAppointInfo info) {
                 if (info != null) showPayWayDialog(info.payWays);
@@ -172,7 +172,7 @@ public class OpenDockerFragment extends FragmentPresenterDelegate<OpenDockerMode
     private void openBox(final String lockId, final MonitorState monitorState) {
         if (mOpenLock != null) return;
 
-        ((OpenDockerModel) mModelDelegate).reqOpenBox(getActivity(),
+        mModelDelegate.reqOpenBox(getActivity(),
                 lockId, String.valueOf(mBindLock.id),
                 new OnResultListener<BoxOpenLock>() {
                     @Override
@@ -204,7 +204,7 @@ public class OpenDockerFragment extends FragmentPresenterDelegate<OpenDockerMode
     private void openUpload(final OpenState openState) {
         if (mOpenLock == null) return;
 
-        ((OpenDockerModel) mModelDelegate).openBoxUpload(getActivity(),
+        mModelDelegate.openBoxUpload(getActivity(),
                 String.valueOf(mOpenLock.getBoxId()), String.valueOf(mBindLock.id), openState,
                 new OnResultListener<SuccessNoneBean>() {
                     @Override
@@ -505,7 +505,7 @@ public class OpenDockerFragment extends FragmentPresenterDelegate<OpenDockerMode
     }
 
     private void toFastOutStoreConfirmAndPay(final PayType payType) {
-        ((OpenDockerModel) mModelDelegate).reqFastOutStoreConfirmAndPay(getActivity(),
+        mModelDelegate.reqFastOutStoreConfirmAndPay(getActivity(),
                 mPayInfo.getOrderNo(), payType,
                 new OnResultListener<ShoppingOrderInfo>() {
                     @Override

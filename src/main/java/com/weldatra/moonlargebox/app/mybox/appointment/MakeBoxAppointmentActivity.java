@@ -195,7 +195,7 @@ public class MakeBoxAppointmentActivity extends
     }
 
     void getAddressInfo() {
-        ((MakeBoxAppointmentModel) mModelDelegate)
+        mModelDelegate
                 .reqAddressInfo(
                         this,
                         mReceivedAddressId,
@@ -283,7 +283,7 @@ public class MakeBoxAppointmentActivity extends
     }
 
     private void getNetList(double lat, double lon) {
-        ((MakeBoxAppointmentModel) mModelDelegate).reqNetList(
+        mModelDelegate.reqNetList(
                 this,
                 lat,
                 lon,
@@ -361,7 +361,7 @@ public class MakeBoxAppointmentActivity extends
         if (coupon != null && coupon.getId() != null) {
             couponId = String.valueOf(coupon.getId());
         }
-        ((MakeBoxAppointmentModel) mModelDelegate).reqCalculatePrice(this,
+        mModelDelegate.reqCalculatePrice(this,
                 itemsStr,
                 couponId,
                 num,
@@ -466,7 +466,7 @@ public class MakeBoxAppointmentActivity extends
         if (mCurrentCouponEntity != null && mCurrentCouponEntity.getId() != null) {
             couponId = String.valueOf(mCurrentCouponEntity.getId());
         }
-        ((MakeBoxAppointmentModel) mModelDelegate).reqMakeAppointOrderInfo(this,
+        mModelDelegate.reqMakeAppointOrderInfo(this,
                 itemsStr,
                 num,
                 mRealPayAmt,
@@ -519,7 +519,7 @@ public class MakeBoxAppointmentActivity extends
         if (mCurrentCouponEntity != null && mCurrentCouponEntity.getId() != null) {
             couponId = String.valueOf(mCurrentCouponEntity.getId());
         }
-        ((MakeBoxAppointmentModel) mModelDelegate).reqMakeAppointOrderInfoZero(this,
+        mModelDelegate.reqMakeAppointOrderInfoZero(this,
                 itemsStr,
                 num,
                 mRealPayAmt,
@@ -648,7 +648,7 @@ public class MakeBoxAppointmentActivity extends
         // The pay result can arrive after the model delegate has been released, and in that case
         // nothing is confirmed.
         if (mModelDelegate == null) return;
-        ((MakeBoxAppointmentModel) mModelDelegate).reqConfirmPayResult(this, mOrderInfo, resultInfo, new
+        mModelDelegate.reqConfirmPayResult(this, mOrderInfo, resultInfo, new
                 OnResultListener<SuccessNoneBean>() {
                     @Override
                     public void onResult(SuccessNoneBean successNoneBean) {
@@ -692,7 +692,7 @@ public class MakeBoxAppointmentActivity extends
     }
 
     private void cancelCollect() {
-        ((MakeBoxAppointmentModel) mModelDelegate).cancel(
+        mModelDelegate.cancel(
                 MakeBoxAppointmentActivity.this,
                 "",
                 mOrderInfo.getOrderNo(),

@@ -150,7 +150,7 @@ public class DetailsActivity extends RVActivityPresenterDelegate<DetailsModel, D
                 }
 
                 if (mViewDelegate != null)
-                    ((DetailsView) mViewDelegate).setCurDate(date);
+                    mViewDelegate.setCurDate(date);
             }
         }, year, month, day).show();
     }
