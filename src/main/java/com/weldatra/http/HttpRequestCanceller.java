@@ -69,23 +69,23 @@ public final class HttpRequestCanceller {
     private HttpRequestCanceller() {
     }
 
-    public static void request(Map<String, String> params, String url, String token, String code,
+    public static void request(Map<String, String> params, String api, String token, String version,
                                RequestCallback<String> callback) {
-        request(null, params, url, token, code, callback);
+        request(null, params, api, token, version, callback);
     }
 
     /**
-     * @param tag    the screen the call belongs to, for {@link #cancel(Object)}; may be null
-     * @param params the API's parameters; may be null
-     * @param url    the API code, e.g. "15001001"
-     * @param token  the login token, or null for an API that needs none
-     * @param code   the API version, "0.1" or "1.4"
+     * @param tag     the screen the call belongs to, for {@link #cancel(Object)}; may be null
+     * @param params  the API's parameters; may be null
+     * @param api     the API code, e.g. "15001001"
+     * @param token   the login token, or null for an API that needs none
+     * @param version the API version, "0.1" or "1.4"
      */
-    public static void request(Object tag, Map<String, String> params, String url, String token, String code,
+    public static void request(Object tag, Map<String, String> params, String api, String token, String version,
                                final RequestCallback<String> callback) {
         Map<String, Object> envelope = new LinkedHashMap<>();
-        envelope.put("api", url);
-        envelope.put("version", code);
+        envelope.put("api", api);
+        envelope.put("version", version);
         envelope.put("token", token);
         envelope.put("params", params != null ? params : new HashMap<String, String>());
         Request request = new Request.Builder()
@@ -99,7 +99,7 @@ public final class HttpRequestCanceller {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                LogUtils.e("request " + url + " failed: " + e);
+                LogUtils.e("request " + api + " failed: " + e);
                 runOnMainThread(call, () -> {
                     callback.onError(new ReqError(MSG_NETWORK, CODE_NETWORK));
                     callback.onFinish();

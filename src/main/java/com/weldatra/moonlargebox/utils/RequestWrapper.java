@@ -48,9 +48,9 @@ public class RequestWrapper {
         HttpRequestCanceller.upload(tag, param, "file", new File(filePath), uploadCallback);
     }
 
-    public static <T> void reqServer(final Context context, Map<String, String> params, String url, String code, boolean isNeedToken,
+    public static <T> void reqServer(final Context context, Map<String, String> params, String api, String version, boolean isNeedToken,
                                      final OnResultListener<T> onResultListener) {
-        HttpRequestCanceller.request(params, url, isNeedToken ? SpUtils.getString(context, "sp_token") : null, code,
+        HttpRequestCanceller.request(params, api, isNeedToken ? SpUtils.getString(context, "sp_token") : null, version,
                                new RequestCallback<String>() {
                                    @Override
                                    public void onStart() {
@@ -74,9 +74,9 @@ public class RequestWrapper {
                                });
     }
 
-    public static <T> void reqServer(final Context context, Object tag, Map<String, String> params, String url, String code,
+    public static <T> void reqServer(final Context context, Object tag, Map<String, String> params, String api, String version,
                                      boolean isNeedToken, final OnResultListener<T> onResultListener) {
-        HttpRequestCanceller.request(tag, params, url, isNeedToken ? SpUtils.getString(context, "sp_token") : null, code,
+        HttpRequestCanceller.request(tag, params, api, isNeedToken ? SpUtils.getString(context, "sp_token") : null, version,
                                new RequestCallback<String>() {
                                    @Override
                                    public void onStart() {
@@ -100,9 +100,9 @@ public class RequestWrapper {
                                });
     }
 
-    public static <T> void reqServerNotCheckNet(final Context context, Map<String, String> params, String url, String code,
+    public static <T> void reqServerNotCheckNet(final Context context, Map<String, String> params, String api, String version,
                                                 boolean isNeedToken, final OnResultListener<T> onResultListener) {
-        HttpRequestCanceller.request(params, url, isNeedToken ? SpUtils.getString(context, "sp_token") : null, code,
+        HttpRequestCanceller.request(params, api, isNeedToken ? SpUtils.getString(context, "sp_token") : null, version,
                                new RequestCallback<String>() {
                                    @Override
                                    public void onStart() {
@@ -126,11 +126,11 @@ public class RequestWrapper {
                                });
     }
 
-    public static <T> void reqServerShowProgress(final AppCompatActivity context, Object tag, Map<String, String> params, String url,
-                                                 String code, boolean isNeedToken, String msg, boolean isCancelable,
+    public static <T> void reqServerShowProgress(final AppCompatActivity context, Object tag, Map<String, String> params, String api,
+                                                 String version, boolean isNeedToken, String msg, boolean isCancelable,
                                                  final OnResultListener<T> onResultListener) {
         final MoonBoxProgressDialog progressDialog = ProgressDialogUtils.getProgressDialog(context, msg, isCancelable);
-        HttpRequestCanceller.request(tag, params, url, isNeedToken ? SpUtils.getString(context, "sp_token") : null, code,
+        HttpRequestCanceller.request(tag, params, api, isNeedToken ? SpUtils.getString(context, "sp_token") : null, version,
                                new RequestCallback<String>() {
                                    @Override
                                    public void onStart() {
@@ -156,11 +156,11 @@ public class RequestWrapper {
                                });
     }
 
-    public static <T> void reqServerShowProgress(final Context context, Map<String, String> params, String url, String code,
+    public static <T> void reqServerShowProgress(final Context context, Map<String, String> params, String api, String version,
                                                  boolean isNeedToken, String msg, boolean isCancelable,
                                                  final OnResultListener<T> onResultListener) {
         final MoonBoxProgressDialog progressDialog = ProgressDialogUtils.getProgressDialog(context, msg, isCancelable);
-        HttpRequestCanceller.request(params, url, isNeedToken ? SpUtils.getString(context, "sp_token") : null, code,
+        HttpRequestCanceller.request(params, api, isNeedToken ? SpUtils.getString(context, "sp_token") : null, version,
                                new RequestCallback<String>() {
                                    @Override
                                    public void onStart() {
