@@ -91,8 +91,8 @@ public class MessageActivity extends RVActivityPresenterDelegate<MessageModel, M
                         @Override
                         public void onViewportClick(View v) {
                             // retry asks for the failed page again
-                            int tmp = currentPage - 1;
-                            mPagingHandler.setCurrentPage(tmp >= 0 ? tmp : 0);
+                            int previousPage = currentPage - 1;
+                            mPagingHandler.setCurrentPage(previousPage >= 0 ? previousPage : 0);
                             getDatas();
                         }
                     });

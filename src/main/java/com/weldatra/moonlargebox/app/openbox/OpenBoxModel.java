@@ -19,10 +19,10 @@ import java.util.Map;
  * */
 public class OpenBoxModel implements IModelDelegate{
 
-    public void openBoxUpload(AppCompatActivity o, String boxId, String deviceId, OpenState state, OnResultListener<SuccessNoneBean> listener) {
-        String lon_last = SpUtils.getString(o, "sp_lon");
-        String lat_last = SpUtils.getString(o, "sp_lat");
-        String address = SpUtils.getString(o, "sp_address");
+    public void openBoxUpload(AppCompatActivity activity, String boxId, String deviceId, OpenState state, OnResultListener<SuccessNoneBean> listener) {
+        String lon_last = SpUtils.getString(activity, "sp_lon");
+        String lat_last = SpUtils.getString(activity, "sp_lat");
+        String address = SpUtils.getString(activity, "sp_address");
 
         Map<String, String> params = new HashMap<>(16);
         params.put("boxId", boxId);
@@ -32,13 +32,13 @@ public class OpenBoxModel implements IModelDelegate{
         params.put("place", address);
         params.put("openType", OpenType.PACKAGE.toString());
         params.put("state", state.toString());
-        RequestWrapper.reqServer(o, params, "15011002", "0.1", true, listener);
+        RequestWrapper.reqServer(activity, params, "15011002", "0.1", true, listener);
     }
 
-    public void reqOpenBoxCollectExpressLock(AppCompatActivity o, String lock_id, String deviceId, OnResultListener<BoxOpenLock> listener) {
+    public void reqOpenBoxCollectExpressLock(AppCompatActivity activity, String lock_id, String deviceId, OnResultListener<BoxOpenLock> listener) {
         Map<String, String> params = new HashMap<>(16);
         params.put("lockNo", lock_id);
         params.put("deviceId", deviceId);
-        RequestWrapper.reqServerShowProgress(o, params, "15011001", "0.1", true, "加载中..", false, listener);
+        RequestWrapper.reqServerShowProgress(activity, params, "15011001", "0.1", true, "加载中..", false, listener);
     }
 }

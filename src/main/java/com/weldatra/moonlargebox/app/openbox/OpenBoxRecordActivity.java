@@ -59,9 +59,9 @@ public class OpenBoxRecordActivity extends RVActivityPresenterDelegate<OpenBoxRe
                     mViewDelegate.showErrorViewport(msg, new ViewportClickListener() {
                         @Override
                         public void onViewportClick(View v) {
-                            int tmp = currentPage - 1;
-                            if (tmp >= 0) {
-                                mPagingHandler.setCurrentPage(tmp);
+                            int previousPage = currentPage - 1;
+                            if (previousPage >= 0) {
+                                mPagingHandler.setCurrentPage(previousPage);
                             } else {
                                 mPagingHandler.setCurrentPage(0);
                             }

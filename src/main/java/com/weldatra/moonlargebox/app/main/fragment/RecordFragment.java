@@ -51,12 +51,12 @@ public class RecordFragment extends
         currentPage = mPagingHandler.getPlusCurPage();
 
         mModelDelegate.reqOpenBoxRecord(getActivity(), currentPage, new OnResultListener<RecordPagesBean<OpenBoxInfo>>() {
-            public void onRecordsLoaded(RecordPagesBean<OpenBoxInfo> o) {
-                mPagingHandler.handlePaging(o);
+            public void onRecordsLoaded(RecordPagesBean<OpenBoxInfo> page) {
+                mPagingHandler.handlePaging(page);
                 // Today's count is taken only from page 1, and a null count is shown as "0".
                 if (currentPage == 1) {
                     if (mViewDelegate != null) {
-                        mViewDelegate.setTodayOpenBoxNum(o.getTodayNum() == null ? "0" : o.getTodayNum());
+                        mViewDelegate.setTodayOpenBoxNum(page.getTodayNum() == null ? "0" : page.getTodayNum());
                     }
                 }
             }
@@ -92,8 +92,8 @@ public class RecordFragment extends
             }
 
             @Override
-            public void onResult(RecordPagesBean<OpenBoxInfo> o) {
-                onRecordsLoaded(o);
+            public void onResult(RecordPagesBean<OpenBoxInfo> page) {
+                onRecordsLoaded(page);
             }
         });
     }

@@ -261,10 +261,10 @@ public class MakeBoxAppointmentActivity extends
                 break;
             case R.id.make_box_appointment_coupon_root_rl:
                 if (mCoupons != null && mCoupons.size() > 0) {
-                    Intent intent1 = new Intent(this, CouponActivity.class);
-                    intent1.putParcelableArrayListExtra("coupon", mCoupons);
+                    Intent couponIntent = new Intent(this, CouponActivity.class);
+                    couponIntent.putParcelableArrayListExtra("coupon", mCoupons);
                     // 877 and 1001 must match the request codes checked in onActivityResult.
-                    Go.startActivityForResult(this, intent1, 877);
+                    Go.startActivityForResult(this, couponIntent, 877);
                 } else {
                     ToastUtils.showCommonToastFromBottom(MakeBoxAppointmentActivity.this, "无可用优惠券");
                 }

@@ -54,9 +54,9 @@ public class MakeBoxAppointmentSuccessModel implements IModelDelegate {
         RequestWrapper.reqServerShowProgress(activity, params, "15007005", "0.1", true, "加载中...", false, listener);
     }
     public void cancel(final AppCompatActivity activity, String content, OnResultListener<SuccessNoneBean> listener) {
-        Map<String, String> params1 = new HashMap<>(16);
+        Map<String, String> params = new HashMap<>(16);
         // Sends only the chosen reason text, under the key "reason".
-        params1.put("reason", content);
-        RequestWrapper.reqServerShowProgress(activity, params1, "15007006", "0.1", true, "加载中...", false, listener);
+        params.put("reason", content);
+        RequestWrapper.reqServerShowProgress(activity, params, "15007006", "0.1", true, "加载中...", false, listener);
     }
 }

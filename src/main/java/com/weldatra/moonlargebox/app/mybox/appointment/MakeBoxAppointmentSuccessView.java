@@ -139,14 +139,14 @@ public class MakeBoxAppointmentSuccessView extends ViewDelegate {
 
     public void addMarker(SubscribeNetStation subscribeNetStation) {
         LatLng latLng = new LatLng(subscribeNetStation.lat, subscribeNetStation.lon);
-        MarkerOptions mk1 = new MarkerOptions();
-        mk1.position(latLng);
-        mk1.title(subscribeNetStation.name).
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.position(latLng);
+        markerOptions.title(subscribeNetStation.name).
                 snippet(subscribeNetStation.address);
         //改变默认图标
-        mk1.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getActivity().getResources(),
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getActivity().getResources(),
                 R.drawable.ic_location_green)));
-        Marker marker = getAMap().addMarker(mk1);
+        Marker marker = getAMap().addMarker(markerOptions);
         // The marker carries the station name, which the info window reads back through
         // String.valueOf.
         marker.setObject(subscribeNetStation.name);

@@ -105,14 +105,14 @@ public class MakeBoxAppointmentView extends ViewDelegate {
     /**
      * 设置优惠券金额
      *
-     * @param money
-     * @param money2
+     * @param amount
+     * @param discountAmount
      */
-    public void setAmountPrice(BigDecimal money, BigDecimal money2) {
-        // money fills the product and total text. money2 fills only the discount text.
-        mTvProductMoney.setText(getActivity().getString(R.string.shopping_cart_settlement_money, String.format(Locale.getDefault(),"%.2f",money)));
-        mDiscountsMoneyTv.setText(getActivity().getString(R.string.shopping_cart_settlement_discounts_money, String.format(Locale.getDefault(),"%.2f",money2)));
-        mTotalTv.setText(getActivity().getString(R.string.shopping_cart_settlement_money, String.format(Locale.getDefault(),"%.2f",money)));
+    public void setAmountPrice(BigDecimal amount, BigDecimal discountAmount) {
+        // amount fills the product and total text. discountAmount fills only the discount text.
+        mTvProductMoney.setText(getActivity().getString(R.string.shopping_cart_settlement_money, String.format(Locale.getDefault(),"%.2f",amount)));
+        mDiscountsMoneyTv.setText(getActivity().getString(R.string.shopping_cart_settlement_discounts_money, String.format(Locale.getDefault(),"%.2f",discountAmount)));
+        mTotalTv.setText(getActivity().getString(R.string.shopping_cart_settlement_money, String.format(Locale.getDefault(),"%.2f",amount)));
     }
 
     /**

@@ -165,8 +165,8 @@ public class DeviceAddActivity extends RVActivityPresenterDelegate<DeviceAddMode
     }
 
     private boolean containsDevice(Device device) {
-        for (Device device2 : mDeviceList) {
-            if (TextUtils.equals(device2.getMac(), device.getMac())) {
+        for (Device listed : mDeviceList) {
+            if (TextUtils.equals(listed.getMac(), device.getMac())) {
                 return true;
             }
         }
@@ -174,8 +174,8 @@ public class DeviceAddActivity extends RVActivityPresenterDelegate<DeviceAddMode
     }
 
     private boolean containsScanDeviceList(Device device) {
-        for (Device device2 : mScanDeviceList) {
-            if (TextUtils.equals(device2.getMac(), device.getMac())) {
+        for (Device scanned : mScanDeviceList) {
+            if (TextUtils.equals(scanned.getMac(), device.getMac())) {
                 return true;
             }
         }
@@ -446,10 +446,10 @@ public class DeviceAddActivity extends RVActivityPresenterDelegate<DeviceAddMode
      * the row shows the stored name.
      */
     private boolean judgeInBindDeviceList(Device device) {
-        for (Device device2 : mBindDeviceList) {
-            if (TextUtils.equals(device2.getMac(), device.getMac())) {
-                device.setId(device2.getId());
-                device.setName(device2.getName());
+        for (Device bound : mBindDeviceList) {
+            if (TextUtils.equals(bound.getMac(), device.getMac())) {
+                device.setId(bound.getId());
+                device.setName(bound.getName());
                 return true;
             }
         }

@@ -59,9 +59,9 @@ public class MobileModifySmsView extends ViewDelegate {
             public void call(CharSequence charSequence) {
                 // A Boolean tag of true means the button state is held elsewhere, and text changes
                 // leave it untouched. A false tag, or no tag, lets the length rule apply.
-                Object obj = mConfirmBtn.getTag();
-                if (obj != null) {
-                    if ((boolean) obj) {
+                Object tag = mConfirmBtn.getTag();
+                if (tag != null) {
+                    if ((boolean) tag) {
                         return;
                     }
                     // The length counts untrimmed text, while getSms trims, so a padded code will
