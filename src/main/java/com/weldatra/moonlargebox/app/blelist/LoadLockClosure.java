@@ -17,8 +17,8 @@ public class LoadLockClosure extends AroundClosure{
         // body is void, so null is returned.
         Object[] state = this.state;
         Object target = state[0];
-        JoinPoint object = (JoinPoint) state[1];
-        BleListActivity.loadLockList_aroundBody0((BleListActivity) target,object);
+        JoinPoint joinPoint = (JoinPoint) state[1];
+        BleListActivity.loadLockList_aroundBody0((BleListActivity) target, joinPoint);
         return null;
     }
 }

@@ -18,9 +18,9 @@ public class DialCustomerServiceClosure extends AroundClosure {
         Object[] state = this.state;
         {
             CertificationEVPIActivity target = (CertificationEVPIActivity) state[0];
-            JoinPoint xx = (JoinPoint) state[1];
+            JoinPoint joinPoint = (JoinPoint) state[1];
             // Runs the method body, which returns nothing, hence null.
-            CertificationEVPIActivity.dialCustomerServiceMobile_aroundBody2(target, xx);
+            CertificationEVPIActivity.dialCustomerServiceMobile_aroundBody2(target, joinPoint);
         }
 
         return null;

@@ -18,9 +18,9 @@ public class GoScanClosure extends AroundClosure {
         Object[] state = this.state;
         {
             CertificationActivity target = (CertificationActivity) state[0];
-            JoinPoint xx = (JoinPoint) state[1];
+            JoinPoint joinPoint = (JoinPoint) state[1];
             // Runs the method body, which returns nothing, hence null.
-            CertificationActivity.goScan_aroundBody0(target, xx);
+            CertificationActivity.goScan_aroundBody0(target, joinPoint);
         }
 
         return null;

@@ -18,9 +18,9 @@ public class ShowCameraDialogClosure extends AroundClosure {
         Object[] state = this.state;
         {
             CertificationEVPIActivity target = (CertificationEVPIActivity) state[0];
-            JoinPoint xx = (JoinPoint) state[1];
+            JoinPoint joinPoint = (JoinPoint) state[1];
             // Runs the method body, which returns nothing, hence null.
-            CertificationEVPIActivity.showCameraDialog_aroundBody0(target, xx);
+            CertificationEVPIActivity.showCameraDialog_aroundBody0(target, joinPoint);
         }
 
         return null;
