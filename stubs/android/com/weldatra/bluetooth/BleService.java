@@ -23,7 +23,6 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -174,7 +173,7 @@ public class BleService extends Service {
         }
         if (!mConnected) return;
         mTouchedLockId = lockId;
-        send(new Intent(ACTION_MONITOR).putExtra("lock_id", lockId).putExtra("monitor", (Serializable) boxState(lockId)));
+        send(new Intent(ACTION_MONITOR).putExtra("lock_id", lockId).putExtra("monitor", boxState(lockId)));
     }
 
     private MonitorState boxState(String lockId) {

@@ -138,8 +138,7 @@ public class MobileScreensTest extends ServerTest {
             }
         });
         waitUntil(() -> cached[0]);
-        MobileActivity activity = Robolectric.buildActivity(MobileActivity.class).setup().get();
-        return activity;
+        return Robolectric.buildActivity(MobileActivity.class).setup().get();
     }
 
     private MobileModifySmsActivity smsScreen() {

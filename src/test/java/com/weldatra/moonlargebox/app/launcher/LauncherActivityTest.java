@@ -47,7 +47,7 @@ public class LauncherActivityTest extends ServerTest {
     private LauncherActivity launch(boolean withGps) {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        gps = withGps ? shadowOf((LocationManager) app.getSystemService(LocationManager.class)) : null;
+        gps = withGps ? shadowOf(app.getSystemService(LocationManager.class)) : null;
         if (gps != null) {
             gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         }
@@ -83,7 +83,7 @@ public class LauncherActivityTest extends ServerTest {
 
     @Test
     public void firstRunAsksStoresTheFixChecksTheVersionAndShowsTheSplash() throws Exception {
-        gps = shadowOf((LocationManager) app.getSystemService(LocationManager.class));
+        gps = shadowOf(app.getSystemService(LocationManager.class));
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(launcher).getLastRequestedPermission();
