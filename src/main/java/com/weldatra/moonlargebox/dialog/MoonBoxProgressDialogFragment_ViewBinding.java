@@ -14,11 +14,11 @@ import com.wang.avi.AVLoadingIndicatorView;
 /**
  * Butter Knife binding that fills the progress fragment's indicator and text fields from source.
  */
-public class MoonBoxProgressDialog2_ViewBinding implements Unbinder {
-  private MoonBoxProgressDialog2 target;
+public class MoonBoxProgressDialogFragment_ViewBinding implements Unbinder {
+  private MoonBoxProgressDialogFragment target;
 
   @UiThread
-  public MoonBoxProgressDialog2_ViewBinding(MoonBoxProgressDialog2 target, View source) {
+  public MoonBoxProgressDialogFragment_ViewBinding(MoonBoxProgressDialogFragment target, View source) {
     this.target = target;
 
     // Throws if R.id.avi is missing or is not an AVLoadingIndicatorView.
@@ -29,7 +29,7 @@ public class MoonBoxProgressDialog2_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    MoonBoxProgressDialog2 target = this.target;
+    MoonBoxProgressDialogFragment target = this.target;
     // A second unbind() throws instead of doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

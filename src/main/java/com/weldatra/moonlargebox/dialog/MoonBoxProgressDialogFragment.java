@@ -13,7 +13,7 @@ import com.wang.avi.AVLoadingIndicatorView;
  * Fragment form of the progress dialog on the same layout. Its width and height come from the
  * dimens through dialogWidth() and dialogHeight().
  */
-public class MoonBoxProgressDialog2 extends BaseCustomDialog {
+public class MoonBoxProgressDialogFragment extends BaseCustomDialog {
     @BindView(R.id.avi)
     AVLoadingIndicatorView mLoading;
     @BindView(R.id.tv_loading_text)
