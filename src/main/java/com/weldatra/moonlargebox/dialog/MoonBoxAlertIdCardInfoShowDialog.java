@@ -51,12 +51,14 @@ public class MoonBoxAlertIdCardInfoShowDialog  extends BaseCustomDialog {
 
 	@Override
 	public void setupContentView() {
-		if (this.builder != null) {
-			this.mTitleTv.setText(this.builder.title);
-			this.mNameTv.setText(this.builder.name);
-			this.mSexTv.setText(this.builder.sex);
-			this.mNoTv.setText(this.builder.idNo);
+		// A dialog the system recreates has no builder: it keeps the layout's texts and no listeners.
+		if (this.builder == null) {
+			return;
 		}
+		this.mTitleTv.setText(this.builder.title);
+		this.mNameTv.setText(this.builder.name);
+		this.mSexTv.setText(this.builder.sex);
+		this.mNoTv.setText(this.builder.idNo);
 
 		// Without a setCancelable call on the builder this is false, so back and outside touches
 		// leave the dialog open.

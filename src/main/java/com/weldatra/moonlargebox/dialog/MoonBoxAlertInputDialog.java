@@ -51,9 +51,11 @@ public class MoonBoxAlertInputDialog  extends BaseCustomDialog {
 
 	@Override
 	public void setupContentView() {
-		if (this.builder != null) {
-			this.mTitleTv.setText(this.builder.title);
+		// A dialog the system recreates has no builder: it keeps the layout's texts and no listeners.
+		if (this.builder == null) {
+			return;
 		}
+		this.mTitleTv.setText(this.builder.title);
 
 		// Without a setCancelable call on the builder this is false, so back and outside touches
 		// do not close the dialog.

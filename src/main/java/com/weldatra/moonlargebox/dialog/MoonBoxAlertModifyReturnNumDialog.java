@@ -80,13 +80,15 @@ public class MoonBoxAlertModifyReturnNumDialog  extends BaseCustomDialog {
 
 	@Override
 	public void setupContentView() {
-		if (this.builder != null) {
-			// This runs before the watcher is attached, so the initial text appears as given; "05"
-			// stays until edited. The caret goes to the end, which requires builder.text to be
-			// non-null.
-			this.mReturnNumEt.setText(this.builder.text);
-			this.mReturnNumEt.setSelection(this.builder.text.length());
+		// A dialog the system recreates has no builder: it keeps the layout's texts and no listeners.
+		if (this.builder == null) {
+			return;
 		}
+		// This runs before the watcher is attached, so the initial text appears as given; "05"
+		// stays until edited. The caret goes to the end, which requires builder.text to be
+		// non-null.
+		this.mReturnNumEt.setText(this.builder.text);
+		this.mReturnNumEt.setSelection(this.builder.text.length());
 		
 		this.addTextWatcher();
 

@@ -30,11 +30,13 @@ public class MoonBoxAlertStoreInfoShowDialog extends BaseCustomDialog {
 
     @Override
     public void setupContentView() {
-        if (builder != null) {
-            mTitleTv.setText(builder.title);
-            mStoreNameTv.setText(builder.storeName);
-            mChargePersonNameTv.setText(builder.chargePersonName);
+        // A dialog the system recreates has no builder: it keeps the layout's texts and no listeners.
+        if (builder == null) {
+            return;
         }
+        mTitleTv.setText(builder.title);
+        mStoreNameTv.setText(builder.storeName);
+        mChargePersonNameTv.setText(builder.chargePersonName);
         setCancelable(builder.cancelable);
         mInputCancelBtn.setText(builder.cancelText);
         mInputCancelBtn.setOnClickListener(new View.OnClickListener() {

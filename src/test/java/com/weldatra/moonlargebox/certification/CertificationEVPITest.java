@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.weldatra.moonlargebox.entity.OCRResult;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CertificationEVPITest extends ServerTest {
 
+    private ActivityController<CertificationEVPIActivity> controller;
     private CertificationEVPIActivity activity;
 
     @Before
@@ -48,7 +51,8 @@ public class CertificationEVPITest extends ServerTest {
         if (fromLogin) {
             intent.putExtra("is_from_login", true);
         }
-        activity = Robolectric.buildActivity(CertificationEVPIActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CertificationEVPIActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     private Fragment fragment(String tag) {
@@ -133,6 +137,16 @@ public class CertificationEVPITest extends ServerTest {
         commit().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(server.lastRequest("15002012"));
+    }
+
+    @Test
+    public void aTurnedScreenKeepsTheReadCard() throws Exception {
+        open(true);
+        pickFromGallery(pictureFile(IdCards.wangXiaoming()));
+        waitUntil(() -> fragment("MoonBoxAlertIdCardInfoShowDialog") != null);
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((DialogFragment) fragment("MoonBoxAlertIdCardInfoShowDialog")).getDialog().isShowing());
     }
 
     @Test

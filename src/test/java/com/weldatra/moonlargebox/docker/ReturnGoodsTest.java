@@ -85,6 +85,20 @@ public class ReturnGoodsTest extends LockScreenTest {
     }
 
     @Test
+    public void aTurnedScreenKeepsTheCountDialog() {
+        signIn("13800000001");
+        ActivityController<ReturnGoodsExplainActivity> explain = Robolectric.buildActivity(ReturnGoodsExplainActivity.class).setup();
+        waitUntil(() -> "1".equals(text(explain.get(), R.id.return_goods_current_num_tv)));
+        explain.get().findViewById(R.id.return_goods_modify_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        explain.recreate();
+        waitUntil(() -> true);
+        DialogFragment dialog = (DialogFragment) explain.get().getSupportFragmentManager()
+                .findFragmentByTag("MoonBoxAlertModifyReturnNumDialog");
+        assertTrue(dialog.getDialog().isShowing());
+    }
+
+    @Test
     public void ruleOpensTheRulePage() {
         ReturnGoodsExplainActivity explain = openExplain();
         explain.findViewById(R.id.return_goods_explain_rule_tv).performClick();

@@ -138,6 +138,19 @@ public class MainActivityTest extends MainTabsTest {
     }
 
     @Test
+    public void aTurnedScreenKeepsTheStoreDialogs() {
+        launchMain("13800000002");
+        BaseCustomDialog input = dialog("MoonBoxAlertInputDialog");
+        ((EditText) input.getDialog().findViewById(R.id.alert_input_store_mobile_et)).setText("MB0001");
+        input.getDialog().findViewById(R.id.alert_input_submit_btn).performClick();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("MoonBoxAlertStoreInfoShowDialog") != null);
+        controller.recreate();
+        main = controller.get();
+        assertTrue(dialog("MoonBoxAlertInputDialog").isShowing());
+        assertTrue(dialog("MoonBoxAlertStoreInfoShowDialog").isShowing());
+    }
+
+    @Test
     public void storePromptFailuresKeepItOpenAndItComesOnceAnHour() {
         launchMain("13800000002");
         BaseCustomDialog input = dialog("MoonBoxAlertInputDialog");
