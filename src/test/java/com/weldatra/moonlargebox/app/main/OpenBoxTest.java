@@ -43,6 +43,7 @@ import server.Req;
 
 import static com.weldatra.moonlargebox.Views.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,6 +154,22 @@ public class OpenBoxTest extends ServerTest {
             java.util.List<Req> all = server.requests();
             return all.subList(all.indexOf(upload), all.size()).stream().anyMatch(r -> r.api.equals("15012001"));
         });
+    }
+
+    @Test
+    public void aBoxTouchedWhileAnotherTabShowsIsNotOpened() {
+        startMain();
+        connect("QHIOT0001A2B");
+        main.get().findViewById(R.id.main_mall_ll).performClick();
+        idle();
+        main.pause().resume();
+        touch("LK10003", null);
+        idle();
+        main.get().findViewById(R.id.main_open_box_ll).performClick();
+        idle();
+        touch("LK10001", null, "开箱成功");
+        assertEquals(1, server.requests().stream().filter(r -> r.api.equals("15011001")).count());
+        assertFalse(server.find("boxes", "id", "3").get("used").getAsBoolean());
     }
 
     @Test

@@ -577,7 +577,7 @@ public class NewOpenDockerFragment extends FragmentPresenterDelegate<NewOpenDock
     public void onResume() {
         super.onResume();
         isPause = false;
-        mFragmentHidden = false;
+        mFragmentHidden = isHidden();
         if(isConnectLock){
             handler.postDelayed(mReadBattery,100);
         }
