@@ -98,12 +98,14 @@ public class CameraActivityTest extends ServerTest {
     }
 
     @Test
-    public void unreadablePhotoShowsTheServersMessage() {
+    public void unreadablePhotoShowsTheServersMessageAndAllowsARetake() {
         take(IdCards.jpeg("月光保箱"));
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("未能识别身份证信息，请重新拍摄清晰的身份证人像面", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.activity_camera_take_iv).getVisibility());
         assertEquals(null, shadowOf(activity).getResultIntent());
+        // the shutter and the preview come back for another photo
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_camera_take_iv).getVisibility());
+        assertTrue(shadowOf(PictureCamera.taken).isPreviewing());
     }
 
     @Test

@@ -169,9 +169,12 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
                     @Override
                     public void onError(Throwable throwable) {
-                        // Neither this path nor an OCR failure restores the shutter controls, so
-                        // the user can only leave with back.
                         ToastUtils.showCommonToastFromBottom(CameraActivity.this, "图片压缩失败，请重选择");
+                        // As after a retake: the shutter and the preview come back for another photo.
+                        takePhotoButton.setVisibility(View.VISIBLE);
+                        takeTextView.setVisibility(View.VISIBLE);
+                        cameraPreview.setEnabled(true);
+                        cameraPreview.restartPreview();
                     }
                 }).launch();
     }
@@ -200,6 +203,11 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onFailed(String error) {
                 ToastUtils.showCommonToastFromBottom(CameraActivity.this, error);
+                // As after a retake: the shutter and the preview come back for another photo.
+                takePhotoButton.setVisibility(View.VISIBLE);
+                takeTextView.setVisibility(View.VISIBLE);
+                cameraPreview.setEnabled(true);
+                cameraPreview.restartPreview();
             }
         });
     }
