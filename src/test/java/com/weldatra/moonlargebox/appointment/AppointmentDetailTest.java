@@ -1,5 +1,6 @@
 package com.weldatra.moonlargebox.appointment;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -14,6 +15,8 @@ import com.weldatra.moonlargebox.app.mybox.appointment.CancelAppointmentSuccessA
 import com.weldatra.moonlargebox.app.mybox.appointment.CancelSubscribeActivity;
 import com.weldatra.moonlargebox.app.mybox.appointment.MakeBoxAppointmentSuccessActivity;
 import com.weldatra.moonlargebox.dialog.BottomSheetTextItemDialog;
+import com.weldatra.moonlargebox.dialog.ListChoseDialog;
+import com.weldatra.moonlargebox.dialog.MoonBoxAlertLevelDialog;
 import com.weldatra.moonlargebox.entity.AccountInfo;
 import com.weldatra.moonlargebox.entity.SubscribeNetStation;
 import com.weldatra.moonlargebox.utils.CacheDataManager;
@@ -100,6 +103,25 @@ public class AppointmentDetailTest extends ServerTest {
         MakeBoxAppointmentSuccessActivity finished = detail("5");
         waitUntil(() -> Views.texts(finished).contains("留仙大道5号"));
         assertEquals(View.VISIBLE, finished.findViewById(R.id.activity_make_box_appointment_success_iv).getVisibility());
+    }
+
+    @Test
+    public void theMoreMenuCallsTheHotlineOrCancelsTheAppointment() {
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        MakeBoxAppointmentSuccessActivity screen = detail("1");
+        waitUntil(() -> Views.texts(screen).contains("WAIT_PAY"));
+        Views.click(screen, "更多");
+        Views.click(shadowOf(app).getLatestPopupWindow().getContentView(), "联系客服");
+        Views.click(screen, MoonBoxAlertLevelDialog.class.getName(), "拨打");
+        assertEquals("tel:4000000000", shadowOf(app).getNextStartedActivity().getDataString());
+
+        Views.click(screen, "更多");
+        Views.click(shadowOf(app).getLatestPopupWindow().getContentView(), "取消预约");
+        waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag(ListChoseDialog.class.getName()) != null);
+        Views.click(screen, ListChoseDialog.class.getName(), "确认取消");
+        waitUntil(screen::isFinishing);
+        assertEquals("不想预约了", server.lastRequest("15007006").param("reason"));
+        assertEquals("CANCEL", server.find("orders", "id", "1").get("state").getAsString());
     }
 
     @Test

@@ -146,6 +146,12 @@ public class MakeBoxAppointmentSuccessActivity extends ActivityPresenterDelegate
         // forward to it as well.
         mViewDelegate.onMapCreate(savedInstanceState);
         mViewDelegate.setOnClickListener(this, R.id.make_box_appointment_success_info_container_ll);
+        mViewDelegate.addMoreItem(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showDownPop(v);
+            }
+        });
         // Installs an empty list that refreshPageDatas later clears and refills in place. It must
         // be set before the result request returns.
         mViewDelegate.setProductDatas(new ArrayList<SubscribeProduct>());

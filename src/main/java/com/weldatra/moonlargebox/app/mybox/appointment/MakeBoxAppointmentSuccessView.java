@@ -1,6 +1,7 @@
 package com.weldatra.moonlargebox.app.mybox.appointment;
 
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,8 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.weldatra.basics.utils.DisplayUtils;
+import com.weldatra.basics.view.alpha.AlphaTextView;
 import com.weldatra.basics.view.navigation.NavigationBar;
 import com.weldatra.moonlargebox.R;
 import com.weldatra.moonlargebox.app.mybox.appointment.adapter.AppointmentProductAdapter;
@@ -179,6 +182,18 @@ public class MakeBoxAppointmentSuccessView extends ViewDelegate {
         mProductAdapter.notifyDataSetChanged();
         // Shows the raw state name as returned by the server.
         mStateTv.setText(subscribeNetStation.getState());
+    }
+
+    /**
+     * The bar's "更多" item, which opens the menu of cancelling and calling the hotline.
+     */
+    public void addMoreItem(View.OnClickListener onClickListener) {
+        AlphaTextView moreItem = new AlphaTextView(getActivity());
+        moreItem.setText("更多");
+        moreItem.setTextColor(Color.WHITE);
+        moreItem.setTextSize(getActivity().getResources().getInteger(R.integer.menu_item_text_textSize));
+        moreItem.setOnClickListener(onClickListener);
+        mNavigationBar.addItemInRightWithRightMargin(moreItem, DisplayUtils.dp2px(getActivity(), 15));
     }
 
     public AMap getAMap() {
