@@ -42,7 +42,7 @@ public interface ApiName {
     String CHARGE_DEPOSIT = "15002006";               //充值押金
     String GET_MAKE_APPOINT_ORDER_INFO = "15007004";  //获取预约下单信息
     String MAKE_APPOINT_RESULT = "15007005";                                //发起预约下单
-    String CACNEL_APPOINT_ORDER = "15007005";                               //取消预约订单
+    String CACNEL_APPOINT_ORDER = "15007006";                               //取消预约订单
     String DEPOSIT_INFO = "15006001";                 //获取押金信息
     String CHANGE_MOBILE_SUBMIT_VERIFY_CODE = "15006002";//更换手机号提交验证码信息
     String CHANGE_MOBILE_VERIFY_CODE = "15006003";    //更换手机号

@@ -37,7 +37,7 @@ public class MakeBoxAppointmentSuccessModel implements IModelDelegate {
      */
     public void reqCancelMakeAppointmentOrder(final AppCompatActivity activity, OnResultListener<SuccessNoneBean> listener) {
         // Sends no parameters at all.
-        RequestWrapper.reqServerShowProgress(activity, null, "15007005",
+        RequestWrapper.reqServerShowProgress(activity, null, "15007006",
                 "0.1", true, "取消中...", false, listener);
     }
 
