@@ -16,6 +16,7 @@ import com.weldatra.moonlargebox.utils.PagingHandler;
 import com.weldatra.mvp.route.MVPRouter;
 import com.weldatra.mvp.rv.RVActivityPresenterDelegate;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -84,7 +85,8 @@ public class DetailsActivity extends RVActivityPresenterDelegate<DetailsModel, D
     }
 
     private void getDatas(final String date) {
-        mModelDelegate.reqDetails(this, mPagingHandler.getPlusCurPage(),
+        // A new day starts at its first page; the day on screen asks for its next one.
+        mModelDelegate.reqDetails(this, TextUtils.equals(date, mCurTime) ? mPagingHandler.getPlusCurPage() : 1,
                 date, new OnResultListener<PagesBean<Details>>() {
 
                     @Override
@@ -98,14 +100,13 @@ public class DetailsActivity extends RVActivityPresenterDelegate<DetailsModel, D
                     }
 
                     void onDetailsLoaded(PagesBean<Details> pages) {
-                        // The same date means this response is the next page, and PagingHandler
-                        // passes its rows on to onPagingAddMore. A different date means a new day,
-                        // so the list is replaced.
-                        if (TextUtils.equals(date, mCurTime)) {
-                            mPagingHandler.handlePaging(pages);
-                        } else if (mViewDelegate != null) {
-                            RV_ClearAllDataAndAddDataList(pages.items);
+                        // The same date means this response is the next page. A different date
+                        // means a new day, so the list is emptied first. Either way PagingHandler
+                        // sets the page and load-more, and onPagingAddMore shows the rows.
+                        if (!TextUtils.equals(date, mCurTime) && mViewDelegate != null) {
+                            RV_ClearAllDataAndAddDataList(new ArrayList<Details>());
                         }
+                        mPagingHandler.handlePaging(pages);
                         mCurTime = date;
                     }
                 });
@@ -137,10 +138,11 @@ public class DetailsActivity extends RVActivityPresenterDelegate<DetailsModel, D
                 // compact form built below is what gets requested.
                 String date = String.format("%s-%s-%s", String.valueOf(year), monthStr, dayStr);
                 String time;
-                // Picking today only relabels the header; any other date fetches that day's
-                // records.
+                // Picking a date fetches that day's records; today is fetched again only when
+                // another day is on screen.
                 if (DateUtils.IsToday(date)) {
                     date = "今天";
+                    if (!TextUtils.equals(mToday, mCurTime)) getDatas(mToday);
                 } else {
                     time = String.format("%s%s%s", String.valueOf(year), monthStr, dayStr);
                     if (DateUtils.IsYesterday(date)) {
