@@ -50,9 +50,9 @@ public class GoodsInfoAdapter extends RecyclerView.Adapter {
   }
 
   public void setProducts(List<ProductInfo> list) {
-    // A null or empty list keeps the current rows in place. The refresh below still runs either
-    // way.
-    if (list != null && list.size() > 0) {
+    // A null list keeps the current rows in place; an empty one clears them. The refresh below
+    // still runs either way.
+    if (list != null) {
       items.clear();
       items.addAll(list);
     }

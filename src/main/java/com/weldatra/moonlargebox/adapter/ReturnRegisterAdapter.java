@@ -22,6 +22,17 @@ public class ReturnRegisterAdapter extends RecyclerView.Adapter<ReturnRegisterAd
 
     private List<UploadDevice> items = new ArrayList<>();
 
+    /**
+     * Replaces all rows with these devices; null or empty leaves the list empty.
+     */
+    public void setItems(List<UploadDevice> items) {
+        this.items.clear();
+        if (items != null) {
+            this.items.addAll(items);
+        }
+        notifyDataSetChanged();
+    }
+
     @NonNull
     @Override
     public ReturnRegisterHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
