@@ -104,6 +104,17 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
+     * Undoes takePicture for another photo (a retake, a failed compression or reading): the shutter
+     * comes back, and the preview is restarted because capture stopped it.
+     */
+    private void restartCapture() {
+        takePhotoButton.setVisibility(View.VISIBLE);
+        takeTextView.setVisibility(View.VISIBLE);
+        cameraPreview.setEnabled(true);
+        cameraPreview.restartPreview();
+    }
+
+    /**
      * The context must be an Activity. The caller's onActivityResult must check request code 19.
      */
     public static void start2(Context context) {
@@ -124,11 +135,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 .setCancelButton("重新录入", new MoonBoxAlertIdCardInfoShowDialog.ClickListener() {
                     @Override
                     public void onClick(DialogFragment dialog, View view) {
-                        takePhotoButton.setVisibility(View.VISIBLE);
-                        takeTextView.setVisibility(View.VISIBLE);
-                        cameraPreview.setEnabled(true);
-                        // The preview is restarted here because capture stopped it.
-                        cameraPreview.restartPreview();
+                        restartCapture();
                     }
                 })
                 .setSubmitButton("确认", new MoonBoxAlertIdCardInfoShowDialog.ClickListener() {
@@ -170,11 +177,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void onError(Throwable throwable) {
                         ToastUtils.showCommonToastFromBottom(CameraActivity.this, "图片压缩失败，请重选择");
-                        // As after a retake: the shutter and the preview come back for another photo.
-                        takePhotoButton.setVisibility(View.VISIBLE);
-                        takeTextView.setVisibility(View.VISIBLE);
-                        cameraPreview.setEnabled(true);
-                        cameraPreview.restartPreview();
+                        restartCapture();
                     }
                 }).launch();
     }
@@ -203,11 +206,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onFailed(String error) {
                 ToastUtils.showCommonToastFromBottom(CameraActivity.this, error);
-                // As after a retake: the shutter and the preview come back for another photo.
-                takePhotoButton.setVisibility(View.VISIBLE);
-                takeTextView.setVisibility(View.VISIBLE);
-                cameraPreview.setEnabled(true);
-                cameraPreview.restartPreview();
+                restartCapture();
             }
         });
     }
